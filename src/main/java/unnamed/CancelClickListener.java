@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+    private final Dialog dialog;
+
+    CancelClickListener(Dialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    public void onClick(View v) {
+        // cancel(), not dismiss(), so any OnCancelListener on the dialog also runs.
+        this.dialog.cancel();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+class ContactsReaderThread extends Thread {
+    final SmsMessageHandler handler;
+
+    ContactsReaderThread(SmsMessageHandler smsMessageHandler) {
+        this.handler = smsMessageHandler;
+    }
+
+    @Override
+    public void run() {
+        LogUtil.logError("MireraService  mHandler handleMessage readContacts1");
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.mirera.androidzb.CallingNewUI;
+
+public class DialPad8Listener implements View.OnClickListener {
+	final CallingNewUI activity;
+
+	public DialPad8Listener(CallingNewUI activity) {
+		super();
+		this.activity = activity;
+	}
+
+	/**
+	 * DTMF is sent only while connected with a call manager. The digit is shown on screen either
+	 * way.
+	 */
+	@Override
+	public void onClick(View v) {
+		if (CallManager2.connected && this.activity.callManager != null) {
+			this.activity.callManager.sendDtmf('8');
+		}
+		CallingNewUI.setCallMessage(this.activity,
+				CallingNewUI.getCallMessage(this.activity) + "8");
+		CallingNewUI.getCallNumberTextSecond(this.activity).setText(
+				CallingNewUI.getCallMessage(this.activity));
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.mirera.androidzb.MireraService;
+
+public class MireraServiceHandler extends Handler
+{
+    final MireraService service;
+
+    /**
+     * Messages run on the given looper's thread; only what 10001 triggers the notice, all others
+     * are ignored.
+     */
+    public MireraServiceHandler(MireraService service, Looper looper)
+    {
+        super(looper);
+        this.service = service;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        switch(message.what) {
+            case 10001:
+                MireraService.triggerNotice(this.service);
+        }
+
+    }
+}

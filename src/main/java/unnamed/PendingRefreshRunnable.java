@@ -1,0 +1,21 @@
+package unnamed;
+
+class PendingRefreshRunnable implements Runnable {
+
+	final DialFragment fragment;
+
+	PendingRefreshRunnable(final DialFragment dialfragment) {
+		fragment = dialfragment;
+	}
+
+	@Override
+	public void run() {
+		// 只能显示一次提示
+		if (DialFragment.needsValueUpdate) {						
+			fragment.fetchAccountInfo(0);
+			DialFragment.needsValueUpdate = false;
+		}
+
+	}
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.mirera.androidzb.MireraNewService;
+import com.mirera.androidzb.ApplicationBase;
+
+public class ServiceStartThread extends Thread
+{
+    @Override
+    public void run()
+    {
+        // The database is created and opened once, on first run; later runs reuse the same
+        // instance.
+        if (MireraNewService.callManager == null) {
+            MireraNewService.callManager = new UserDbApi();
+            MireraNewService.callManager.openDatabase(ApplicationBase.getInstance().getApplicationContext());
+        }
+
+        MireraNewService.callManager.insertUsers(ContactFragment.contactList);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng social SDK (share and sign-in; no registry serves it): sign-in and
+ * share always report cancelled, and there is no SSO handler.
+ */
+package com.umeng.socialize.exception;
+
+public class SocializeException extends RuntimeException {
+	public SocializeException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the UnionPay SDK's pay screen (billing): it returns at once with pay_result
+ * "cancel", so nothing is paid.
+ */
+package com.unionpay.uppay;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class PayActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setResult(RESULT_CANCELED, new Intent().putExtra("pay_result", "cancel"));
+		finish();
+	}
+}

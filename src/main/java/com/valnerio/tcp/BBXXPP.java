@@ -22,6 +22,9 @@ public class BBXXPP {
 	 * Lazily creates the shared instance. The host for index comes from the native ve04 library.
 	 */
 	public static String getHost(int index) {
+		// Setting mirera.host=host:port points the hosts at another machine (0-1 host:port, 2-3 host).
+		String local = System.getProperty("mirera.host");
+		if (local != null) return index < 2 ? local : local.split(":")[0];
 		if (null == instance) instance = new BBXXPP();
 		
 		String host = instance.Amu(index);

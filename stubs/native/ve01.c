@@ -1,13 +1,15 @@
 /*
  * Stand-in for the native voice codec library ve01 (SSXXTT encoder, SSXXQQ decoder), which can't
  * be had. A plain codec so that a call can run: a 160-sample 16-bit frame (320 bytes) is coded as
- * 20 bytes, each the mean of 8 samples scaled to 8 bits; decoding repeats each value 8 times.
- * A lost packet (PLC set) replays the last frame at half volume.
+ * 20 bytes, each the mean of 8 samples scaled to 8 bits; decoding takes a voice packet (7-byte
+ * header, byte 6 the payload length, then the payload) and repeats each value 8 times. A lost
+ * packet (PLC set) replays the last frame at half volume.
  */
 #include <jni.h>
 #include <string.h>
 
 #define SAMPLES_PER_BYTE 8
+#define HEADER 7
 
 static signed char last_frame[64];
 static int last_len;
@@ -57,9 +59,13 @@ JNIEXPORT void JNICALL Java_com_valnerio_tcp_SSXXQQ_ve01Decoder(JNIEnv *env, job
 	jsize in_len = (*env)->GetArrayLength(env, in), out_len = (*env)->GetArrayLength(env, out);
 	jbyte *pcm = (*env)->GetByteArrayElements(env, out, NULL);
 	int i, n;
-	if (!plc) {
-		last_len = in_len < (int) sizeof(last_frame) ? in_len : (int) sizeof(last_frame);
-		(*env)->GetByteArrayRegion(env, in, 0, last_len, (jbyte *) last_frame);
+	if (!plc && in_len > HEADER) {
+		jbyte length;
+		(*env)->GetByteArrayRegion(env, in, 6, 1, &length);
+		last_len = (unsigned char) length;
+		if (last_len > in_len - HEADER) last_len = in_len - HEADER;
+		if (last_len > (int) sizeof(last_frame)) last_len = sizeof(last_frame);
+		(*env)->GetByteArrayRegion(env, in, HEADER, last_len, (jbyte *) last_frame);
 	}
 	memset(pcm, 0, out_len);
 	n = out_len / 2;

@@ -23,4 +23,7 @@ public final class MobclickAgent {
 
 	public static void onEvent(Context context, String eventId) {
 	}
+
+	public static void updateOnlineConfig(Context context) {
+	}
 }

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the JPush push SDK (no registry serves it): the action and extra names the app's
- * receiver compares; init and debug mode do nothing, and no push is ever delivered.
+ * receiver compares; init, debug mode and the account alias do nothing, and no push is ever delivered.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+
+import java.util.Set;
 
 public final class JPushInterface {
 	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
@@ -28,5 +30,8 @@ public final class JPushInterface {
 	}
 
 	public static void init(Context context) {
+	}
+
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
 	}
 }

@@ -30,6 +30,16 @@ public class UMSocialService {
 		listener.onCancel(platform);
 	}
 
+	public void setShareContent(String content) {
+	}
+
+	/** Shares to a platform: the user is reported to have cancelled (status 40000). */
+	public void postShare(Context context, SHARE_MEDIA platform,
+			SocializeListeners.SnsPostListener listener) {
+		listener.onStart();
+		listener.onComplete(platform, 40000, null);
+	}
+
 	/** Removes a platform's sign-in: there is none, so the request fails (status 0). */
 	public void deleteOauth(Context context, SHARE_MEDIA platform,
 			SocializeListeners.SocializeClientListener listener) {

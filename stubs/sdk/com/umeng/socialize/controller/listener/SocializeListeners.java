@@ -24,6 +24,12 @@ public final class SocializeListeners {
 		void onCancel(SHARE_MEDIA platform);
 	}
 
+	public interface SnsPostListener {
+		void onStart();
+
+		void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+	}
+
 	public interface SocializeClientListener {
 		void onStart();
 

@@ -12,9 +12,9 @@ public interface ActionCallback {
     int FLAG_ONE = 1;
     int FLAG_TWO = 2;
 
-    public void onSelect(int buttonIndex, int state );
+    public void animateChildrenWithCount(int buttonIndex, int state);
 
-    public void onStateChanged(int state);
+    public void animateChildren(int state);
 
-    void onScroll(float percentage, int firstVisibleItem, int visibleItemCount);
+    void animateChildrenScaled(float percentage, int firstVisibleItem, int visibleItemCount);
 }

@@ -13,9 +13,9 @@ public class ActivityTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Forwards every touch to touchTarget. Its return value decides whether the event is consumed.
+     * Forwards every touch to gestureDetector. Its return value decides whether the event is consumed.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return this.activity.touchTarget.onTouchEvent(motionEvent);
+        return this.activity.gestureDetector.onTouchEvent(motionEvent);
     }
 }

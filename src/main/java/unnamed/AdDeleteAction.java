@@ -35,7 +35,7 @@ public class AdDeleteAction implements ResultCallback
                 String confirmText = this.center.getString(R.string.sms_main_dialog_sure);
                 String cancelText = this.center.getString(R.string.more_cancel);
                 String message = "确定删除该公告内容吗?";
-                AlertHelper.showOkCancelDialog(this.center, confirmText, cancelText, message, null, new AdRemoveCallback(this, this.position, this.adId), null);
+                CallUtils.showOkCancelDialog(this.center, confirmText, cancelText, message, null, new AdRemoveCallback(this, this.position, this.adId), null);
         }
 
     }

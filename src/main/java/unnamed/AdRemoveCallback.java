@@ -38,7 +38,7 @@ class AdRemoveCallback implements ResultCallback
                     this.action.center.adList.remove(which);
                     // The loader is told to drop the ad only when the id is non-empty.
                     if (AlcAdCenter.getAdLoader(this.action.center) != null && this.adId != null && !"".equals(this.adId)) {
-                        AlcAdCenter.getAdLoader(this.action.center).removeAd(this.adId);
+                        AlcAdCenter.getAdLoader(this.action.center).deleteAd(this.adId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

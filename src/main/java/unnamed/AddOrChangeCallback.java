@@ -31,7 +31,7 @@ class AddOrChangeCallback implements ResultCallback {
                     }
                     handler.change.data.isPaused = false;
                     DebugLog.logInfo("亲情号码添加修改页面       ProtocolInterface.getfriendm");
-                    ProtocolInterface.getFamilyNumber(DialQQListAddOrChange.getHandler(handler.change), handler.change,
+                    ContactNetworkTask.getFamilyNumber(DialQQListAddOrChange.getHandler(handler.change), handler.change,
                             3, handler.change.data);
                     
                     // The input is emptied once the refresh request is on its way.

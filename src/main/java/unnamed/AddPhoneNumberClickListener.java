@@ -33,30 +33,30 @@ public class AddPhoneNumberClickListener implements View.OnClickListener {
       Toast.makeText(owner, "请输入正确的手机号码.", Toast.LENGTH_LONG).show();
 	}else{
       HashMap<String, Object> map = new HashMap<String, Object>();
-      map.put(Newsmscreate.keys[0], Data.findContactName(s));
-      map.put(Newsmscreate.keys[1], s);
-      map.put(Newsmscreate.keys[2], "");
-      map.put(Newsmscreate.keys[3], "0");
-      map.put(Newsmscreate.keys[4], "");
+      map.put(Newsmscreate.columnKeys[0], Data.findContactName(s));
+      map.put(Newsmscreate.columnKeys[1], s);
+      map.put(Newsmscreate.columnKeys[2], "");
+      map.put(Newsmscreate.columnKeys[3], "0");
+      map.put(Newsmscreate.columnKeys[4], "");
       if (s.startsWith("00"))
       {
         PhoneDb.LookupResult lookupResult = PhoneDb.lookupForeign(s);
         if (lookupResult != null)
-          map.put(Newsmscreate.keys[5], lookupResult.carrier);
+          map.put(Newsmscreate.columnKeys[5], lookupResult.carrier);
       }
       else if ("80000".equals(s))
       {
-        map.put(Newsmscreate.keys[5], "阿里通客服");
+        map.put(Newsmscreate.columnKeys[5], "阿里通客服");
       }
       else
       {
-        map.put(Newsmscreate.keys[5], CallUtils.getPhoneLocation(s));
+        map.put(Newsmscreate.columnKeys[5], CallUtils.getPhoneLocation(s));
       }
 	  
-      if (owner.phoneList != null)
-        owner.phoneList.add(0, map);
-      if (owner.phoneAdapter != null)
-        owner.phoneAdapter.notifyDataSetChanged();
+      if (owner.filteredContacts != null)
+        owner.filteredContacts.add(0, map);
+      if (owner.contactAdapter != null)
+        owner.contactAdapter.notifyDataSetChanged();
       try
       {
         dialog.cancel();

@@ -18,31 +18,15 @@ public class AlcHandler extends Handler {
 	public void handleMessage(Message msg) {
 		DebugLog.logErrorTag("Alc", "msg.what = " + msg.what);
 		switch (msg.what) {
-		// Loading is over, so clear the loading flag. Then finish if data loaded, otherwise retry.
+		// The login reply is in, so clear the busy flag. Then handle it as a phone-number login or
+		// as a card login, by the current login mode.
 		case 0:
-			Alc.setLoading(alc, false);
-			if (alc.loaded) {
-				Alc.finishLoading(alc);
+			Alc.setLoginBusy(alc, false);
+			if (alc.phoneMode) {
+				Alc.handleLoginResult(alc);
 			} else {
-				Alc.retryLoad(alc);
+				Alc.handleCardLoginResult(alc);
 			}
-			break;
-		/**
-		 * update status view
-		 */
-		case 10:
-			Alc.getStatusView(alc).setText(Alc.getStatusText(alc));
-			alc.updateView(alc.loaded);
-			break;
-		case 11:
-			Alc.getStatusView(alc).setText(Alc.getStatusText(alc));
-			alc.updateView(alc.loaded);
-			break;
-		// Same as 10 and 11, but it also refreshes the count view with the plus sign and suffix.
-		case 12:
-			Alc.getStatusView(alc).setText(Alc.getStatusText(alc));
-			Alc.getCountView(alc).setText(Data.plusSign + Alc.getSuffix(alc));
-			alc.updateView(alc.loaded);
 			break;
 		// Message 2 shows the shared message only when data is not ready. Messages 1 and 3 show it
 		// whenever it is non-null.

@@ -17,7 +17,7 @@ class AlipaySuccessListener implements ResultCallback {
 	public void onResult(int result, Object object) {
 
 		DebugLog.logErrorTag("RechargePayMethodActivity", "支付宝支付成功  启动AlicallNewService获取用户帐户信息");
-	    Data.requestAccountState(handler.activity);
+	    Data.requestUserInfo(handler.activity);
 	    handler.activity.finish();
 	}
 

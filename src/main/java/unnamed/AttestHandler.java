@@ -65,10 +65,10 @@ public class AttestHandler extends Handler
 			case 4:
 				try
 				{
-					AppLog.logInfo("手机注册输入验证码页面PhoneAttestUI点击下一步 服务器返回处理：MSG_VERIFY_AUTHCODE");		
-					AppLog.logInfo("PhoneAttestUI MSG_VERIFY_AUTHCODE Data.Value="+Data.retVal);		
+					DebugLog.logInfo("手机注册输入验证码页面PhoneAttestUI点击下一步 服务器返回处理：MSG_VERIFY_AUTHCODE");		
+					DebugLog.logInfo("PhoneAttestUI MSG_VERIFY_AUTHCODE Data.Value="+Data.retVal);		
 					String smsg1 = paramMessage.obj.toString();		
-					AppLog.logInfo("PhoneAttestUI MSG_VERIFY_AUTHCODE smsg1="+smsg1);		
+					DebugLog.logInfo("PhoneAttestUI MSG_VERIFY_AUTHCODE smsg1="+smsg1);		
 					CallUtils.dismissProgressDialog();		 
 					// 认证成功
 					if (Data.retVal.equals("0"))
@@ -78,7 +78,7 @@ public class AttestHandler extends Handler
 						SharedPreferences.Editor speditor =localSharedPreferences.edit();
 						speditor.putString("bindphone", Data.bindPhone);
 						speditor.commit();	
-						AppLog.logInfo("PhoneAttestUI MSG_VERIFY_AUTHCODE 转到输入密码页面InputPasswdActivity");
+						DebugLog.logInfo("PhoneAttestUI MSG_VERIFY_AUTHCODE 转到输入密码页面InputPasswdActivity");
 						CallUtils.startActivity(activity,InputPasswdActivity.class);//转到输入密码页面
 					}
 					else
@@ -94,14 +94,14 @@ public class AttestHandler extends Handler
 			
 			case 5:
 				String smsBody=(String)paramMessage.obj;	
-				AppLog.logErrorTag("PhoneAttestUI", "拦截到的短信息为："+smsBody);				
+				DebugLog.logErrorTag("PhoneAttestUI", "拦截到的短信息为："+smsBody);				
 				//自动填充验证码,此处应该包含 验证码字样
 				if(smsBody.contains("示例应用")&&smsBody.contains("您的手机验证码是:"))
 				{	
 					// A body ending "验证码是:123456" leaves "123456". Any other digits in the body
 					// are kept too and end up joined to the code.
 					smsBody = smsBody.replaceAll("[^0-9]", "");//只保留数字						
-					AppLog.logErrorTag("PhoneAttestUI", "拦截到示例应用验证码为："+smsBody);
+					DebugLog.logErrorTag("PhoneAttestUI", "拦截到示例应用验证码为："+smsBody);
 					activity.authCodeInput.setText(smsBody);
 					// Submits at once; timerRunning is cleared only after submitAuthCode returns.
 					activity.submitAuthCode();

@@ -16,7 +16,7 @@ class AuthenticateCallback implements ResultCallback {
         // Only result 1 opens the authentication screen; any other result is ignored.
         if (result == 1) {
             //认证
-            CommonUtil.startActivity(ac, PhoneNumberAuthenticateActivity.class);
+            CallUtils.startActivity(ac, PhoneNumberAuthenticateActivity.class);
         }
     }
 }

@@ -19,10 +19,10 @@ public class BackspaceKeyListener implements View.OnKeyListener {
         if (event == 67) {
             if (keyEvent.getAction() == 1) {
                 if ("".equals(inputNumber) && inputNumber.equals(this.activity.lastInput)) {
-                    Newsmscreate.getSelectCallback(this.activity).removeLast();
-                    if (this.activity.recipients != null && this.activity.recipients.size() >= 1) {
-                        String recipientNumber = this.activity.recipients.get(this.activity.recipients.size() - 1).get("Number").toString();
-                        this.activity.addRecipient(recipientNumber);
+                    Newsmscreate.getSelectCallback(this.activity).removeLastView();
+                    if (this.activity.selectedRecipients != null && this.activity.selectedRecipients.size() >= 1) {
+                        String recipientNumber = this.activity.selectedRecipients.get(this.activity.selectedRecipients.size() - 1).get("Number").toString();
+                        this.activity.removeRecipientByNumber(recipientNumber);
                     }
                 }
             } else {

@@ -14,7 +14,7 @@ class BalanceCallback3 implements ResultCallback {
             // Broadcasts page 3 only when the user confirmed and Data.msgText contains the balance
             // string; a null message skips the broadcast.
             if (result == 1 && Data.msgText != null && Data.msgText.indexOf(dialFragment.getString(R.string.contact_main_Balance)) > -1) {
-                CommonUtil.sendPageBroadcast(dialFragment.getActivity(), 3);
+                CallUtils.sendPageBroadcast(dialFragment.getActivity(), 3);
             }
         }
     }

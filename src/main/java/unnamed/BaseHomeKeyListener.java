@@ -28,7 +28,7 @@ public class BaseHomeKeyListener implements HomeKeyWatcher.HomeKeyListener {
 			// stored. Failures are logged, not rethrown.
 			if( (ApplicationBase.loginChecked) && (Data.username == null || "".equals( Data.username ) ) ) {
 				try {
-					UserStats.userActiveCount(activity, "", null, -1);
+					ContactNetworkTask.userActiveCount(activity, "", null, -1);
 				} catch (Exception e4) {
 					e4.printStackTrace();
 				}

@@ -84,7 +84,7 @@ public class BoHaoContactHandler extends Handler{
             case 11:
             	
             	if( activity.contactAdapter!=null)
-            		activity.contactAdapter.updateList( activity.contactList);
+            		activity.contactAdapter.setItems( activity.contactList);
             	break;
             default:
                     break;

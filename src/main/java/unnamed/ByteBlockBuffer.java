@@ -14,7 +14,7 @@ class ByteBlockBuffer {
     }
     
     public synchronized void write(byte[] source, int length) {
-        ByteBlock entry = null;
+        QueueNode entry = null;
         
         // check if there is a free block
         if (freeQueue.size() > 0)
@@ -41,7 +41,7 @@ class ByteBlockBuffer {
         
         byte[] result = null;
         if (filledQueue.size() > 0) {
-            ByteBlock entry = filledQueue.pop();
+            QueueNode entry = filledQueue.pop();
             
             // get result
             result = entry.data;

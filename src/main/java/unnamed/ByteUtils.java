@@ -14,7 +14,7 @@ public class ByteUtils
     return buffer;
   }
   
-  public static short bytes_to_short(byte[] bytes)
+  public static short bytesToShort(byte[] bytes)
   {
     int result = 0;
     if (bytes.length == 2) {
@@ -47,7 +47,7 @@ public class ByteUtils
     return unsigned < 0 ? unsigned + 256 : unsigned;
   }
   
-  public static int bytes_to_int_le(byte[] bytes)
+  public static int bytesToIntLe(byte[] bytes)
   {
     int result = 0;
     // Returns 0 unless there are exactly four bytes. For example, {04,03,02,01} gives 0x01020304.
@@ -108,7 +108,7 @@ public class ByteUtils
   }
   
   // 每两个字节按低位在前组成一个字符
-  public static String bytes_to_string(byte[] bytes)
+  public static String bytesToString(byte[] bytes)
   {
     String result = "";
     try
@@ -141,7 +141,7 @@ public class ByteUtils
     return (short)buffer;
   }
   
-  public static short short_le_to_bytes(byte[] bytes)
+  public static short bytesToShortLe(byte[] bytes)
   {
     int result = 0;
     if (bytes.length == 2) {

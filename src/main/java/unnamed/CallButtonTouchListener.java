@@ -50,7 +50,7 @@ class CallButtonTouchListener implements View.OnTouchListener {
                     // Anything else gets the format prompt.
                     if ("80000".equals(DialFragment.dialedNumber)) {
                         //拨打80000
-                        CommonUtil.chooseCallType(dialFragment.getActivity(), dialFragment.getString(R.string.more_mirera_customService), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
+                        CallUtils.chooseCallType(dialFragment.getActivity(), dialFragment.getString(R.string.more_mirera_customService), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
                         DebugLog.logDebug(" 80000电话号码 .............. ");
                         // deleteFailed is cleared after each call attempt started on a dialing
                         // path.
@@ -60,47 +60,47 @@ class CallButtonTouchListener implements View.OnTouchListener {
                     } else if (DialFragment.dialedNumber.length() <= 2) {
                         // Two digits or fewer are never dialed; this dialog's callback does
                         // nothing.
-                        CommonUtil.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_right_phone), null, new PhoneFormatCallback(this));
+                        CallUtils.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_right_phone), null, new PhoneFormatCallback(this));
                     } else if (DialFragment.dialedNumber.length() == 3 && DialFragment.dialedNumber.substring(0, 2).equals("00")) {
                         //国际
                         DebugLog.logDebug(" 国际电话号码 .............. ");
                         // A three-digit "00x" such as "001" is treated as international. Exactly
                         // "0086" is instead refused with a format prompt.
-                        CommonUtil.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
+                        CallUtils.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
                         if (DialFragment.deleteFailed) {
                             DialFragment.deleteFailed = false;
                         }
                     } else if (DialFragment.dialedNumber.length() == 4 && DialFragment.dialedNumber.substring(0, 4).equals("0086")) {
                         //提示格式为手机号或者加区号的固话
-                        CommonUtil.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_right_phone), null, new LocalPhoneFormatCallback(this));
+                        CallUtils.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_right_phone), null, new LocalPhoneFormatCallback(this));
                     } else if (DialFragment.dialedNumber.length() >= 4 && DialFragment.dialedNumber.substring(0, 2).equals("00")
                             && !DialFragment.dialedNumber.substring(0, 4).equals("0086")) {
                         //国际
                         DebugLog.logDebug(" 国际电话号码 .............. ");
-                        CommonUtil.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
+                        CallUtils.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
                         if (DialFragment.deleteFailed) {
                             DialFragment.deleteFailed = false;
                         }
-                    } else if (CommonUtil.isSpecialNumber(DialFragment.dialedNumber)) {
+                    } else if (CallUtils.isSpecialNumber(DialFragment.dialedNumber)) {
                         // Special numbers need a stored area code; without one, the user is asked
                         // to set it.
                         DebugLog.logInfo("NewDial 呼叫按钮点击  固话");
-                        String dialQuhao = CommonUtil.getDialQuhao(dialFragment.getActivity());
+                        String dialQuhao = CallUtils.getDialQuhao(dialFragment.getActivity());
                         if (dialQuhao != null && !"".equals(dialQuhao)) {
-                            CommonUtil.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
+                            CallUtils.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
                         } else {
-                            CommonUtil.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_setCode_tips), null, new SetCodeCallback(this));
+                            CallUtils.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_setCode_tips), null, new SetCodeCallback(this));
                         }
-                    } else if (PhoneUtil.isMobileNumber(DialFragment.dialedNumber)) {
+                    } else if (CallUtils.isMobile(DialFragment.dialedNumber)) {
                         // Mobile numbers are dialed without any area code check.
                         DebugLog.logInfo("NewDial 呼叫按钮点击  非固话");
-                        CommonUtil.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
+                        CallUtils.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
                         if (DialFragment.deleteFailed) {
                             DialFragment.deleteFailed = false;
                         }
                     } else {
                         // No rule matched; the prompt's callback takes no action.
-                        CommonUtil.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_right_phone), null, new NonLandlineCallback(this));
+                        CallUtils.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_right_phone), null, new NonLandlineCallback(this));
                     }
                 }
             }

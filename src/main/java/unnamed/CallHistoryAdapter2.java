@@ -92,7 +92,7 @@ public class CallHistoryAdapter2 extends BaseAdapter {
 
 			// 对于号码过长的现象进行处理
 			if (!TextUtils.isEmpty(callName) && callName.getBytes().length > 18) {
-				callName = DisplayTools.truncate(callName, 15, "...");
+				callName = ListViewUtils.truncate(callName, 15, "...");
 			}
 			DebugLog.logError("callName callName1111 =====================" + callName);
 

@@ -32,7 +32,7 @@ class CallHistoryClickListener implements View.OnClickListener {
 			DebugLog.logInfo("NewDial   rightDetailsImg onClick callNumber=" + callNumber);
 
 			DebugLog.logInfo("NewDial   right_iamge onClick forwardToContactRetails");
-			Data.forwardToContactDetails(adapter.context, callName, callNumber, "1");
+			Data.showContactDetails(adapter.context, callName, callNumber, "1");
 		}
 	}
 

@@ -15,7 +15,7 @@ class CallHistoryClickListener2 implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Without a network nothing is dialed; the settings dialog is shown instead.
             if (!Data.isNetworkConnected(dialFragment.getActivity())) {
-                CommonUtil.showNetworkSettingDialog(dialFragment.getActivity());
+                CallUtils.showNetworkSettingDialog(dialFragment.getActivity());
             } else {
                 try {
                     DebugLog.logInfo("lvoldcall onItemClick callHistoryBean");
@@ -34,7 +34,7 @@ class CallHistoryClickListener2 implements AdapterView.OnItemClickListener {
                             // freeMemory runs before every non-emergency call from the history
                             // list.
                             dialFragment.freeMemory();
-                            CommonUtil.callPhone(dialFragment.getActivity(), displayName, callNum, dialFragment.mHandler, 0, callNum);
+                            CallUtils.callPhone(dialFragment.getActivity(), displayName, callNum, dialFragment.mHandler, 0, callNum);
                         }
                     }
                 } catch (Exception e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.mirera.androidzb.Data;
@@ -25,6 +26,6 @@ class CallItemClickListener implements View.OnClickListener {
         // getFormatName, not the displayed contact name.
         final String name = fName != null ? fName.toString() : "";
         final String number = numbers != null ? numbers.toString() : "";
-        Data.startCall(this.adapter.context, name, number, "0");
+        CallUtils.callPhone((Activity) this.adapter.context, name, number, null, 0, number);
     }
 }

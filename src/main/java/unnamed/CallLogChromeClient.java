@@ -39,10 +39,10 @@ public class CallLogChromeClient extends WebChromeClient {
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) activity.webView.getLayoutParams();
 
-            if (HomeFragmentActivity.buttomBar == null || HomeFragmentActivity.buttomBar.inputMethodManager == null ) {      	
+            if (HomeFragmentActivity.buttomBar == null || HomeFragmentActivity.buttomBar.desktopLayout == null ) {      	
                 lp.height = screenHeight - top;
             } else {       	
-                lp.height = screenHeight - HomeFragmentActivity.buttomBar.inputMethodManager.getHeight() - top;
+                lp.height = screenHeight - HomeFragmentActivity.buttomBar.desktopLayout.getHeight() - top;
             }
             lp.width = screenWidth;
             activity.webView.setLayoutParams(lp);

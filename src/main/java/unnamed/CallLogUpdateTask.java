@@ -16,7 +16,7 @@ class CallLogUpdateTask implements Runnable {
     public void run() {
         // Results are dropped if the dial input was cleared before this task ran.
         if (owner.fragment.dialInput.getText().length() > 0) {
-            owner.fragment.oldCallAdapter.setMatchedCalls(calls);
+            owner.fragment.oldCallAdapter.setCalls(calls);
             // calls must not be null here. An empty result shows the guide; any match hides it.
             if (calls.size() <= 0) {
                 DialFragment.showGuide();

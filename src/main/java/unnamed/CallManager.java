@@ -15,6 +15,7 @@ import com.mirera.androidzb.ApplicationBase;
 import com.mirera.androidzb.CallWaiting;
 import com.mirera.androidzb.Data;
 import com.mirera.androidzb.SendBack;
+import com.android.internal.telephony.ITelephony;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -89,7 +90,7 @@ public class CallManager
         }
     }
 	
-	public TelephonyControl iTelephony = null;
+	public ITelephony iTelephony = null;
 	
 	public CallManager()
 	{
@@ -138,11 +139,11 @@ public class CallManager
     /**
      * getITelephony is hidden; any reflection failure propagates to the caller.
      */
-    public static TelephonyControl getTelephonyInterface(
+    public static ITelephony getTelephonyInterface(
 			TelephonyManager telMan) throws Exception {
 		Method m = telMan.getClass().getDeclaredMethod("getITelephony");
 		m.setAccessible(true);
-		return (TelephonyControl) m.invoke(telMan);
+		return (ITelephony) m.invoke(telMan);
 	}
     
     // 模拟耳机按键事件以接听来电
@@ -277,12 +278,12 @@ public class CallManager
 		public void onCallStateChanged(int state, String incomingNumber)
 		{
 			super.onCallStateChanged(state, incomingNumber);
-			AppLog.logErrorTag("Phone", "MyPhoneStateListener state="+state);
+			DebugLog.logErrorTag("Phone", "MyPhoneStateListener state="+state);
 			switch(state)
 			{
 				case TelephonyManager.CALL_STATE_IDLE:
-					AppLog.logErrorTag("Phone", "MyPhoneStateListener isBackCall="+isBackCall);
-					AppLog.logErrorTag("Phone", "MyPhoneStateListener NewDial.isToUpdateValue="+DialFragment.needsValueUpdate);
+					DebugLog.logErrorTag("Phone", "MyPhoneStateListener isBackCall="+isBackCall);
+					DebugLog.logErrorTag("Phone", "MyPhoneStateListener NewDial.isToUpdateValue="+DialFragment.needsValueUpdate);
 					if(isBackCall)
 					{
 						isBackCall = false;
@@ -323,12 +324,12 @@ public class CallManager
 							}
 						}
 					}//endofelse
-					AppLog.logErrorTag("Phone", "振铃 CallWaiting.callWaiting="+CallWaiting.instance);
+					DebugLog.logErrorTag("Phone", "振铃 CallWaiting.callWaiting="+CallWaiting.instance);
 					if (CallWaiting.instance != null && CallWaiting.instance.mHandler != null)
 					{
 						Message msg = new Message();
 						msg.what = 1;
-						AppLog.logErrorTag("Phone", "振铃 CallWaiting.callWaiting.mHandler.handleMessage what=1");
+						DebugLog.logErrorTag("Phone", "振铃 CallWaiting.callWaiting.mHandler.handleMessage what=1");
 						// Called directly, so it runs inside this callback instead of being queued
 						// on the handler's looper.
 						CallWaiting.instance.mHandler.handleMessage(msg);
@@ -337,7 +338,7 @@ public class CallManager
 					{
 						Message msg = new Message();
 						msg.what = 1;
-						AppLog.logErrorTag("Phone", "振铃SendBack.sendback.mHandler.handleMessage what=1");
+						DebugLog.logErrorTag("Phone", "振铃SendBack.sendback.mHandler.handleMessage what=1");
 						SendBack.instance.mHandler.handleMessage(msg);
 					}
 			    	break;
@@ -372,7 +373,7 @@ public class CallManager
 		   // 将可访问性设为true
 		   getITelephonyMethod.setAccessible(true);
 		   // 得到ITelephony对象
-		   iTelephony = (TelephonyControl)getITelephonyMethod.invoke(telephonyManager,(Object[]) null);
+		   iTelephony = (ITelephony)getITelephonyMethod.invoke(telephonyManager,(Object[]) null);
 		}
 		catch(Exception e )
 		{
@@ -428,9 +429,9 @@ public class CallManager
           Class localClass = Class.forName(className);
           Method localMethod = localClass.getDeclaredMethod("getITelephony",(Class<?>[]) null);
           localMethod.setAccessible(true);
-          TelephonyControl ii = null;
+          ITelephony ii = null;
 
-          ii = (TelephonyControl)localMethod.invoke(iTelephony,(Object[]) null);
+          ii = (ITelephony)localMethod.invoke(iTelephony,(Object[]) null);
           
           ii.silenceRinger();
           ii.answerRingingCall();
@@ -450,7 +451,7 @@ public class CallManager
 			}
 			catch(RemoteException eee)
 			{
-				AppLog.logErrorTag("phones", "=========e==="+eee.getMessage());
+				DebugLog.logErrorTag("phones", "=========e==="+eee.getMessage());
 			}
 		}
 				
@@ -464,7 +465,7 @@ public class CallManager
 	{
 		if (iTelephony == null)
 		{
-			AppLog.logErrorTag("phones", "======iTelephony===null==");
+			DebugLog.logErrorTag("phones", "======iTelephony===null==");
 			
 			return false;
 		}
@@ -503,7 +504,7 @@ public class CallManager
 	{
 		if (iTelephony == null)
 		{
-			AppLog.logErrorTag("phones", "======iTelephony===null==");
+			DebugLog.logErrorTag("phones", "======iTelephony===null==");
 			
 			return false;
 		}

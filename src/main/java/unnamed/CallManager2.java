@@ -58,7 +58,7 @@ public class CallManager2 {
 	static {
 		enabled = true;
 		serverPort = 8103;
-		serverHost = BBXXPP.e(2);
+		serverHost = BBXXPP.getHost(2);
 		fallbackHost = "";
 		sessionActive = false;
 	}
@@ -119,7 +119,7 @@ public class CallManager2 {
 		if ("".equals(this.fallbackHost)) {
 			Random rand = new Random();
 			if (rand.nextInt(2) == 1) {
-				serverHost = BBXXPP.e(3);
+				serverHost = BBXXPP.getHost(3);
 				fallbackHost = serverHost;
 				
 			}
@@ -142,7 +142,7 @@ public class CallManager2 {
 			if (serverHost == null && "".equals(serverHost)) {
 				Random rand = new Random();
 				if (rand.nextInt(2) == 1) {
-					serverHost = BBXXPP.e(3);
+					serverHost = BBXXPP.getHost(3);
 					fallbackHost = serverHost;
 				}
 			}

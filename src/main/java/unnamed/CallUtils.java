@@ -195,7 +195,7 @@ public class CallUtils {
      */
     public static String getPhoneLocation(String phone) {
 
-        LookupResult phoneAreaCallback;
+        PhoneDb.LookupResult phoneAreaCallback;
         String phonelocation;
         if (phone == null || "".equals(phone)) {
             phone = "未知";
@@ -243,8 +243,8 @@ public class CallUtils {
      * 获取区号归属地
      */
     public static String getAreaDisplay(String quhao) {
-        LogUtil.e("Tool", "  getQuhao quhao=" + quhao);
-        LookupResult phoneAreaCallback;
+        DebugLog.e("Tool", "  getQuhao quhao=" + quhao);
+        PhoneDb.LookupResult phoneAreaCallback;
         if (quhao == null || "".equals(quhao)) {
             quhao = "未知";
         } else {
@@ -258,9 +258,9 @@ public class CallUtils {
                         phoneAreaCallback = PhoneDb.lookup(quhao);
                     }
                 }
-                LogUtil.e("Tool", "  getQuhao phoneAreaCallback.proninceName=" + phoneAreaCallback.province);
-                LogUtil.e("Tool", "  getQuhao phoneAreaCallback.areaName=" + phoneAreaCallback.city);
-                LogUtil.e("Tool", "  getQuhao phoneAreaCallback.phoneNumber=" + phoneAreaCallback.prefix);
+                DebugLog.e("Tool", "  getQuhao phoneAreaCallback.proninceName=" + phoneAreaCallback.province);
+                DebugLog.e("Tool", "  getQuhao phoneAreaCallback.areaName=" + phoneAreaCallback.city);
+                DebugLog.e("Tool", "  getQuhao phoneAreaCallback.phoneNumber=" + phoneAreaCallback.prefix);
                 if (!"未知".equals(phoneAreaCallback.province)) {
                     StringBuffer sb = new StringBuffer();
                     sb.append(quhao).append("  ").append(phoneAreaCallback.province);
@@ -476,7 +476,7 @@ public class CallUtils {
         CallListAdapter adapter = new CallListAdapter(sourceActivity, listData);
         listView.setAdapter(adapter);
         listView.setCacheColorHint(0);
-        ListViewUtils.adjustListView(listView);
+        ListViewUtils.setListViewHeight(listView);
         LinearLayout layout2 = (LinearLayout) view.findViewById(R.id.layout2);
         if (!isShowClose) {
             layout2.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class CallUtils {
             // dpToPx, so negative offsets become 0.
             tishiPopup = new PopupWindow(layout, PopWidth - 10, PopHeight);
             tishiPopup.setAnimationStyle(R.anim.alpha_scale_translate_rotate);
-            tishiPopup.showAtLocation(activity.findViewById(parent), gravity, dpToPx(perx), dpToPx(pery));
+            tishiPopup.showAtLocation((View) activity.findViewById(parent), gravity, dpToPx(perx), dpToPx(pery));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -711,9 +711,9 @@ public class CallUtils {
      */
     public static void showSmsTishi(Activity activity, int width, int height, int parent, int gravity, int perx, int pery,
                                     String strText, int textColor, boolean ishighLight) {
-        LogUtil.i("Newsmsmain  showTishi strText=" + strText);
+        DebugLog.logInfo("Newsmsmain  showTishi strText=" + strText);
         try {
-            LogUtil.i("Newsmsmain  showTishi mSmsPop=" + smsTishiPopup);
+            DebugLog.logInfo("Newsmsmain  showTishi mSmsPop=" + smsTishiPopup);
             // Built only on the first call. Later calls only re-show it, and only when it is not
             // already showing and smsClosed is false.
             if ((smsTishiPopup == null)) {
@@ -737,9 +737,9 @@ public class CallUtils {
                 smsTishiPopup = new PopupWindow(layout, width - 10, -2);
                 smsTishiPopup.setAnimationStyle(R.anim.alpha_scale_translate_rotate);
             }
-            LogUtil.i("Newsmsmain  showTishi smsIsClose=" + smsClosed);
+            DebugLog.logInfo("Newsmsmain  showTishi smsIsClose=" + smsClosed);
             if (!smsTishiPopup.isShowing() && !smsClosed) {
-                smsTishiPopup.showAtLocation(activity.findViewById(parent), gravity, dpToPx(perx), dpToPx(pery));
+                smsTishiPopup.showAtLocation((View) activity.findViewById(parent), gravity, dpToPx(perx), dpToPx(pery));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1059,7 +1059,7 @@ public class CallUtils {
                 }
                 CallingNewUI.showNum = strPhone;
                 CallingNewUI.backIndex = 0;
-                LogUtil.e("Tool", "doZhibo 选择直拨  addTocallAndSetLastNum");
+                DebugLog.e("Tool", "doZhibo 选择直拨  addTocallAndSetLastNum");
                 addCallRecord(sourceActivity, CallingNewUI.showName, CallingNewUI.showNum, "4", savePhone);
                 CallUtils.startActivity(sourceActivity, CallingNewUI.class);
             } else {
@@ -1069,9 +1069,9 @@ public class CallUtils {
     }
 
     public static void chooseCallType(Activity activity, String strName, String strPhone, Handler mHandler, int inviteState, String savePhone) {
-        LogUtil.e("Tool", "chooseCallType strName=" + strName);
-        LogUtil.e("Tool", "chooseCallType strPhone=" + strPhone);
-        LogUtil.e("Tool", "chooseCallType savePhone=" + savePhone);
+        DebugLog.e("Tool", "chooseCallType strName=" + strName);
+        DebugLog.e("Tool", "chooseCallType strPhone=" + strPhone);
+        DebugLog.e("Tool", "chooseCallType savePhone=" + savePhone);
         if (strPhone == null || "".equals(strPhone)) {
             return;
         }
@@ -1085,7 +1085,7 @@ public class CallUtils {
         if (strPhone == null || "".equals(strPhone)) {
             return;
         }
-        LogUtil.i("showBackCall name=" + strName);
+        DebugLog.logInfo("showBackCall name=" + strName);
         if (!Data.isNetworkConnected(activity)) {
             showNetworkSettingDialog(activity);
         } else {
@@ -1105,10 +1105,10 @@ public class CallUtils {
             }
 
             if (isValidPhone(strPhone) || "80000".equals(strPhone)) {
-                // The number is published to DialState and recorded with kind "5" before SendBack
-                // starts. SendBack receives the name and number as the "SendBackName" and
-                // "SendBackPhone" string extras.
-                DialState.dialedNumber = strPhone;
+                // The number is published to DialFragment.dialedNumber and recorded with kind "5"
+                // before SendBack starts. SendBack receives the name and number as the
+                // "SendBackName" and "SendBackPhone" string extras.
+                DialFragment.dialedNumber = strPhone;
                 if ("80000".equals(strPhone)) {
                     strName = "阿里通客服";
                 }
@@ -1118,7 +1118,7 @@ public class CallUtils {
                 if (callData == null) {
                     callData = new Data();
                 }
-                LogUtil.i("showBackCall  addCallNum");
+                DebugLog.logInfo("showBackCall  addCallNum");
                 callData.addCallNum(activity, strPhone, "5", savePhone);
                 CallUtils.startContextActivityWithExtras(activity, SendBack.class, params);
             } else {
@@ -1186,7 +1186,7 @@ public class CallUtils {
         );
         listView.setAdapter(callTypeAdapter);
         listView.setVisibility(View.VISIBLE);
-        ListViewUtils.adjustListView(listView);
+        ListViewUtils.setListViewHeight(listView);
         listView.setOnItemClickListener(itemClickListener);
         try {
             dialog.setContentView(view);
@@ -1453,23 +1453,23 @@ public class CallUtils {
         if (CallUtils.callData == null) {
             CallUtils.callData = new Data();
         }
-        LogUtil.e("Tool", "addTocallAndSetLastNum  addCallNum=" + strPhone);
-        LogUtil.e("Tool", "addTocallAndSetLastNum  name=" + strName);
-        LogUtil.e("Tool", "addTocallAndSetLastNum  savePhone=" + savePhone);
+        DebugLog.e("Tool", "addTocallAndSetLastNum  addCallNum=" + strPhone);
+        DebugLog.e("Tool", "addTocallAndSetLastNum  name=" + strName);
+        DebugLog.e("Tool", "addTocallAndSetLastNum  savePhone=" + savePhone);
         CallUtils.callData.addCallNum(context, strPhone, kind, savePhone);
-        DialState.lastCallNumber = strPhone;
+        DialFragment.dialedNumber = strPhone;
     }
 
     public static void logInfo(String info) {
-        LogUtil.e("i", info);
+        DebugLog.e("i", info);
     }
 
     public static void logDebug(String str) {
-        LogUtil.e("ii", str);
+        DebugLog.e("ii", str);
     }
 
     public static void logError(String error) {
-        LogUtil.e("iii", error);
+        DebugLog.e("iii", error);
     }
 
     /**
@@ -1765,11 +1765,11 @@ public class CallUtils {
     }
 
     /**
-     * Runs only while LogUtil.enabled is set. It appends one time-stamped block per URL to url.txt
+     * Runs only while DebugLog.enabled is set. It appends one time-stamped block per URL to url.txt
      * and never overwrites earlier entries.
      */
     public static void logRequestUrl(Context context, String url) {
-        if (!LogUtil.enabled) {
+        if (!DebugLog.enabled) {
             return;
         }
 
@@ -1818,7 +1818,7 @@ public class CallUtils {
         } else if (packageName.equalsIgnoreCase("com.mirera.androidzb.pad")) {
             value = "3";
         }
-        LogUtil.i("packagename:" + packageName + " value:" + value);
+        DebugLog.logInfo("packagename:" + packageName + " value:" + value);
         return value;
     }
 
@@ -1840,7 +1840,7 @@ public class CallUtils {
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        LogUtil.i("PackageName:" + packageName + " VersionName:" + value);
+        DebugLog.logInfo("PackageName:" + packageName + " VersionName:" + value);
         return value;
     }
 
@@ -1854,7 +1854,7 @@ public class CallUtils {
         boolean value = (0 != (context.getApplicationInfo().flags &
                 ApplicationInfo.FLAG_DEBUGGABLE));
 
-        LogUtil.i("getDebuggable:" + value);
+        DebugLog.logInfo("getDebuggable:" + value);
 
         return value;
     }
@@ -1925,7 +1925,7 @@ public class CallUtils {
             } else {
                 String array[] = caller.split("\\,");
                 for (int i = 0; i < array.length; i++) {
-                    if (CallWaitingHandler.waiting.equals(array[i])) {
+                    if (AppConfig.channelId.equals(array[i])) {
                         return true;
                     }
 

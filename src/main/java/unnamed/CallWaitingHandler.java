@@ -39,7 +39,7 @@ public class CallWaitingHandler extends Handler {
 					CallWaiting.triggerCountdown(this.waiting);
 				}
 
-				if (CallWaiting.getDataHelper(this.waiting).dataHelper != null) {
+				if (CallWaiting.getDataHelper(this.waiting).dbHelper != null) {
 					CallWaiting.getDataHelper(this.waiting).addCallNum(
 							this.waiting, this.waiting.callPhone, "4",
 							this.waiting.callPhone);

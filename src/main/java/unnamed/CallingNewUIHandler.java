@@ -124,10 +124,10 @@ public class CallingNewUIHandler extends Handler {
 				
 				
 				DebugLog.logErrorTag("CallingNewUI", "handleMessage \u901a\u8bdd\u7ed3\u675fsencond="
-						+ CallingNewUI.getSavedVolumeLevel(this.activity));
+						+ CallingNewUI.getSeconds(this.activity));
 				// A duration is saved only when at least one of the three counters is non-zero.
-				if (CallingNewUI.getSavedVolumeLevel(this.activity) > 0 ||
-				    CallingNewUI.getSavedSpeakerMode(this.activity)   > 0 ||
+				if (CallingNewUI.getSeconds(this.activity) > 0 ||
+				    CallingNewUI.getMinute(this.activity)   > 0 ||
 				    CallingNewUI.getHour(this.activity)         > 0) {
 					StringBuffer sb = new StringBuffer();
 					// When hours are present, minutes are always written, even at zero. For
@@ -135,11 +135,11 @@ public class CallingNewUIHandler extends Handler {
 					// its unit suffix.
 					if (CallingNewUI.getHour(this.activity) > 0) {
 						sb.append(CallingNewUI.getHour(this.activity) + "\u5c0f\u65f6");
-						sb.append(CallingNewUI.getSavedSpeakerMode(this.activity) + "\u5206");
-					} else if (CallingNewUI.getSavedSpeakerMode(this.activity) > 0) {
-						sb.append(CallingNewUI.getSavedSpeakerMode(this.activity) + "\u5206");
+						sb.append(CallingNewUI.getMinute(this.activity) + "\u5206");
+					} else if (CallingNewUI.getMinute(this.activity) > 0) {
+						sb.append(CallingNewUI.getMinute(this.activity) + "\u5206");
 					}
-					sb.append(CallingNewUI.getSavedVolumeLevel(this.activity) + "\u79d2");
+					sb.append(CallingNewUI.getSeconds(this.activity) + "\u79d2");
 					if (CallingNewUI.callHistoryBean != null) {
 						DebugLog.logInfo(" CallingNewUI CallManager.CALLSTATE_CLEARED sb="
 								+ sb.toString());
@@ -197,10 +197,10 @@ public class CallingNewUIHandler extends Handler {
 			CallingNewUI.showHangupFor(this.activity, false, 2000L);
 			break;
 		case 1003:
-			if (CallingNewUI.getDisplayNumber(this.activity) != null
-					&& !CallingNewUI.getDisplayNumber(this.activity).equals("")) {
+			if (CallingNewUI.getCallNo(this.activity) != null
+					&& !CallingNewUI.getCallNo(this.activity).equals("")) {
 				CallingNewUI.getCallAddressText(this.activity).setVisibility(View.VISIBLE);
-				CallingNewUI.getCallAddressText(this.activity).setText(CallingNewUI.getDisplayNumber(this.activity));
+				CallingNewUI.getCallAddressText(this.activity).setText(CallingNewUI.getCallNo(this.activity));
 			}
 			break;
 		case 1004:
@@ -221,32 +221,32 @@ public class CallingNewUIHandler extends Handler {
 			// next counter, which wraps into getHour the same way. For example, 4 and 59 become 5
 			// and 0, shown as "00:05:00".
 			if (CallingNewUI.getCallStateText(this.activity) != null) {
-				CallingNewUI.setSavedVolumeLevel(this.activity, CallingNewUI.getSavedVolumeLevel(this.activity) + 1);
+				CallingNewUI.setSeconds(this.activity, CallingNewUI.getSeconds(this.activity) + 1);
 				DebugLog.logErrorTag(
 						"CallingNewUI",
 						"handleMessage 1205 \u901a\u8bdd\u8ba1\u65f6 sencond1="
-								+ CallingNewUI.getSavedVolumeLevel(this.activity));
-				if (CallingNewUI.getSavedVolumeLevel(this.activity) >= 60) {
-					CallingNewUI.setSavedVolumeLevel(this.activity,  0);
-					CallingNewUI.setSavedSpeakerMode(this.activity, CallingNewUI.getSavedSpeakerMode(this.activity) + 1);
+								+ CallingNewUI.getSeconds(this.activity));
+				if (CallingNewUI.getSeconds(this.activity) >= 60) {
+					CallingNewUI.setSeconds(this.activity,  0);
+					CallingNewUI.setMinute(this.activity, CallingNewUI.getMinute(this.activity) + 1);
 				}
 				DebugLog.logErrorTag(
 						"CallingNewUI",
 						"handleMessage 1205 \u901a\u8bdd\u8ba1\u65f6 sencond2="
-								+ CallingNewUI.getSavedVolumeLevel(this.activity));
-				if (CallingNewUI.getSavedVolumeLevel(this.activity) < 10) {
-					CallingNewUI.callerRegion = "0" + CallingNewUI.getSavedVolumeLevel(this.activity);
+								+ CallingNewUI.getSeconds(this.activity));
+				if (CallingNewUI.getSeconds(this.activity) < 10) {
+					CallingNewUI.callerRegion = "0" + CallingNewUI.getSeconds(this.activity);
 				} else {
-					CallingNewUI.callerRegion = "" + CallingNewUI.getSavedVolumeLevel(this.activity);
+					CallingNewUI.callerRegion = "" + CallingNewUI.getSeconds(this.activity);
 				}
-				if (CallingNewUI.getSavedSpeakerMode(this.activity) >= 60) {
-					CallingNewUI.setSavedSpeakerMode(this.activity,  0);
+				if (CallingNewUI.getMinute(this.activity) >= 60) {
+					CallingNewUI.setMinute(this.activity,  0);
 					CallingNewUI.setHour(this.activity, CallingNewUI.getHour(this.activity) + 1);
 				}
-				if (CallingNewUI.getSavedSpeakerMode(this.activity) < 10) {
-					CallingNewUI.callerTag = "0" + CallingNewUI.getSavedSpeakerMode(this.activity);
+				if (CallingNewUI.getMinute(this.activity) < 10) {
+					CallingNewUI.callerTag = "0" + CallingNewUI.getMinute(this.activity);
 				} else {
-					CallingNewUI.callerTag = "" + CallingNewUI.getSavedSpeakerMode(this.activity);
+					CallingNewUI.callerTag = "" + CallingNewUI.getMinute(this.activity);
 				}
 
 				if (CallingNewUI.getHour(this.activity) < 10) {
@@ -257,11 +257,11 @@ public class CallingNewUIHandler extends Handler {
 				DebugLog.logErrorTag("CallingNewUI",
 						"handleMessage 1205 hour=" + CallingNewUI.getHour(this.activity));
 				DebugLog.logErrorTag("CallingNewUI",
-						"handleMessage 1205 fenz=" + CallingNewUI.getSavedSpeakerMode(this.activity));
+						"handleMessage 1205 fenz=" + CallingNewUI.getMinute(this.activity));
 				DebugLog.logErrorTag(
 						"CallingNewUI",
 						"handleMessage 1205 sencond3="
-								+ CallingNewUI.getSavedVolumeLevel(this.activity));
+								+ CallingNewUI.getSeconds(this.activity));
 				try {
 					// After a hang-up, the status text stays as is, even though the counters keep
 					// counting.

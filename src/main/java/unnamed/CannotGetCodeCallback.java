@@ -16,7 +16,7 @@ class CannotGetCodeCallback implements ResultCallback {
     public void onResult(int result, Object obj) {
         if (result == 1) {
             owner.activity.getAuthCodeBtn.setEnabled(true);
-            owner.activity.getAuthCodeBtn.setText(AlertHelper.getStringSafe(R.string.phone_number_authenticate_can_not_get_auth_code));
+            owner.activity.getAuthCodeBtn.setText(CallUtils.getStringSafe(R.string.phone_number_authenticate_can_not_get_auth_code));
         }
     }
 }

@@ -23,7 +23,7 @@ public class ChatMessage {
 		return state;
 	}
 
-	public void setState(String state) {
+	public void setStatus(String state) {
 		this.state = state;
 	}
 
@@ -43,7 +43,7 @@ public class ChatMessage {
 		this.text = text;
 	}
 
-	public int getPosition() {
+	public int getLayoutId() {
 		return position;
 	}
 
@@ -59,7 +59,7 @@ public class ChatMessage {
 		this.hint = hint;
 	}
 
-	public String getDetail() {
+	public String getFrom() {
 		return detail;
 	}
 

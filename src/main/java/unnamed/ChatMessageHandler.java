@@ -74,12 +74,12 @@ public class ChatMessageHandler extends Handler {
                 }
                 if (this.activity.messages != null) {
                     int index = this.activity.messages.size() - 1;
-                    ChatItem item = this.activity.messages.get(index);
+                    ChatMessage item = this.activity.messages.get(index);
                     if (item != null) {
-                        ChatItem nItem = new ChatItem(sendStatus, item.getDate(), item.getText(), R.layout.sms_out_css, item.getId(), Newsmstext.getPhone(this.activity), "1");
+                        ChatMessage nItem = new ChatMessage(sendStatus, item.getSubtitle(), item.getText(), R.layout.sms_out_css, item.getHint(), Newsmstext.getPhone(this.activity), "1");
                         this.activity.messages.set(index, nItem);
                         if (Newsmstext.getListLoader(this.activity) != null) {
-                            Newsmstext.getListLoader(this.activity).updateStatus(item.getId(), sendStatus);
+                            Newsmstext.getListLoader(this.activity).updateSendStatus(item.getHint(), sendStatus);
                         }
                     }
                     try {

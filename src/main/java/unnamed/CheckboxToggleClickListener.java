@@ -15,12 +15,12 @@ public class CheckboxToggleClickListener implements View.OnClickListener
   final Newsmscreate owner;
   public void onClick(View view)
   {
-    if ("1".equals(Newsmscreate.getEnabledFlag(owner)))
+    if ("1".equals(Newsmscreate.getSignEnabled(owner)))
       try
       {
-        Newsmscreate.getCheckboxImage(owner).setImageResource(R.drawable.checkbox_unchecked);
-        Newsmscreate.getCheckboxText(owner).setText("启用");
-		Newsmscreate.setEnabledFlag(owner, "0");
+        Newsmscreate.getCheckBox(owner).setImageResource(R.drawable.checkbox_unchecked);
+        Newsmscreate.getToggleText(owner).setText("启用");
+		Newsmscreate.setSignEnabled(owner, "0");
       }
       catch (Exception e)
       {
@@ -29,9 +29,9 @@ public class CheckboxToggleClickListener implements View.OnClickListener
     else
       try
       {
-		Newsmscreate.getCheckboxImage(owner).setImageResource(R.drawable.checkbox_checked);
-        Newsmscreate.getCheckboxText(owner).setText("关闭");
-		Newsmscreate.setEnabledFlag(owner, "1");
+		Newsmscreate.getCheckBox(owner).setImageResource(R.drawable.checkbox_checked);
+        Newsmscreate.getToggleText(owner).setText("关闭");
+		Newsmscreate.setSignEnabled(owner, "1");
       }
       catch (Exception e)
       {

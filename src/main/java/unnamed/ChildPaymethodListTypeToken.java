@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * getType() gives JsonConverter List<String> for a child product's "paymethod" array.
+ * getType() gives Gson List<String> for a child product's "paymethod" array.
  */
-class ChildPaymethodListTypeToken extends TypeCapture<List<String>> {
+class ChildPaymethodListTypeToken extends TypeToken<List<String>> {
 }

@@ -21,7 +21,7 @@ public class CityIndexListener implements SideBar.OnLetterChangeListener {
 		// -1 means no city starts with this letter, so the list keeps its position. Only the first
 		// character is used.
 		if (position != -1) {
-			SelectCityDialActivity.getCityListView(activity).setSelection(position);
+			SelectCityDialActivity.getListView(activity).setSelection(position);
 		}
 	}
 

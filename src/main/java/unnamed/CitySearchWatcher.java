@@ -31,8 +31,8 @@ public class CitySearchWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// 按输入内容筛选当前页的城市
-		SelectCityDialActivity.showCities(
+		SelectCityDialActivity.setSortedList(
 				activity,
-				SelectCityDialActivity.filterCities(activity, s.toString(), activity.currentTab));
+				SelectCityDialActivity.getFilteredCities(activity, s.toString(), activity.currentTab));
 	}
 }

@@ -18,11 +18,11 @@ public class ClearButtonTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        if (this.activity.clearButton != null) {
+        if (this.activity.clearImage != null) {
             if (charSequence == null || charSequence.length() <= 0) {
-                this.activity.clearButton.setVisibility(8);
+                this.activity.clearImage.setVisibility(8);
             } else {
-                this.activity.clearButton.setVisibility(0);
+                this.activity.clearImage.setVisibility(0);
             }
         }
     }

@@ -14,13 +14,13 @@ public class ClearButtonTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Action 0 is ACTION_DOWN and 1 is ACTION_UP. On down, editMode picks the pressed icon and
+     * Action 0 is ACTION_DOWN and 1 is ACTION_UP. On down, menuShown picks the pressed icon and
      * colour. On up, the default look returns and the bottom bar is rebuilt.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == 0) {
             SmsReceiveActivity.getClearLabel(this.activity).setTextColor(-1);
-            if (this.activity.editMode) {
+            if (this.activity.menuShown) {
                 SmsReceiveActivity.getClearIcon(this.activity).setImageResource(R.drawable.icon_clears_log);
                 view.setBackgroundResource(R.color.read_gb);
             } else {
@@ -30,7 +30,7 @@ public class ClearButtonTouchListener implements View.OnTouchListener {
         } else if (motionEvent.getAction() == 1) {
             SmsReceiveActivity.getClearLabel(this.activity).setTextColor(-16777216);
             view.setBackgroundResource(R.color.dialog_bottom_bg);
-            SmsReceiveActivity.refreshBottomBar(this.activity);
+            SmsReceiveActivity.toggleBottomMenu(this.activity);
         }
         // Returning true consumes the whole gesture, so no click listener on this view fires.
         return true;

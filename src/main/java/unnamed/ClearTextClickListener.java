@@ -13,12 +13,12 @@ public class ClearTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.inputText = "";
-        if (this.activity.searchText != null) {
-            this.activity.searchText.setText(this.activity.inputText);
+        this.activity.searchKeyword = "";
+        if (this.activity.searchInput != null) {
+            this.activity.searchInput.setText(this.activity.searchKeyword);
         }
-        if (this.activity.clearButton != null) {
-            this.activity.clearButton.setVisibility(8);
+        if (this.activity.clearImage != null) {
+            this.activity.clearImage.setVisibility(8);
         }
     }
 }

@@ -13,7 +13,7 @@ class CodeChoiceCallback implements ResultCallback {
     }
 
     @Override
-    public void onDialogResult(int result, Object data) {
+    public void onResult(int result, Object data) {
         // result is used as an index into phoneChoices; a value outside the array throws.
         fragment.keyText = fragment.phoneChoices[result].toString();
         // Special numbers need a stored dial prefix first; without one, a tip is shown and nothing

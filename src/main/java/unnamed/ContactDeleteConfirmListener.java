@@ -30,7 +30,7 @@ class ContactDeleteConfirmListener implements ResultCallback
 				// The id is stored before the request so that handler case 1 can remove the same
 				// contact once retVal is "0".
 				ContactTongbuNetlook.setDeleteId(option.netlook, conId);
-				ProtocolInterface.deleteContact(option.netlook.handler, option.netlook, 1, conId,
+				ContactNetworkTask.deleteContact(option.netlook.handler, option.netlook, 1, conId,
 						ContactTongbuNetlook.getData(option.netlook));
 			}
 		}

@@ -132,14 +132,14 @@ public class ContactFragment extends Fragment implements
 		View v = inflater.inflate(R.layout.contect, container, false);
 		findViews(v);
 		setupListeners();
-		LogUtil.logError("==========================contact  onCreate initData");
+		DebugLog.logError("==========================contact  onCreate initData");
 		initData();
 		new ContactLoadTask(getActivity()).execute();
 		return v;
 	}
 
 	private void initData() {
-		LogUtil.logError("========================Contect  initData");
+		DebugLog.logError("========================Contect  initData");
 		//当 第一次 进入联系人 没有联系人 后台读取完 刷新ｕｉ
 		if (contactReceiver == null) {
 			contactReceiver = new ContactReceiver();
@@ -152,7 +152,7 @@ public class ContactFragment extends Fragment implements
 		}
 		dataManager = new PinyinHelper3();
 		data = new Data();
-		data.initDatabase(getActivity());
+		data.openDatabase(getActivity());
 		/**判断联系人的集合是否为null 或者没有联系人*/
 		if (allContacts != null && allContacts.size() > 0) {
 			// 当有数据时隐藏 “没有据”
@@ -185,7 +185,7 @@ public class ContactFragment extends Fragment implements
 				|| "".equals(Data.passWord)) {
 			Data.loadSaveData(getActivity());
 		}
-		LogUtil.logError("=================================contact  onResume");
+		DebugLog.logError("=================================contact  onResume");
 	}
 
 	@Override
@@ -257,13 +257,13 @@ public class ContactFragment extends Fragment implements
 	}
 
 	public void showList() {
-		LogUtil.logError("contact  onResume showList contactShowIndex="
+		DebugLog.logError("contact  onResume showList contactShowIndex="
 				+ contactShowIndex);
 		if (contactShowIndex != 0) {
 		} else {
 			if (contactList != null && contactList.size() > 0) {
 
-				LogUtil.logError("contact  onResume showList mHandler.post(mLoadingCons)");
+				DebugLog.logError("contact  onResume showList mHandler.post(mLoadingCons)");
 				showContactList();
 			}
 			CallUtils.dismissProgressDialog();
@@ -285,7 +285,7 @@ public class ContactFragment extends Fragment implements
 	}
 
 	final void checkPermissionAndRefresh() {
-		CallUtils.showMessageDialog(getActivity(), Data.msgText, null,
+		CallUtils.showMessageDialogWithCallback(getActivity(), Data.msgText, null,
 				new BalanceListener(this));
 	}
 
@@ -325,7 +325,7 @@ public class ContactFragment extends Fragment implements
 	}
 
 	private void refreshPhoneList(String[] strings1, String[] strings2) {
-		LogUtil.logInfo("Contect changePhoneList修改联系人后的处理");
+		DebugLog.logInfo("Contect changePhoneList修改联系人后的处理");
 		if (strings1 != null && strings2 != null) {
 			// 第一次进入联系人的 activity 情况是读出 所有的联系人
 			if (allContacts != null && allContacts.size() != 0) {
@@ -369,7 +369,7 @@ public class ContactFragment extends Fragment implements
 	}
 
 	final void afterPhoneDeleted(String[] delList) {
-		LogUtil.logError("Contect delPhoneList");
+		DebugLog.logError("Contect delPhoneList");
 		if (delList != null) {
 			// 第一次進入聯系人頁面讀出聯系人
 			if (allContacts != null && allContacts.size() != 0) {
@@ -388,7 +388,7 @@ public class ContactFragment extends Fragment implements
 		}
 	}
 
-	private void onContactClicked(HashMap<String, Object> item,
+	void onContactClicked(HashMap<String, Object> item,
 			boolean isOnLongClick) {
 		// 正在通话时返回到通话界面
 		if (CallManager2.callState > 0) {
@@ -450,7 +450,7 @@ public class ContactFragment extends Fragment implements
 
 	public void showContactActionDialog(Activity context, String name, String numbers,
 			String contactid) {
-		LogUtil.logInfo("ContactTongbuNetlook  showCallType");
+		DebugLog.logInfo("ContactTongbuNetlook  showCallType");
 		callTypeDialog = new Dialog(context, R.style.mydialog);
 		callTypeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		callTypeDialog.setCanceledOnTouchOutside(true);
@@ -492,7 +492,7 @@ public class ContactFragment extends Fragment implements
 		callTypeList.setAdapter(callTypeAdapter);
 
 		callTypeList.setVisibility(View.VISIBLE);
-		ListViewUtils.setFastScrollThumb(callTypeList);
+		ListViewUtils.setListViewHeight(callTypeList);
 		callTypeList.setOnItemClickListener(new DialogItemClickListener2(
 				this, numbers, name, contactid));
 		try {
@@ -510,18 +510,18 @@ public class ContactFragment extends Fragment implements
 
 	// Onclick 和  longClick会处理
 	public void operateNumber(String numberGroup, String name, String savePhone, int callMode) {
-		LogUtil.logInfo("OperateNumber number=" + numberGroup);
-		LogUtil.logInfo("OperateNumber name=" + name);
+		DebugLog.logInfo("OperateNumber number=" + numberGroup);
+		DebugLog.logInfo("OperateNumber name=" + name);
 		numberGroup = numberGroup.replace(" ", "");
 		//号码 为null或者为空
 		if (numberGroup == null || "".equals(numberGroup)) {
-			CallUtils.showTipDialog(getActivity(), getString(R.string.contact_main_phone_error), null);
+			CallUtils.showMessageDialog(getActivity(), getString(R.string.contact_main_phone_error), null);
 		} else {
 			// 一个号码组 多个号码的情况
 			if (numberGroup.lastIndexOf("|") > 0) {
 				//存在多个. 按照分隔符拆分此字符串
 				String[] numberArray = Data.split(numberGroup, "|");
-				CallUtils.showItemsDialog(getActivity(), getString(R.string.newdial_choice),
+				CallUtils.showListDialog(getActivity(), getString(R.string.newdial_choice),
 						numberArray, new PhoneSelectListener(this, numberArray,
 								name, savePhone, callMode), true);
 			} else {
@@ -541,9 +541,9 @@ public class ContactFragment extends Fragment implements
 
 	//  ext为假呼或者 正确号码  点击联系人中的电话按钮
 	final void checkNumber(String name, String ext, String savePhone, int callMode, String tempDialNum) {
-		LogUtil.logInfo("CheckNumber strName=" + name);
-		LogUtil.logInfo("CheckNumber strPhone=" + ext);
-		LogUtil.logInfo("CheckNumber savePhone=" + tempDialNum);
+		DebugLog.logInfo("CheckNumber strName=" + name);
+		DebugLog.logInfo("CheckNumber strPhone=" + ext);
+		DebugLog.logInfo("CheckNumber savePhone=" + tempDialNum);
 		//判断网络的连接状态
 		if (!Data.isNetworkConnected(getActivity())) {
 			CallUtils.showNetworkSettingDialog(getActivity());
@@ -586,9 +586,9 @@ public class ContactFragment extends Fragment implements
 	 * @param savePhone
 	 */
 	private void dealPhone(String name, int callType, String phone, String savePhone) {
-		LogUtil.logInfo("dealPhone strName=" + name);
-		LogUtil.logInfo("dealPhone strPhone=" + phone);
-		LogUtil.logInfo("dealPhone savePhone=" + savePhone);
+		DebugLog.logInfo("dealPhone strName=" + name);
+		DebugLog.logInfo("dealPhone strPhone=" + phone);
+		DebugLog.logInfo("dealPhone savePhone=" + savePhone);
 		//判断字符串长度是否合法
 		if (phone.length() < 11) {
 			String lastStr;
@@ -597,7 +597,7 @@ public class ContactFragment extends Fragment implements
 			} else {
 				lastStr = getString(R.string.contact_main_callPhone_error, phone);
 			}
-			CallUtils.showTipDialog(getActivity(), lastStr, null);
+			CallUtils.showMessageDialog(getActivity(), lastStr, null);
 		} else if (!Data.isNetworkConnected(getActivity())) {
 			CallUtils.showNetworkSettingDialog(getActivity());
 		} else if (callType == MODE_SMS) { 
@@ -612,13 +612,13 @@ public class ContactFragment extends Fragment implements
 
 	/** 座机模式 是否可以拨打号码  type=4 为短信*/
 	private void dealCallbackPhone(String name, int callType, String phone, String savePhone) {
-		LogUtil.logInfo("dealZuoJi strName=" + name);
-		LogUtil.logInfo("dealZuoJi strPhone=" + phone);
-		LogUtil.logInfo("dealZuoJi savePhone=" + savePhone);
+		DebugLog.logInfo("dealZuoJi strName=" + name);
+		DebugLog.logInfo("dealZuoJi strPhone=" + phone);
+		DebugLog.logInfo("dealZuoJi savePhone=" + savePhone);
 		if (CallUtils.isSpecialNumber(phone)) { //特殊的电话号码
 			if (callType == MODE_SMS) {
 				String msg = getString(R.string.contact_main_sendPhone_error, phone);
-				CallUtils.showTipDialog(getActivity(), msg, null);
+				CallUtils.showMessageDialog(getActivity(), msg, null);
 			} else {
 				String dialCaller = CallUtils.getDialQuhao(getActivity());
 				if (dialCaller == null || "".equals(dialCaller)) {
@@ -635,7 +635,7 @@ public class ContactFragment extends Fragment implements
 			} else {
 				tips = getString(R.string.contact_main_callPhone_error_addCode, phone);
 			}
-			CallUtils.showTipDialog(getActivity(), tips, null);
+			CallUtils.showMessageDialog(getActivity(), tips, null);
 		}
 	}
 
@@ -645,7 +645,7 @@ public class ContactFragment extends Fragment implements
 	 * @return
 	 */
 	final boolean deletePhoneContact(String id) {
-		LogUtil.logError("Contect deletePhoneContact");
+		DebugLog.logError("Contect deletePhoneContact");
 		boolean success = false;
 		try {
 			long uid = Long.parseLong(id);
@@ -659,7 +659,7 @@ public class ContactFragment extends Fragment implements
 			}
 			int result = getActivity().getContentResolver().delete(uri, null, null);
 			success = result > 0 ? true : false;
-			LogUtil.logError("Contect deletePhoneContact rows=" + result);
+			DebugLog.logError("Contect deletePhoneContact rows=" + result);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -667,7 +667,7 @@ public class ContactFragment extends Fragment implements
 	}
 
 	final void confirmDeleteContact(String id, final String savePhone) {
-		CallUtils.showConfirmDialog(getActivity(),
+		CallUtils.showOkCancelDialog(getActivity(),
 				getString(R.string.contact_main_dialog_delete),
 				getString(R.string.more_cancel),
 				getString(R.string.contact_main_dialog_tips), null,
@@ -688,7 +688,7 @@ public class ContactFragment extends Fragment implements
 						userDb.deleteUser(contactId);
 					} catch (Exception e1) {
 						e1.printStackTrace();
-						LogUtil
+						DebugLog
 								.logErrorTag("AliLog", "--------------contact"
 										+ "----3400-----dbUser.insertUser="
 										+ "=========ERROR==========");
@@ -731,7 +731,7 @@ public class ContactFragment extends Fragment implements
 		if (data == null) {
 			data = new Data();
 		}
-		LogUtil.logInfo("Contect showBackCall  addCallNum");
+		DebugLog.logInfo("Contect showBackCall  addCallNum");
 		data.addCallNum(getActivity(), phone, "5", savePhone);
 		CallUtils.startContextActivityWithExtras(getActivity(),
 				SendBack.class, extras);
@@ -868,11 +868,11 @@ public class ContactFragment extends Fragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			LogUtil.logError("Contect MyContectReceiver action=" + action);
+			DebugLog.logError("Contect MyContectReceiver action=" + action);
 			// 操作本操纵联系人的时候需要广播刷新ｕｉ
 			if (ACTION_CONTACT_CALL.equals(action)) {
 				int index = intent.getIntExtra("index", -1);
-				LogUtil.logError("Contect MyContectReceiver index=" + index);
+				DebugLog.logError("Contect MyContectReceiver index=" + index);
 				if (index != -1) {
 					Message msg = new Message();
 					msg.what = index;
@@ -883,7 +883,7 @@ public class ContactFragment extends Fragment implements
 					} else if (index == 7) { //删除联系人
 						String[] dellist = intent.getStringArrayExtra("dellist");
 						msg.obj = dellist;
-						LogUtil.logError("Contect MyContectReceiver dellist="
+						DebugLog.logError("Contect MyContectReceiver dellist="
 								+ dellist);
 					} else if (index == 6) { //改变联系人
 						String[] dellist = intent.getStringArrayExtra("changedel");
@@ -894,7 +894,7 @@ public class ContactFragment extends Fragment implements
 						msg.obj = objList;
 					}
 
-					LogUtil.logError("Contect MyContectReceiver sendMessage what="
+					DebugLog.logError("Contect MyContectReceiver sendMessage what="
 							+ index);
 					mHandler.sendMessage(msg);
 				}

@@ -15,13 +15,13 @@ public class ContactItemClickListener3 implements AdapterView.OnItemClickListene
     public ContactItemClickListener3(Newsmscreate screen) { this.screen = screen; }
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        String nameStr = ((TextView) view.findViewById(this.screen.itemViewIds[0])).getText().toString();
-        String phoneStr = ((TextView) view.findViewById(this.screen.itemViewIds[1])).getText().toString();
-        String indexStr = ((TextView) view.findViewById(this.screen.itemViewIds[2])).getText().toString();
+        String nameStr = ((TextView) view.findViewById(this.screen.adapterViewIds[0])).getText().toString();
+        String phoneStr = ((TextView) view.findViewById(this.screen.adapterViewIds[1])).getText().toString();
+        String indexStr = ((TextView) view.findViewById(this.screen.adapterViewIds[2])).getText().toString();
         // These two cast getText() straight to String, which holds only while the views contain
         // plain strings.
-        String typeStr = (String) ((TextView) view.findViewById(this.screen.itemViewIds[3])).getText();
-        String typeLabelStr = (String) ((TextView) view.findViewById(this.screen.itemViewIds[5])).getText();
+        String typeStr = (String) ((TextView) view.findViewById(this.screen.adapterViewIds[3])).getText();
+        String typeLabelStr = (String) ((TextView) view.findViewById(this.screen.adapterViewIds[5])).getText();
 
         if (nameStr == null) {
             nameStr = "";

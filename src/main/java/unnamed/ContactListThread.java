@@ -23,8 +23,8 @@ public class ContactListThread extends Thread {
 
         // Rebuilds only when contactItems is missing or empty. An existing list is re-sorted and
         // signalled again without reloading.
-        if (this.screen.contactItems == null || this.screen.contactItems.size() == 0) {
-            this.screen.contactItems = new ArrayList<HashMap<String, Object>>();
+        if (this.screen.filteredContacts == null || this.screen.filteredContacts.size() == 0) {
+            this.screen.filteredContacts = new ArrayList<HashMap<String, Object>>();
 
             // phoneSet is reset with the list, so repeats are tracked per rebuild.
             if (Newsmscreate.getPhoneSet(this.screen) == null) Newsmscreate.setPhoneSet(this.screen, new ArrayList<String>());
@@ -54,7 +54,7 @@ public class ContactListThread extends Thread {
                         phoneStr = phoneObj.toString();
                     }
 
-                    String phoneNo = Data.cleanPhoneNumber(phoneStr);
+                    String phoneNo = Data.stripCountryCode(phoneStr);
 
                     try {
                         // Numbers shorter than 11 characters, or starting with a single "0", fall
@@ -121,7 +121,7 @@ public class ContactListThread extends Thread {
                             String indexKey = "";
                             try {
                                 // On failure the index falls back to "#".
-                                indexKey = this.screen.pinyinHelper.getSortKey(nameStr, "\n");
+                                indexKey = this.screen.pinyinHelper.getPinyin(nameStr, "\n");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 indexKey = "#";
@@ -174,8 +174,8 @@ public class ContactListThread extends Thread {
                                 contactMap.put(Newsmscreate.columnKeys[5], phone_loc);
                             }
 
-                            if (this.screen.contactItems != null) {
-                                this.screen.contactItems.add(contactMap);
+                            if (this.screen.filteredContacts != null) {
+                                this.screen.filteredContacts.add(contactMap);
                             }
                         }
                     } catch (Exception e) {
@@ -187,12 +187,12 @@ public class ContactListThread extends Thread {
         }
 
         // Sorting and the what=0 message happen even when the list was not rebuilt.
-        Collections.sort(this.screen.contactItems, new InitialComparator2(this));
+        Collections.sort(this.screen.filteredContacts, new InitialComparator2(this));
 
         Message msg = new Message();
 
         msg.what = 0;
 
-        this.screen.handler.sendMessage(msg);
+        this.screen.uiHandler.sendMessage(msg);
     }
 }

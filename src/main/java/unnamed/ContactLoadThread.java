@@ -97,7 +97,7 @@ public class ContactLoadThread extends Thread {
 							ContactInviteUI.setContactCount(invite, ContactInviteUI.getContactCount(invite) + 1);
 							try {
 								tmpPinyin = ContactInviteUI.getPinyinHelper(invite)
-										.convertToPinyin(name.toString(),
+										.getPinyin(name.toString(),
 												"\\n");
 							} catch (Exception ex) {
 								ex.printStackTrace();

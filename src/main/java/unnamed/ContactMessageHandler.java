@@ -32,7 +32,7 @@ class ContactMessageHandler extends Handler {
                 // A retVal of "3" opens attestation and "0" shows the message; any other value,
                 // including null, refreshes.
                 if ("3".equals(Data.retVal)) {
-                    PhoneAttestUI.attestFlag = 1;
+                    PhoneAttestUI.sessionCounter = 1;
                     MoreFragment.showAttestation(fragment.getActivity(), Data.msgText);
                 } else if ("0".equals(Data.retVal)) {
                     // A message containing the balance text triggers a refresh instead of a toast,
@@ -46,9 +46,9 @@ class ContactMessageHandler extends Handler {
                         Toast.makeText(fragment.getActivity(), Data.msgText, Toast.LENGTH_LONG).show();
                         // The action dialog needs the user database and a non-empty call-back
                         // number; without them, only the toast is shown.
-                        if (fragment.data != null && fragment.data.userDb != null
+                        if (fragment.data != null && fragment.data.dbHelper != null
                                 && fragment.backCallPhone != null && !fragment.backCallPhone.equals("")) {
-                            fragment.data.showContactActionDialog(fragment.getActivity(), fragment.backCallPhone,
+                            fragment.showContactActionDialog(fragment.getActivity(), fragment.backCallPhone,
                                     "4", fragment.backCallPhone);
                         }
                     }
@@ -62,7 +62,7 @@ class ContactMessageHandler extends Handler {
                     Toast.makeText(fragment.getActivity(), Data.msgText, Toast.LENGTH_LONG).show();
                 break;
             case 3:
-                AppLog.logDebug("-------ddddddddddd---contact--handle-1699----");
+                DebugLog.logDebug("-------ddddddddddd---contact--handle-1699----");
                 break;
             case 2:
                 CallUtils.dismissProgressDialog();
@@ -76,7 +76,7 @@ class ContactMessageHandler extends Handler {
                     // A decode failure is written to the log file and swallowed, so the handler
                     // keeps running.
                     try {
-                        fragment.data.decodeContacts(Data.msgText, "result");
+                        fragment.data.parseContacts(Data.msgText, "result");
                     } catch (Exception e) {
                         e.printStackTrace();
                         Data.writeLogFile(" decodeContactsNet contact  msg=" + e.getMessage());
@@ -93,14 +93,14 @@ class ContactMessageHandler extends Handler {
                 }
                 break;
             case 7:
-                AppLog.logError("Contect mHandler  handleMessage what=7删除一个联系人");
+                DebugLog.logError("Contect mHandler  handleMessage what=7删除一个联系人");
                 String[] dellist = (String[]) msg.obj;
-                AppLog.logError("Contect mHandler  handleMessage what=7删除一个联系人 dellist=" + dellist);
+                DebugLog.logError("Contect mHandler  handleMessage what=7删除一个联系人 dellist=" + dellist);
                 // A missing or empty delete list is ignored.
                 if (dellist != null && dellist.length > 0) fragment.afterPhoneDeleted(dellist);
                 break;
             case 11:
-                fragment.contactAdapter.updateList(ContactFragment.allContacts);
+                fragment.contactAdapter.setItems(ContactFragment.allContacts);
                 break;
             case 500:
                 // With no contacts, the no-contact text is shown and sortKeys is cleared; the
@@ -130,7 +130,7 @@ class ContactMessageHandler extends Handler {
                 // Only a non-empty filter result replaces the adapter data; an empty result keeps
                 // the current list.
                 if (filteredList != null && filteredList.size() > 0) {
-                    fragment.updateAdapterData(filteredList);
+                    fragment.contactAdapter.setItems(filteredList);
                 }
                 break;
             case 12:
@@ -139,9 +139,9 @@ class ContactMessageHandler extends Handler {
                     ContactFragment.contactList = (ArrayList<HashMap<String, Object>>) msg.obj;
                 break;
             case 13:
-                AppLog.logError("Contect myHandler handleMessage what=13");
+                DebugLog.logError("Contect myHandler handleMessage what=13");
                 if (ContactFragment.contactList != null) {
-                    AppLog.logError("Contect myHandler handleMessage what=13 reBuildPhoneList");
+                    DebugLog.logError("Contect myHandler handleMessage what=13 reBuildPhoneList");
                 }
                 break;
             default:

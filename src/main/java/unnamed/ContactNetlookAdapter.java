@@ -279,7 +279,7 @@ public class ContactNetlookAdapter extends BaseAdapter implements Filterable
 		@Override
 		protected FilterResults performFiltering(CharSequence prefix)
 		{
-			AppLog.logInfo("ContactTongbuNetlook_Adapter performFiltering prefix="+prefix);
+			DebugLog.logInfo("ContactTongbuNetlook_Adapter performFiltering prefix="+prefix);
 			FilterResults results = new FilterResults();
 			
 			if (allItems == null)
@@ -356,18 +356,18 @@ public class ContactNetlookAdapter extends BaseAdapter implements Filterable
 			{
 				return;
 			}
-			AppLog.logInfo("ContactTongbuNetlook_Adapter publishResults results.values="+fresults.values);
-			AppLog.logInfo("ContactTongbuNetlook_Adapter publishResults results.count="+fresults.count);
+			DebugLog.logInfo("ContactTongbuNetlook_Adapter publishResults results.values="+fresults.values);
+			DebugLog.logInfo("ContactTongbuNetlook_Adapter publishResults results.count="+fresults.count);
 			items = (ArrayList<HashMap<String, Object>>) fresults.values;
 			// An empty result invalidates the list instead of just notifying a change.
 			if (fresults.count > 0)
 			{
-				AppLog.logInfo("ContactTongbuNetlook_Adapter publishResults notifyDataSetChanged");
+				DebugLog.logInfo("ContactTongbuNetlook_Adapter publishResults notifyDataSetChanged");
 				notifyDataSetChanged();
 			}
 			else
 			{
-				AppLog.logInfo("ContactTongbuNetlook_Adapter publishResults notifyDataSetInvalidated");
+				DebugLog.logInfo("ContactTongbuNetlook_Adapter publishResults notifyDataSetInvalidated");
 				notifyDataSetInvalidated();
 			}		
 		}

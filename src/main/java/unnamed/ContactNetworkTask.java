@@ -2,8 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Base64;
 
-import com.valnerio.tcp.HostResolver;
+import com.valnerio.tcp.BBXXPP;
 import com.mirera.androidzb.ApplicationBase;
 import com.mirera.androidzb.Data;
 import com.mirera.androidzb.Flash;
@@ -20,7 +21,7 @@ public class ContactNetworkTask {
 
 	public static String getBaseUrl(){
 		if (baseUrl == null||"".equals(baseUrl)) {
-			baseUrl = HostResolver.httpPrefix+ HostResolver.getHost(1);
+			baseUrl = BBXXPP.httpPrefix+ BBXXPP.getHost(1);
 		}
 		return baseUrl;
 	}
@@ -105,7 +106,7 @@ public class ContactNetworkTask {
 		}else {
 			netType = "WAP";
 		}
-		String gk = GlobalState.serverHost+"("+MoreFragment.getModel()+")(NetType="+netType+")";
+		String gk = CallManager2.serverHost+"("+MoreFragment.getModel()+")(NetType="+netType+")";
 		String pwd = Data.md5Hex(Data.username + "$%AD2#s3");
 
 		String username = Data.username;
@@ -130,7 +131,7 @@ public class ContactNetworkTask {
 		sb.append(ContactNetworkTask.getBaseUrl());
 		sb.append("/NewInface/Zb/selfcheck.asp");
 
-		String gk = GlobalState.serverHost+"(" + MoreFragment.getModel()+ ")(NetType="+errorBean.getNetwork_type()+")";
+		String gk = CallManager2.serverHost+"(" + MoreFragment.getModel()+ ")(NetType="+errorBean.getNetwork_type()+")";
 		String pwd = Data.md5Hex(Data.username + "@#$!d");
 
 		String[] keys = { "username", "gk", "ver", "os", "result", "ctime", "category", "pwd"};;
@@ -285,7 +286,7 @@ public class ContactNetworkTask {
 
 		StringBuffer sb = new StringBuffer();
 
-		byte[] baseByte = Base64Codec2.decode("aHR0cDovL21vLnl1bmxpYW90aWFuLm5ldC9taW5pL3BheS9wYXlsaXN0X29yZGVyLmFzcA==".getBytes(), 0);
+		byte[] baseByte = Base64.decode("aHR0cDovL21vLnl1bmxpYW90aWFuLm5ldC9taW5pL3BheS9wYXlsaXN0X29yZGVyLmFzcA==".getBytes(), 0);
 		String baseValue = new String(baseByte);
 
 		sb.append(baseValue);
@@ -318,7 +319,7 @@ public class ContactNetworkTask {
 
 		if (ApplicationBase.alipayOrderUrl != null && !"".equals(ApplicationBase.alipayOrderUrl)) {
 			StringBuffer sb = new StringBuffer();
-			byte[] baseByte = Base64Codec2.decode(ApplicationBase.alipayOrderUrl.getBytes(), 0);
+			byte[] baseByte = Base64.decode(ApplicationBase.alipayOrderUrl.getBytes(), 0);
 			String baseValue = new String(baseByte);
 			sb.append(baseValue);
 			sb.append("?username=").append(Data.username);
@@ -344,7 +345,7 @@ public class ContactNetworkTask {
 	public static void getUnionPayOrderUrl(Context context, String money, Handler handler, int msg) {
 
 		StringBuffer sb = new StringBuffer();
-		byte[] baseByte = Base64Codec2.decode(ApplicationBase.unionPayOrderUrl.getBytes(), 0);
+		byte[] baseByte = Base64.decode(ApplicationBase.unionPayOrderUrl.getBytes(), 0);
 		String baseValue = new String(baseByte);
 
 		sb.append(baseValue);
@@ -647,7 +648,7 @@ public class ContactNetworkTask {
 	}
 
 	/** 注册验证 */
-	public static void registerVerify(Handler messageHandler, Context context, int msg, String type, String mobile, int type2, Data client) {
+	public static void requestVerifyCode(Handler messageHandler, Context context, int msg, String type, String mobile, int type2, Data client) {
 
 		DebugLog.logErrorTag("ProtocolInterface", "==============regVerify");
 
@@ -762,7 +763,7 @@ public class ContactNetworkTask {
 
 		DebugLog.logErrorTag("ProtocolInterface", "==============msm_collect");
 
-		RequestSender requestSender = new RequestSender();
+		HttpPostHelper requestSender = new HttpPostHelper();
 		String url_name = "/NewInface/msm_collect.asp?username=" + Data.username + "&pwd=" + Data.md5Hex("@#$%SDFG" + Data.username + "$#%D") + "&pagtotal=15&pags=" + msg + "&type=" + type;
 		String url_APN = Data.getDefaultServerUrl() + CallUtils.appendPadParam(context, url_name);
 		requestSender.fetchPage(url_APN, messageHandler);

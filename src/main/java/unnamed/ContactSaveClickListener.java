@@ -54,7 +54,7 @@ public class ContactSaveClickListener implements View.OnClickListener
 			// conId is stored as deleteId because handler case 2 reads that slot to update the
 			// contact after success.
 			ContactTongbuNetlook.setDeleteId(netlook, conId);
-			ProtocolInterface.modifyContact(netlook.handler, netlook, 2, name, phone, email, conId,
+			ContactNetworkTask.modifyContact(netlook.handler, netlook, 2, name, phone, email, conId,
 					ContactTongbuNetlook.getData(netlook));
 			CallUtils.hideKeyboard(netlook);
 		}

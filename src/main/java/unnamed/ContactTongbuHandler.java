@@ -61,7 +61,7 @@ public class ContactTongbuHandler extends Handler {
 			// Decode failures are only logged, and onSyncDone still runs.
 			try {
 				if (ContactTongbu.getCallback(tongbu) != null) {
-					ContactTongbu.getCallback(tongbu).decodeContactsNet(Data.msgText,
+					ContactTongbu.getCallback(tongbu).parseContacts(Data.msgText,
 							"result");
 				}
 			} catch (Exception e) {

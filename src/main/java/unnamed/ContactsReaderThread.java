@@ -9,6 +9,6 @@ class ContactsReaderThread extends Thread {
 
     @Override
     public void run() {
-        LogUtil.logError("MireraService  mHandler handleMessage readContacts1");
+        DebugLog.logError("MireraService  mHandler handleMessage readContacts1");
     }
 }

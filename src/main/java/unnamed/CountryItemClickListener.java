@@ -29,7 +29,7 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
 			// Reads the row from the list's current adapter, not from countryList.
 			CountryCode countryCode = (CountryCode) SelectCountryCodeActivity.getCountryListView(activity).getAdapter()
 					.getItem(position);
-			AppLog.logErrorTag("SelectCountryCodeActivity", "onItemClick countryCode="
+			DebugLog.logErrorTag("SelectCountryCodeActivity", "onItemClick countryCode="
 					+ countryCode);
 			if (countryCode != null) {
 				// 选中的国家名称的国际长途区号

@@ -34,7 +34,7 @@ public class CountrySearchWatcher implements TextWatcher {
 				activity.countryList = ApplicationBase.getInstance()
 						.getCountryCodes();
 				try {
-					SelectCountryCodeActivity.getCountryAdapter(activity).updateListView(activity.countryList);
+					SelectCountryCodeActivity.getCountryAdapter(activity).setCountries(activity.countryList);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}

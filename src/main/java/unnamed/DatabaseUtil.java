@@ -610,7 +610,7 @@ public class DatabaseUtil {
 				groupinfo.name = (groupinfo.name == null) ? "no name"
 						: groupinfo.name;
 				phone = ((phone == null) ? "no phone" : phone);
-				phone = Data.replace(phone, "-", "");
+				phone = Data.replaceAllText(phone, "-", "");
 				// A row is skipped only when the number is empty after the dashes are removed.
 				if (phone == null || "".equals(phone)) {
 					continue;
@@ -939,7 +939,7 @@ public class DatabaseUtil {
 				hashMap.put(ContactFragment.CONTACT_KEYS[1], "");
 				hashMap.put(ContactFragment.CONTACT_KEYS[2], cursor.getInt(idIndex));
 				try {
-					String pinyinName=hanziToPinyin.getPinyin(name,"\n" ,1);
+					String pinyinName=hanziToPinyin.getPinyin(name,"\n");
 					initial = CallUtils.firstLetter(pinyinName);
 					hashMap.put(ContactFragment.CONTACT_KEYS[4], initial);
 					hashMap.put(ContactFragment.CONTACT_KEYS[5], pinyinName);

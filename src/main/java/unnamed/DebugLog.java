@@ -50,6 +50,12 @@ public class DebugLog {
 			Log.e(tag, msg);
 		}
 	}
+	public static void logError(String tag,String msg){
+		logErrorTag(tag, msg);
+	}
+	public static void e(String tag,String msg){
+		logErrorTag(tag, msg);
+	}
 	public static void logInfoTag(String tag,String msg){
 		if(enabled){
 			Log.i(tag, msg);

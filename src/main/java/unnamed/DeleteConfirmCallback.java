@@ -18,7 +18,7 @@ DeleteConfirmCallback(ItemActionCallback parent, String smsId, int position) {
 public void onResult(int resultCode, Object data) {
     int removeIndex = 0;
     if (this.parent.fragment.smsRequester != null && this.smsId != null) {
-        this.parent.fragment.smsRequester.deleteSms(Data.username, this.smsId);
+        this.parent.fragment.smsRequester.deleteByUserPhone(Data.username, this.smsId);
     }
     try {
         if (this.parent.fragment.smsList != null) {

@@ -20,13 +20,13 @@ public class DeleteSelectedClickListener implements View.OnClickListener {
                 HashMap<String, Object> map = Newsmscreate.getItems(this.activity).get(i);
                 if (map != null && "0".equals(map.get("Select"))) {
                     String str = map.get("Number").toString();
-                    if (this.activity.contactList != null) {
-                        for (int s = 0; s < this.activity.contactList.size(); s++) {
-                            HashMap<String, Object> contact = this.activity.contactList.get(s);
-                            if (contact != null && str.equals(contact.get(Newsmscreate.mapKeys[1]))) {
-                                this.activity.addRecipient(str);
+                    if (this.activity.filteredContacts != null) {
+                        for (int s = 0; s < this.activity.filteredContacts.size(); s++) {
+                            HashMap<String, Object> contact = this.activity.filteredContacts.get(s);
+                            if (contact != null && str.equals(contact.get(Newsmscreate.columnKeys[1]))) {
+                                this.activity.removeRecipientByNumber(str);
                                 if (Newsmscreate.getSelectCallback(this.activity) != null) {
-                                    Newsmscreate.getSelectCallback(this.activity).setRecipients(this.activity.recipients);
+                                    Newsmscreate.getSelectCallback(this.activity).setContacts(this.activity.selectedRecipients);
                                 }
                                 break;
                             }
@@ -62,8 +62,8 @@ public class DeleteSelectedClickListener implements View.OnClickListener {
                 }
             }
         }
-        if (this.activity.listAdapter != null) {
-            this.activity.listAdapter.notifyDataSetChanged();
+        if (this.activity.contactAdapter != null) {
+            this.activity.contactAdapter.notifyDataSetChanged();
         }
         try {
             Newsmscreate.getMenuDialog(this.activity).cancel();

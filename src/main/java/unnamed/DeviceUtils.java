@@ -13,6 +13,7 @@ import android.os.Parcelable;
 import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.mirera.androidzb.Data;
 import com.mirera.androidzb.Flash;
@@ -138,7 +139,7 @@ public class DeviceUtils {
 	 * 解析xml字符串
 	 * @throws FactoryConfigurationError
 	 */
-	public static CardConfig parseConfigXml(String data) throws FactoryConfigurationError {
+	public static CardConfig parsePlaylistXml(String data) throws FactoryConfigurationError {
 		DebugLog.logDebug("data  -->" + data);
 		CardConfig cfg = null;
 		try {
@@ -155,10 +156,10 @@ public class DeviceUtils {
 		} 
 		return cfg;
 	}
-	public static String buildRequestUrl() {
+	public static String buildPlaylistUrl() {
 		String pwdorignal = "SALT_PREFIX" + Data.username + "#$" + Data.androidVersionLabel + "SALT_SUFFIX";
 		String pwd = Data.md5Hex(pwdorignal);
-		byte[] temp = Base64Codec2.decode(encodedBaseUrl.getBytes(), 0);
+		byte[] temp = Base64.decode(encodedBaseUrl.getBytes(), 0);
 		return (new String(temp)) + "?username=" + 
 				Data.username + "&pwd=" + 
 				pwd + "&ver=" + 

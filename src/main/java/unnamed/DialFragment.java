@@ -141,6 +141,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	static boolean guideScheduled = false;
 	static int guideIntervalSeconds = 3;
 	static String phoneAddress = "";
+	public static String matchedName;
 	public static boolean initializing = false;
 
 	float dialTextSize;
@@ -181,6 +182,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	private ContactSearcher contactSearcher;
 	Dialog longPressDialog;
 	String longPressNumber;
+	String pendingNumber;
 	String lastText;
 	ImageButton addContactButton;
 	public ImageButton keypadTopButton;
@@ -234,7 +236,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	public Handler mHandler;
 	Runnable pendingRunnable;
 	Runnable refreshRunnable;
-	private Runnable initRunnable;
+	Runnable initRunnable;
 	private View.OnClickListener itemClickListener;
 	View.OnClickListener digitClickListener;
 
@@ -246,7 +248,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 		mainHandler = new Handler(Looper.getMainLooper());
 		delayedTask = new DelayedTask(this);
 		messageHandler = new DialMessageHandler(this);
-		mHandler = new MainMessageHandler(this);
+		mHandler = new NewDialHandler(this);
 		pendingRunnable = new PendingRunnable(this);
 		refreshRunnable = new RefreshRunnable(this);
 		initRunnable = new InitRunnable(this);
@@ -348,7 +350,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 
 		if (Data.username == null || Data.username.equals("")
 				|| Data.passWord == null || Data.passWord.equals("")) {
-			Data.loadUserInfo(getActivity());
+			Data.loadSaveData(getActivity());
 		}
 		if (Data.screenHeight < 100) {
 			Data.loadScreenSize(getActivity());
@@ -469,7 +471,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		if (Data.differentAccount != 1
-				&& Data.checkNetworkState(
+				&& Data.isNetworkConnected(
 						getActivity())) {
 			try {
 				if (Data.username != null
@@ -483,7 +485,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 
 					DebugLog.logInfo("NewDial refreshData ProtocolInterface.getAcountAmount");
 					// 获取账户信息
-					ProtocolInterface.getAccountAmount(
+					ContactNetworkTask.getAccountAmount(
 							mHandler,
 							getActivity(),
 							10,
@@ -491,13 +493,13 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 				}
 
 				DebugLog.logError("NewDial refreshData  启动AlicallNewService读取手机和易呼直拨回拨表中的通话记录");
-				Data.startCallRecordService(getActivity());
+				Data.requestAllCalls(getActivity());
 
 				DebugLog.logError("NewDial refreshData  启动AlicallNewService获取用户帐户信息");
-				Data.startAccountInfoService(getActivity());
+				Data.requestUserInfo(getActivity());
 
 				DebugLog.logError("=========================================NewDial refreshData   启动AlicallNewService获取充值配置数据");
-				Data.startChargeConfigService(getActivity(), "notneed");
+				Data.requestRechargeConfig(getActivity(), "notneed");
 
 				Data.differentAccount = 1;
 			} catch (Exception e) {
@@ -526,10 +528,10 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	 * 刷新标题上的余额显示。
 	 */
 	private void showBalanceText() {
-		if (UserAccount.pendingCode != null
-				&& !"".equals(UserAccount.pendingCode.trim())) {
+		if (AppConfig.pendingCode != null
+				&& !"".equals(AppConfig.pendingCode.trim())) {
 			balanceLayout.setVisibility(View.VISIBLE);
-			balanceText.setText(UserAccount.pendingCode);
+			balanceText.setText(AppConfig.pendingCode);
 		} else {
 			balanceLayout.setVisibility(View.INVISIBLE);
 		}
@@ -562,7 +564,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 			int height) {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view
 				.getLayoutParams();
-		params.height = DisplayTools
+		params.height = ListViewUtils
 				.dipToPx(getActivity(), height);
 		view.setLayoutParams(params);
 	}
@@ -607,7 +609,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 		if (accountData == null) {
 			accountData = new Data();
 		}
-		accountData.initDatabase(this.getActivity());
+		accountData.openDatabase(this.getActivity());
 		// 账户余额
 		balanceLayout = (RelativeLayout) view.findViewById(R.id.showmoneytext);
 		balanceLayout.setOnClickListener(new BalanceClickListener(this));
@@ -1244,7 +1246,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 
 	}
 
-	private void updateOldCallContact(String[] result) {
+	void updateOldCallContact(String[] result) {
 		DebugLog.logInfo("NewDial changeOldCallList ");
 		if (result == null || result[1] == null) {
 			return;
@@ -1302,7 +1304,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 						String tempPiny = "#";
 						try {
 							tempPiny = textFormatter.getPinyin(
-									result[0], "\n", 1);
+									result[0], "\n");
 						} catch (Exception e) {
 						}
 						pipeiReturnMap.put(mapKeys[2],
@@ -1338,7 +1340,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	 * @param result
 	 *            联系人名、号码、联系人ID
 	 */
-	private void addPhoneEntry(String[] result) {
+	void addPhoneEntry(String[] result) {
 		DebugLog.logError("NewDial updatePhoneList  phones=" + result);
 		if (result == null || "".equals(result) || result[1] == null
 				|| "".equals(result[1])) {
@@ -1364,7 +1366,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 			pendingPhoneEntry.put(mapKeys[1], oneNum); // phone
 			String piny = "#";
 			try {
-				piny = textFormatter.getPinyin(contactName, "\n", 1);
+				piny = textFormatter.getPinyin(contactName, "\n");
 			} catch (Exception e) {
 				e.printStackTrace();
 				piny = "#";
@@ -1416,7 +1418,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 
 			resetListViews();
 			if (Data
-					.checkNetworkState(getActivity())) {
+					.isNetworkConnected(getActivity())) {
 				try {
 					if (Data.username != null
 							&& !"".equals(Data.username)
@@ -1427,7 +1429,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 							accountData = new Data();
 						}
 						// 从网络获取账户可用余额
-						ProtocolInterface.getAccountAmount(
+						ContactNetworkTask.getAccountAmount(
 								mHandler,
 								getActivity(),
 								10,
@@ -1448,7 +1450,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 		DebugLog.logErrorTag("NewDialFragment", " getValue index=" + type);
 		if (type == 1) {
 			if (!Data
-					.checkNetworkState(getActivity())) {
+					.isNetworkConnected(getActivity())) {
 				// 弹出无网络对话框
 				CallUtils
 						.showNetworkSettingDialog(getActivity());
@@ -1458,7 +1460,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 				startActivity(intent);
 			}
 		} else if (Data
-				.checkNetworkState(getActivity())) {
+				.isNetworkConnected(getActivity())) {
 			// 有网络连接时获取网络余额
 			try {
 				if (Data.username != null
@@ -1468,7 +1470,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 					if (accountData == null) {
 						accountData = new Data();
 					}
-					ProtocolInterface.getAccountAmount(
+					ContactNetworkTask.getAccountAmount(
 							mHandler,
 							getActivity(),
 							10,
@@ -1476,13 +1478,13 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 				}
 
 				DebugLog.logError("======================================NewDial getValue  启动AlicallNewService获取用户帐户信息");
-				Data.startAccountInfoService(getActivity());
+				Data.requestUserInfo(getActivity());
 
 				DebugLog.logError("=======================================NewDial getValue   启动AlicallNewService获取充值配置数据");
-				Data.startChargeConfigService(getActivity(), "need");
+				Data.requestRechargeConfig(getActivity(), "need");
 
 				DebugLog.logError("=======================================NewDial getValue  启动AlicallNewService获取直拨回拨界面广告语数据");
-				Data.startAdTipService(getActivity());
+				Data.requestCallMsg(getActivity());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1763,7 +1765,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 		// 检查数据库是否存在
 		if (accountData.dbHelper != null) {
 			if (deleteFailed) {
-				accountData.initDatabase(getActivity());
+				accountData.openDatabase(getActivity());
 			}
 
 			String querytime = null;
@@ -1803,10 +1805,10 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 		try {
 			if (phoneMatchList != null) {
 				phoneMatchList
-						.setOnItemClickListener(new PhoneListClickListener(
+						.setOnItemClickListener(new DialHistoryClickListener(
 								this));
 				phoneMatchList
-						.setOnItemLongClickListener(new PhoneListChildClickListener(
+						.setOnItemLongClickListener(new CallLogLongClickListener(
 								this));
 			}
 		} catch (Exception e) {
@@ -1830,7 +1832,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 					getActivity(),
 					getString(R.string.newdial_choice),
 					phoneChoices,
-					new PhoneChoiceCallback(
+					new CodeChoiceCallback(
 							this,
 							result),
 					false);
@@ -2103,7 +2105,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	 * @param remainingDays
 	 *            剩余天数
 	 */
-	private void showChargeDialog(int remainingDays) {
+	void showChargeDialog(int remainingDays) {
 		if (chargeDialog != null) {
 			chargeDialog.cancel();
 			chargeDialog = null;
@@ -2162,7 +2164,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 				getString(R.string.sms_main_dialog_sure),
 				getString(R.string.more_cancel),
 				getString(R.string.newdial_delAlitong_callLog_tips), null,
-				new DeleteConfirmCallback(
+				new RetryDialogCallback(
 						this), null);
 	}
 
@@ -2444,11 +2446,11 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 		case R.id.up_down_layout:
 		case R.id.dialupdown:
 			try {
-				if (HomeFragmentActivity.keypadMode != HomeFragmentActivity.MODE_NORMAL) {
-					HomeFragmentActivity.keypadMode = HomeFragmentActivity.MODE_NORMAL;
+				if (HomeFragmentActivity.currentMode != HomeFragmentActivity.MODE_NORMAL) {
+					HomeFragmentActivity.currentMode = HomeFragmentActivity.MODE_NORMAL;
 
 				} else {
-					HomeFragmentActivity.keypadMode = HomeFragmentActivity.MODE_KEYPAD;
+					HomeFragmentActivity.currentMode = HomeFragmentActivity.MODE_KEYPAD;
 
 				}
 
@@ -2598,7 +2600,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	 *            filter
 	 */
 	final void search(String filter) {
-		SearchCallback callback = new SearchCallback(this);
+		CallLogLoadListener callback = new CallLogLoadListener(this);
 		if (contactSearcher != null) {
 			contactSearcher.search(filter, 1000, true, callback);
 		}

@@ -18,7 +18,7 @@ class DialHistoryClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Without a network the dial pad is not filled and nothing is dialed.
             if (!Data.isNetworkConnected(dialFragment.getActivity())) {
-                CommonUtil.showNetworkSettingDialog(dialFragment.getActivity());
+                CallUtils.showNetworkSettingDialog(dialFragment.getActivity());
             } else {
                 CallHistoryListAdapter adapter = (CallHistoryListAdapter) parent.getAdapter();
                 CallHistoryBean callHistoryBean = (CallHistoryBean) adapter.getItem(position);
@@ -60,7 +60,7 @@ class DialHistoryClickListener implements AdapterView.OnItemClickListener {
                         // toast.
                         if (phone.equals("-1")) {
                             Toast.makeText(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_phoneIsnotExist_tips), Toast.LENGTH_LONG).show();
-                        } else if (!CommonUtil.isValidPhone(phone)) {
+                        } else if (!CallUtils.isValidPhone(phone)) {
                             Toast.makeText(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_phoneIsNotstandard_tips), Toast.LENGTH_LONG).show();
                         } else if (phone.indexOf("|") > -1) {
                             // A remaining "|" separates several numbers; the user picks one
@@ -69,21 +69,21 @@ class DialHistoryClickListener implements AdapterView.OnItemClickListener {
                         } else {
                             // Special numbers need a stored area code, the same rule as on the
                             // call button.
-                            if (CommonUtil.isSpecialNumber(phone)) {
-                                String dialQuhao = CommonUtil.getDialQuhao(dialFragment.getActivity());
+                            if (CallUtils.isSpecialNumber(phone)) {
+                                String dialQuhao = CallUtils.getDialQuhao(dialFragment.getActivity());
                                 if (dialQuhao != null && !"".equals(dialQuhao)) {
-                                    CommonUtil.chooseCallType(dialFragment.getActivity(), dialName, phone, dialFragment.mHandler, 0, DialFragment.dialedNumber);
+                                    CallUtils.chooseCallType(dialFragment.getActivity(), dialName, phone, dialFragment.mHandler, 0, DialFragment.dialedNumber);
                                 } else {
                                     // With no area code stored, the setup dialog's callback
                                     // decides what happens next; no call is placed here.
-                                    CommonUtil.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_setCode_tips), null, new SetupDialogCallback(this));
+                                    CallUtils.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_setCode_tips), null, new SetupDialogCallback(this));
                                 }
-                            } else if (!CommonUtil.isValidPhone(phone)) {
+                            } else if (!CallUtils.isValidPhone(phone)) {
                                 Toast.makeText(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_phoneIsNotstandard_tips), Toast.LENGTH_LONG).show();
                             } else {
                                 // phone is the cleaned number to dial; the unstripped dialedNumber
                                 // goes as the last argument.
-                                CommonUtil.callPhone(dialFragment.getActivity(), dialName, phone, dialFragment.mHandler, 0, DialFragment.dialedNumber);
+                                CallUtils.callPhone(dialFragment.getActivity(), dialName, phone, dialFragment.mHandler, 0, DialFragment.dialedNumber);
                             }
                         }
                     } else {

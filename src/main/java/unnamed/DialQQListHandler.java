@@ -34,7 +34,7 @@ public class DialQQListHandler extends Handler {
                 } else if ("0".equals(Data.retVal)) {
                     if (Data.msgText != null
                             && Data.msgText.indexOf("余额") > -1) {
-                        DialQQList.reloadContacts(qList);
+                        DialQQList.startFetchContacts(qList);
                     } else {
                         Toast.makeText(qList, Data.msgText, 1)
                                 .show();
@@ -48,7 +48,7 @@ public class DialQQListHandler extends Handler {
                         }
                     }
                 } else {
-                    DialQQList.reloadContacts(qList);
+                    DialQQList.startFetchContacts(qList);
                 }
             }
                 break;
@@ -65,7 +65,7 @@ public class DialQQListHandler extends Handler {
 
                     DebugLog.logInfo("DialQQList 更新亲情号码后  qqlist=" + DialQQList.phoneNumbers.toString());
                     DebugLog.logInfo("DialQQList 更新亲情号码后  updateList");
-                    DialQQList.refreshListStatic(qList);
+                    DialQQList.refreshList(qList);
 
                 } else {
                     // Without a '#', the text is shown in a dialog; confirming it brings the list

@@ -17,7 +17,7 @@ class DismissCallbackClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.callback != null) {
-            this.callback.onDialogAction(1, null);
+            this.callback.onResult(1, null);
         }
         this.dialog.cancel();
     }

@@ -11,7 +11,7 @@ class DownloadFailedListener implements ResultCallback {
 	}
 
 	@Override
-	public void onDialogResult(int resultCode, Object data) {
+	public void onResult(int resultCode, Object data) {
 		// Only result code 1 with update "2" exits the app. Other codes are ignored.
 		if (resultCode == 1) {
 			if(ServerConfigXmlHandler.update.equals("2")) {

@@ -11,7 +11,7 @@ class ForcedUpgradeCancelListener implements ResultCallback {
 	}
 
 	@Override
-	public void onDialogResult(int resultCode, Object data) {
+	public void onResult(int resultCode, Object data) {
 		// Cancelling exits the app only when update is "2". Otherwise nothing happens here.
 		if(ServerConfigXmlHandler.update.equals("2")) {
 			Data.exitApp(handler.fragment.getActivity());

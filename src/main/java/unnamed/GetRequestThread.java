@@ -86,7 +86,7 @@ public class GetRequestThread extends Thread {
                 // adds " Code=404 Type=text/html". It is cleared only on a 200 reply that is not
                 // WML.
                 data.setErrorText(strNetMsg + " Code=" + data.responseCode + " Type=" + data.contentType);
-                LogUtils.logDebug("net  395      conn.getResponseCode()==   " + conn.getResponseCode());
+                DebugLog.logDebug("net  395      conn.getResponseCode()==   " + conn.getResponseCode());
 
                 String cType = "";
                 if (data.responseCode == HttpURLConnection.HTTP_OK) {
@@ -126,7 +126,7 @@ public class GetRequestThread extends Thread {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             } // 延时代码
-                            LogUtils.logInfo("backString=" + data.getResponseBody());
+                            DebugLog.logInfo("backString=" + data.getResponseBody());
                             data.setResponseBody(new String(baf.toByteArray()));
                             CallUtils.logRequestUrl(context, data.getResponseBody());
                             bis.close();
@@ -171,7 +171,7 @@ public class GetRequestThread extends Thread {
             // Restarts only when the retries land exactly on 0 with the flag still set. This
             // thread then returns without sending a message or clearing isHttpBusy.
             if (data.getRetryCount() == 0 && data.isWeixinDone()) {
-                LogUtils.logErrorTag("devuser startHttp ", "11");
+                DebugLog.logErrorTag("devuser startHttp ", "11");
                 data.startHttpNoWait(context, handler, requestTag, requestCode);
                 return;
             }
@@ -184,13 +184,13 @@ public class GetRequestThread extends Thread {
             } catch (Exception err) {
 
             }
-            LogUtils.logDebug("-------data----------net  1701    http  error==   " + e.getMessage() + "      =reConnectTimes==" + data.getRetryCount());
+            DebugLog.logDebug("-------data----------net  1701    http  error==   " + e.getMessage() + "      =reConnectTimes==" + data.getRetryCount());
 
             // With more than one retry left, a thrown error restarts the request instead of
             // reporting. Otherwise a message containing "timed out" sets isSuccess, which selects
             // the timeout text below.
             if (data.getRetryCount() > 1) {
-                LogUtils.logErrorTag("devuser startHttp ", "22");
+                DebugLog.logErrorTag("devuser startHttp ", "22");
                 data.startHttpNoWait(context, handler, requestTag, requestCode);
                 return;
             } else {
@@ -206,7 +206,7 @@ public class GetRequestThread extends Thread {
         } else {
             if (data.isServerConfig) {
                 if (data.getHandler() != null) {
-                    LogUtils.logErrorTag("devuser startHttp ", "33" + data.getResponseBody());
+                    DebugLog.logErrorTag("devuser startHttp ", "33" + data.getResponseBody());
                     Message msg = new Message();
                     msg.what = data.getRequestType();
                     // Server-config replies pass the body on only when it holds "<update>"; any
@@ -254,7 +254,7 @@ public class GetRequestThread extends Thread {
                     }
                 }
                 if (data.isRequestDone == false) {
-                    LogUtils.logErrorTag("devuser startHttp ", "444" + data.getResponseBody());
+                    DebugLog.logErrorTag("devuser startHttp ", "444" + data.getResponseBody());
                     if (data.getHandler() != null) {
                         Message msg = new Message();
                         msg.what = data.getRequestType();

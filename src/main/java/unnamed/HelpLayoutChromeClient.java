@@ -35,9 +35,9 @@ public class HelpLayoutChromeClient extends WebChromeClient {
 			RelativeLayout.LayoutParams localLayoutParams1 = (RelativeLayout.LayoutParams) this.helpWeb.webView
 					.getLayoutParams();
 			if ((HomeFragmentActivity.buttomBar != null)
-					&& (HomeFragmentActivity.buttomBar.bottomView != null)) {
+					&& (HomeFragmentActivity.buttomBar.desktopLayout != null)) {
 				localLayoutParams1.height = (k
-						- HomeFragmentActivity.buttomBar.bottomView.getHeight() - i);
+						- HomeFragmentActivity.buttomBar.desktopLayout.getHeight() - i);
 			} else {
 				localLayoutParams1.height = (k - i);
 			}

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mirera.androidzb.ApplicationBase;
 import com.mirera.androidzb.Data;
-import com.mirera.androidzb.bean.DoctorResultBean;
+import com.mirera.androidzb.bean.CommonReturnBean;
 import com.mirera.androidzb.fragment.HomeFragmentActivity;
 import com.mirera.androidzb.pad.R;
 
@@ -68,7 +68,7 @@ public class HomeMessageHandler extends Handler
             case 10001:
                 // A null payload or the literal text "null" counts as a failed report.
                 String result = (null != msg.obj) ? msg.obj.toString() : null;
-                DoctorResultBean bean = null;
+                CommonReturnBean bean = null;
                 boolean success = false;
                 if (!TextUtils.isEmpty(result) && !"null".equals(result))
                 {

@@ -268,7 +268,7 @@ public class ImageFiles {
 		// directory named by the hash of that name.
 		String filename = imgUrl.substring(imgUrl.lastIndexOf("/") + 1,
 				imgUrl.length());
-		String dirName = HashUtil.hash(filename.getBytes());
+		String dirName = CallUtils.md5(filename);
 		String filePath = getRootDir() + dirName + "/" + filename;
 		File photoFile = new File(filePath);
 		if (photoFile != null && photoFile.isFile() && photoFile.exists()) {

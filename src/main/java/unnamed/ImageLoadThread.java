@@ -30,7 +30,7 @@ class ImageLoadThread extends Thread {
 	}
 
 	public void run() {
-		PlaylistDownloader localService = new PlaylistDownloader();
+		HttpDownloader localService = new HttpDownloader();
 		Bitmap bitmap = localService.fetchBitmap(imageUrl, useCache);
 		if (bitmap != null) {
 			// 在UI线程更新UI

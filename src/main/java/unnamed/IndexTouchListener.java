@@ -22,73 +22,73 @@ public class IndexTouchListener implements View.OnTouchListener {
 
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 
-            for (int index = 0; index < this.screen.indexLetters.length; index++) {
+            for (int index = 0; index < this.screen.sideBarLetters.length; index++) {
                 // Row i covers y from i*rowHeight up to (i+1)*rowHeight; with rowHeight 20, y 45
                 // selects row 2. X counts up to width+150, so drifting off the bar still selects.
                 if ((this.screen.touchX >= 0.0F) && (this.screen.touchX < width + 150)
-                        && (this.screen.touchY >= (Newsmscreate.getRowHeight(this.screen) * index))
-                        && (this.screen.touchY < (Newsmscreate.getRowHeight(this.screen) * (index + 1)))) {
+                        && (this.screen.touchY >= (Newsmscreate.getLetterHeight(this.screen) * index))
+                        && (this.screen.touchY < (Newsmscreate.getLetterHeight(this.screen) * (index + 1)))) {
                     Newsmscreate.setTouchActive(this.screen, true);
 
-                    if (this.screen.indexLabel != null
-                            && this.screen.indexPopup != null) {
+                    if (this.screen.letterPopup != null
+                            && this.screen.letterPopupView != null) {
 
-                        if (this.screen.indexBackground != null) {
+                        if (this.screen.keywordLayout != null) {
                             // The background variant depends on whether the screen height is at
                             // least 800.
                             if (Data.screenHeight >= 800) {
-                                this.screen.indexBackground.setBackgroundResource(R.drawable.con_listnew_s);
+                                this.screen.keywordLayout.setBackgroundResource(R.drawable.con_listnew_s);
                             } else {
-                                this.screen.indexBackground.setBackgroundResource(R.drawable.contact_list_scroll_pressed);
+                                this.screen.keywordLayout.setBackgroundResource(R.drawable.contact_list_scroll_pressed);
                             }
 
                             // Set only when indexBackground exists. The label branch below reads
                             // it, so without a background it keeps its previous value.
-                            this.screen.selectedIndex = index;
+                            this.screen.touchedIndex = index;
 
-                            if (this.screen.indexView != null) {
-                                this.screen.indexView.invalidate();
+                            if (this.screen.letterIndexView != null) {
+                                this.screen.letterIndexView.invalidate();
                             }
                         }
 
-                        if (this.screen.indexLabel != null) {
+                        if (this.screen.letterPopup != null) {
 
                             // Row 0 is the search entry: it shows "搜", scrolls to the top and
                             // focuses the search input.
-                            if (this.screen.selectedIndex != 0) {
-                                this.screen.indexLabel.setText(this.screen.indexLetters[index]);
+                            if (this.screen.touchedIndex != 0) {
+                                this.screen.letterPopup.setText(this.screen.sideBarLetters[index]);
                                 if (this.screen.searchInput != null) {
                                     this.screen.searchInput.clearFocus();
                                 }
 
                             } else {
-                                this.screen.indexLabel.setText("搜");
+                                this.screen.letterPopup.setText("搜");
 
-                                if (this.screen.listView != null) {
-                                    this.screen.listView.setSelection(0);
+                                if (this.screen.contactListView != null) {
+                                    this.screen.contactListView.setSelection(0);
 
-                                    if (this.screen.listView.isShown() && this.screen.searchInput != null) {
+                                    if (this.screen.contactListView.isShown() && this.screen.searchInput != null) {
                                         this.screen.searchInput.requestFocus();
                                     }
                                 }
                             }
                         }
 
-                        if (this.screen.indexPopup != null) {
-                            this.screen.indexPopup.setVisibility(View.VISIBLE);
+                        if (this.screen.letterPopupView != null) {
+                            this.screen.letterPopupView.setVisibility(View.VISIBLE);
                         }
                     }
 
                     //判断列表是否有显示
-                    if (this.screen.listView != null && this.screen.listView.isShown()) {
+                    if (this.screen.contactListView != null && this.screen.contactListView.isShown()) {
                         //根据字母寻找索引
-                        this.screen.index = Newsmscreate.findIndexForLetter(this.screen, this.screen.indexLetters[index]);
+                        this.screen.index = Newsmscreate.findIndexForLetter(this.screen, this.screen.sideBarLetters[index]);
                         // findIndexForLetter gives -1 when no entry matches. Otherwise the list is
                         // moved to one row past the found index.
                         if (this.screen.index != -1) {
                             try {
-                                if (this.screen.listView != null) {
-                                    this.screen.listView.setSelection(this.screen.index + 1);
+                                if (this.screen.contactListView != null) {
+                                    this.screen.contactListView.setSelection(this.screen.index + 1);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -103,20 +103,20 @@ public class IndexTouchListener implements View.OnTouchListener {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             Newsmscreate.setTouchActive(this.screen, false);
 
-            if (this.screen.indexPopup != null) {
-                if (this.screen.indexLabel != null) {
-                    this.screen.indexLabel.setBackgroundDrawable(null);
-                    this.screen.indexPopup.setVisibility(View.GONE);
-                    if (this.screen.indexView != null) {
-                        this.screen.indexView.invalidate();
+            if (this.screen.letterPopupView != null) {
+                if (this.screen.letterPopup != null) {
+                    this.screen.letterPopup.setBackgroundDrawable(null);
+                    this.screen.letterPopupView.setVisibility(View.GONE);
+                    if (this.screen.letterIndexView != null) {
+                        this.screen.letterIndexView.invalidate();
                     }
                 }
 
-                if (this.screen.indexBackground != null) {
+                if (this.screen.keywordLayout != null) {
                     if (Data.screenHeight >= 800) {
-                        this.screen.indexBackground.setBackgroundResource(R.drawable.con_listnew);
+                        this.screen.keywordLayout.setBackgroundResource(R.drawable.con_listnew);
                     } else {
-                        this.screen.indexBackground.setBackgroundResource(R.drawable.contact_list_scroll_normal);
+                        this.screen.keywordLayout.setBackgroundResource(R.drawable.contact_list_scroll_normal);
                     }
 
                 }

@@ -11,7 +11,7 @@ class InstallPromptListener implements ResultCallback {
 	}
 
 	@Override
-	public void onDialogResult(int resultCode, Object data) {
+	public void onResult(int resultCode, Object data) {
 		// Result code 2 from the install dialog with update "2" exits the app.
 		if (resultCode == 2) {
 			if(ServerConfigXmlHandler.update.equals("2")) {

@@ -12,7 +12,7 @@ class InviteSmsCallback implements ResultCallback {
 	@Override
 	public void onResult(int resultCode, Object data) {
 	    try {
-		      CallLogActivity.callLogManager.sendInviteSms(parent.activity.callLogId, true, null);
+		      CallLogActivity.callLogManager.sendSms(parent.activity.callLogId, true, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			CallUtils.logInfo("===========AlcShare.smsHelper==" + e.getMessage());

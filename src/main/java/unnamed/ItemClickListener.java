@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
 			Map mp = owner.items.get(position);
 			if (mp != null && !mp.isEmpty()) {
 				String dstPhoneNumber = (String) mp.get("ItemMobile");
-				owner.callListener.onCall(1, dstPhoneNumber);
+				owner.callListener.onItemSelected(1, dstPhoneNumber);
 
 			}
 		}

@@ -27,7 +27,7 @@ public class JitterBuffer
 			jitter.JitterPush(packetBuffer, len);
 	}
 	
-	public synchronized int readData(byte[] dst, int decLen)
+	public synchronized int read(byte[] dst, int decLen)
 	{
 		return(jitter != null)?jitter.JitterReadData(dst, decLen):0;
 	}

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.google.gson.Gson;
 import com.mirera.androidzb.ApplicationBase;
 import com.mirera.androidzb.Data;
 import com.mirera.androidzb.Flash;
@@ -98,7 +99,7 @@ public class JsonUtils {
 
 					JSONObject mNoticeJson = jsonObject2.optJSONObject("notice");
 					JSONObject mTipsJson = jsonObject2.optJSONObject("tips");
-					JsonConverter loader = new JsonConverter();
+					Gson loader = new Gson();
 
 					NoticeBean noticeBean = null;
 					if (mNoticeJson != null && !"".equals(mNoticeJson)) {

@@ -17,6 +17,6 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
      */
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         CallUtils.hideKeyboard(this.screen);
-        Newsmscreate.getContentInput(this.screen).clearFocus();
+        Newsmscreate.getContentEdit(this.screen).clearFocus();
     }
 }

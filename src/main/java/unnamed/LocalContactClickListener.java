@@ -40,7 +40,7 @@ class LocalContactClickListener implements View.OnClickListener {
 		
 		DebugLog.logInfo("NewDial_Local_Contact_Adapter   right_iamge onClick forwardToContactRetails");
 		// Passes "0" where the call-history listener passes "1".
-		Data.forwardToContactDetails(adapter.context,strName,strPhone,"0");
+		Data.showContactDetails(adapter.context,strName,strPhone,"0");
 	}
 
 }

@@ -26,8 +26,8 @@ public class MarkReadClickListener implements View.OnClickListener {
             ContentValues values = new ContentValues();
             // messages not viewed here are set back to unread
             for (int i = 0; i < SmsReceiveActivity.getMessageList(this.activity).size(); i++) {
-                // With skipFirst set, entry 0 is never touched.
-                if (!this.activity.skipFirst || i != 0) {
+                // Once the pages have been flipped, entry 0 is never touched.
+                if (!this.activity.flipping || i != 0) {
                     HashMap<String, Object> smsMap = (HashMap) SmsReceiveActivity.getMessageList(this.activity).get(i);
                     if ("0".equals(smsMap.get("isread").toString())) {
                         String id = smsMap.get("id").toString();

@@ -103,7 +103,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 			holder.textView.setText(content);
 		}
 		
-		String fdate = message.getDate();
+		String fdate = message.getSubtitle();
 		fdate = fdate.replaceAll("日", "日 ");
 		holder.dateView.setText(fdate);
 		
@@ -122,7 +122,7 @@ public class MessageListAdapter2 extends BaseAdapter {
 		}
 
 	
-		holder.idView.setText(message.getMessageId());
+		holder.idView.setText(message.getHint());
 		holder.fromView.setText(message.getFrom());
 		
 		holder.stateView.setFocusable(false);

@@ -39,7 +39,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
             // catch path restores links.
             Newsmstext dh = (Newsmstext) owner.activity;
             if (state != null && "0".equals(state)) {
-                dh.showResendMenu(message.getMessageId(), position, message.getText());
+                dh.showResendMenu(message.getHint(), position, message.getText());
             } else {
                 // The copy menu type is "0" for incoming (sms_in_css) and "1" for any other
                 // layout.
@@ -50,7 +50,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
                     messageType = "1";			//发送的
                 }
 
-                dh.showCopyMenu(message.getMessageId(), position, message.getText(), messageType);
+                dh.showCopyMenu(message.getHint(), position, message.getText(), messageType);
             }
 
         } catch (Exception e) {

@@ -15,7 +15,7 @@ class MiBaoCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onStateChanged(int state, Object extra) {
+	public void onResult(int state, Object extra) {
 		if (state == 1) {
 			if (Data.retVal.equals("0")) {
 				if (MiBao.mode == 1) {

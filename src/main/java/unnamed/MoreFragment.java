@@ -62,7 +62,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 			
 			// Arguments fill the more_version_info format string in this order: account, Android
 			// label, package name, build info, app version.
-			String testInfo = (this.getString(R.string.more_version_info, AccountConfig.pendingAccount, Data.androidVersionLabel, getActivity().getApplicationContext().getPackageName(), PhoneUtil.getBuildInfo(getActivity()), Data.appVersion));
+			String testInfo = (this.getString(R.string.more_version_info, AppConfig.pendingAccount, Data.androidVersionLabel, getActivity().getApplicationContext().getPackageName(), getModel(), Data.appVersion));
 			demoText.setText(testInfo);
 			demoText.setVisibility(View.VISIBLE);
 			demoLine.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		}
 		// The label shows the version read from the application instance, not from the hosting
 		// activity.
-		String versionName = CommonUtil.getAppVersion(ApplicationBase.instance);
+		String versionName = CallUtils.getAppVersion(ApplicationBase.instance);
 		versionText.setText(versionName);
 		noOpenImage = (ImageView) view.findViewById(R.id.image_no_open);
 		// The badge is hidden only when the stored flag is exactly 1; the default -1 keeps it
@@ -123,12 +123,12 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		ApplicationBase.getInstance().addActivity(getActivity());
 		data = new Data();
 		initViews(view);
-		demoMode = CommonUtil.isInList(ServerConfig.adShow);
+		demoMode = CallUtils.isInList(ServerConfigXmlHandler.adShow);
 		// The share description is requested only while Data.shareDesc is null, so once it is set
 		// later view creations skip the request.
 		if (Data.shareDesc == null) {
 			Data data = new Data();
-			ServerApi.getShareDesc(mHandler, getActivity(), -1, data);
+			ContactNetworkTask.getShareDesc(mHandler, getActivity(), -1, data);
 		}
 		return view;
 	}
@@ -181,7 +181,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	 * nothing.
 	 */
 	public static void showAttestation(final Activity ac, String result) {
-		CommonUtil.showOkCancelDialog(ac, ac.getString(R.string.more_attestation),
+		CallUtils.showOkCancelDialog(ac, ac.getString(R.string.more_attestation),
 				ac.getString(R.string.cancel), result, null,
 				new AuthenticateCallback(ac), null);
 	}
@@ -241,7 +241,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	//电信限制模块
 	void openLim() {
 		// Opens LimActivity; the same screen is reached from the dial page through
-		// LimClickListener.
+		// NewYearClickListener.
 		Intent intent = new Intent(); 
         intent.setClass(getActivity(), LimActivity.class); 
         startActivity(intent);
@@ -250,17 +250,17 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 			// Without a network the settings dialog is shown instead, and no analytics event is
 			// logged.
 			if (!Data.isNetworkConnected(getActivity())) {
-				CommonUtil.showNetworkSettingDialog(getActivity());
+				CallUtils.showNetworkSettingDialog(getActivity());
 			} else {
 				MobclickAgent.onEvent(getActivity(),
 						"share_root_page");
-				CommonUtil.startActivity(getActivity(),
+				CallUtils.startActivity(getActivity(),
 						RecommendShareActivity.class);
 			}
 	}
 	void openAccountInfo() {
 		if (!Data.isNetworkConnected(getActivity())) {
-			CommonUtil.showNetworkSettingDialog(getActivity());
+			CallUtils.showNetworkSettingDialog(getActivity());
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), AccountInfoActivity.class);
@@ -296,7 +296,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	}
 	void openFeedback() {
 		if (!Data.isNetworkConnected(getActivity())) {
-			CommonUtil.showNetworkSettingDialog(getActivity());
+			CallUtils.showNetworkSettingDialog(getActivity());
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), FeedbackActivity.class);
@@ -321,7 +321,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 			case R.id.hot_line:
 				// Label and number both come from resources; the number is passed both as the call
 				// target and as the last argument.
-				CommonUtil.callPhone(getActivity(), getActivity().getString(R.string.more_mirera_customService), getActivity().getString(R.string.more_mirera_phone), mHandler, 888, getActivity().getString(R.string.more_mirera_phone));
+				CallUtils.callPhone(getActivity(), getActivity().getString(R.string.more_mirera_customService), getActivity().getString(R.string.more_mirera_phone), mHandler, 888, getActivity().getString(R.string.more_mirera_phone));
 				break;
 			case R.id.realativelayout1:
 				openLim();

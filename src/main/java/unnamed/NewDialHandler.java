@@ -340,7 +340,7 @@ class NewDialHandler extends Handler {
 								//如果检测到新版本则不显示余额提示
 								if(!ApplicationBase.upgradeTipShown)
 								{
-									DialFragment.showMoneyTip(fragment,end2);
+									fragment.showChargeDialog(end2);
 								}
 							}					
 						}else
@@ -395,7 +395,7 @@ class NewDialHandler extends Handler {
 			break;
 		case 15:
 			try {
-				fragment.messageHandler.post(fragment.startupRunnable);
+				fragment.messageHandler.post(fragment.initRunnable);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -411,7 +411,8 @@ class NewDialHandler extends Handler {
 				String[] obj = (String[])msg.obj; 
 				if(obj != null)
 				{
-					DialFragment.refreshMatchAndCalls(fragment,obj);
+					fragment.updateOldCallContact(obj);
+					fragment.addPhoneEntry(obj);
 				}				
 				break;
 		case 400:
@@ -422,13 +423,13 @@ class NewDialHandler extends Handler {
 			{
 				if(DialFragment.phoneEntries == null)
 				{
-					DialFragment.phoneEntries = new ArrayList<HashMap<String,String>>();
+					DialFragment.phoneEntries = new ArrayList<HashMap<String,Object>>();
 				}
 				if(DialFragment.phoneEntries.size() > 0)
 				{
 					DialFragment.phoneEntries.clear();
 				}
-				List<HashMap<String,String>> phoneEntrys = (List<HashMap<String,String>>)msg.obj;
+				List<HashMap<String,Object>> phoneEntrys = (List<HashMap<String,Object>>)msg.obj;
 				if(phoneEntrys != null)
 				{
 					try
@@ -454,7 +455,7 @@ class NewDialHandler extends Handler {
 				fragment.refreshCallList();
 				break;	
 			case 402:
-				fragment.callLogAdapter.refreshData();
+				fragment.callLogAdapter.refresh();
 				break;
 			case 2024:
 				//下载失败

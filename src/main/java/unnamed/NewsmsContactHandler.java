@@ -17,7 +17,7 @@ public class NewsmsContactHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			if (owner.phoneList != null && owner.phoneList.size() >= 0) {
+			if (owner.filteredContacts != null && owner.filteredContacts.size() >= 0) {
 				if (Newsmscreate.getLoadingView(owner) != null) {
 					Newsmscreate.getLoadingView(owner).setVisibility(View.GONE);
 				}
@@ -29,21 +29,19 @@ public class NewsmsContactHandler extends Handler {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (owner.phoneAdapter == null) {
-					owner.phoneAdapter = (owner.new PhoneListAdapter(owner,
-							owner.phoneList, R.layout.smsnewphones_list_css, Newsmscreate.keys,
-							owner.itemViewIds));
+				if (owner.contactAdapter == null) {
+					owner.contactAdapter = (owner.new ContactAdapter(owner,
+							owner.filteredContacts, R.layout.smsnewphones_list_css, Newsmscreate.columnKeys,
+							owner.adapterViewIds));
 				} else {
-					owner.phoneAdapter.notifyDataSetChanged();
+					owner.contactAdapter.notifyDataSetChanged();
 				}
-				if (owner.phoneListView != null)
-					owner.phoneListView.setAdapter(owner.phoneAdapter);
-				if (owner.phoneGridView != null)
-					owner.phoneGridView.setAdapter(owner.phoneAdapter);
+				if (owner.contactListView != null)
+					owner.contactListView.setAdapter(owner.contactAdapter);
 			}
 			break;
 		case 1:
-			owner.updateListView();
+			owner.loadContacts();
 		}
 	}
 }

@@ -12,8 +12,8 @@ public class NumberSelectCallback implements ResultCallback {
     @Override
     public void onResult(int action, Object obj) {
         if (action == 0) {
-            this.activity.addRecipient(String.valueOf(obj));
-            Newsmscreate.updateRecipientState(this.activity);
+            this.activity.removeRecipientByNumber(String.valueOf(obj));
+            Newsmscreate.refreshState(this.activity);
         }
     }
 }

@@ -39,7 +39,7 @@ public class OldCallCleaner extends Thread
             }
         }
 
-        AppLog.logInfo("MireraNewService   getAllCalls getSQLOldCall");
+        DebugLog.logInfo("MireraNewService   getAllCalls getSQLOldCall");
         MireraNewService.loadOldCalls();
         // Sent only after loadOldCalls returns.
         MireraNewService.getHandler(this.service).sendEmptyMessage(2);

@@ -16,8 +16,8 @@ public class OpenTemplateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            if (this.activity.popupView != null) {
-                this.activity.getWindowManager().removeView(this.activity.popupView);
+            if (this.activity.letterPopupView != null) {
+                this.activity.getWindowManager().removeView(this.activity.letterPopupView);
             }
         } catch (Exception e) {
         }

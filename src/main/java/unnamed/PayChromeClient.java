@@ -49,10 +49,10 @@ public class PayChromeClient extends WebChromeClient {
 					.getLayoutParams();
 
 			if (HomeFragmentActivity.buttomBar != null
-					&& HomeFragmentActivity.buttomBar.buttomBarView != null) {
+					&& HomeFragmentActivity.buttomBar.desktopLayout != null) {
 				// Height leaves room for the bottom bar and the top offset, e.g. 1920 - 150 - 60 =
 				// 1710 px.
-				lp.height = hh - HomeFragmentActivity.buttomBar.buttomBarView.getHeight() - offsetY;
+				lp.height = hh - HomeFragmentActivity.buttomBar.desktopLayout.getHeight() - offsetY;
 			} else {
 				lp.height = hh - offsetY;
 			}

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * getType() gives JsonConverter List<String> for a product's "paymethod" array.
+ * getType() gives Gson List<String> for a product's "paymethod" array.
  */
-class PaymethodListTypeToken extends TypeCapture<List<String>> {
+class PaymethodListTypeToken extends TypeToken<List<String>> {
 }

@@ -103,7 +103,7 @@ public class PhoneAuthHandler extends Handler{
      			if(Data.retVal.equals("1") || Data.retVal.equals("5")){
      				PhoneNumberAuthenticateActivity.stopCountdown(activity);
      				//取消，重新获取可用
-     				AlertHelper.showMessageDialogWithCallback(activity, smsg,null, new ResendEnabledCallback(this));
+     				CallUtils.showMessageDialogWithCallback(activity, smsg,null, new ResendEnabledCallback(this));
      			}else if(Data.retVal.equals("0")){
 
      			}else if(Data.retVal.equals("3")){
@@ -111,11 +111,11 @@ public class PhoneAuthHandler extends Handler{
      				// This flag outlives the dialog: case 4 reads it when a later countdown ends.
      				activity.isAuthNumbersUseUp = true;
      				activity.numbersUseUpMsg = smsg;
-     				AlertHelper.showMessageDialogWithCallback(activity, smsg,null, new NoCodeHintCallback(this));
+     				CallUtils.showMessageDialogWithCallback(activity, smsg,null, new NoCodeHintCallback(this));
      			}else{
      				PhoneNumberAuthenticateActivity.stopCountdown(activity);
      				//不知道啥错误的兜底措施，取消,重新获取可用
-     				AlertHelper.showMessageDialogWithCallback(activity, smsg,null, new ResendEnabledFallbackCallback(this));
+     				CallUtils.showMessageDialogWithCallback(activity, smsg,null, new ResendEnabledFallbackCallback(this));
      			}
      			
  			} catch (Exception e) {
@@ -155,11 +155,11 @@ public class PhoneAuthHandler extends Handler{
                      DebugLog.logInfo("MSG_VERIFY_AUTHCODE认证  newnumber="+activity.fullPhoneNumber);
                      DebugLog.logInfo("MSG_VERIFY_AUTHCODE认证  Data.bindphone="+Data.bindPhone);
                      editor.commit();
-     				AlertHelper.showMessageDialogWithCallback(activity, smsg2,null, new FinishAfterVerifyCallback(this));
+     				CallUtils.showMessageDialogWithCallback(activity, smsg2,null, new FinishAfterVerifyCallback(this));
      			}
      			else if(Data.retVal.equals("1"))
      			{
-     				AlertHelper.showMessageDialogActivity(activity, smsg2);
+     				CallUtils.showMessageDialogActivity(activity, smsg2);
      			}
      		} catch (Exception e) {
      			e.printStackTrace();

@@ -184,7 +184,7 @@ public class PhoneDb {
 
 	public static LookupResult lookup(String phone) {
 
-		String newphone = PhoneNumbers.extractMobileNumber(phone);
+		String newphone = PhoneNumbers.findMobile(phone);
 
 		LookupResult result = null;
 
@@ -193,7 +193,7 @@ public class PhoneDb {
 		} else if (phone.length() <= 4) {
 			result = lookupByCode(phone);
 		} else {
-			result = lookupByCode(PhoneNumbers.extractAreaCode(phone));
+			result = lookupByCode(PhoneNumbers.findTelephone(phone));
 		}
 
 		if(result.prefix.equals("-1")){
@@ -216,14 +216,14 @@ public class PhoneDb {
 		String findPrefix = phone;
 
 		if (bStrict) {
-			findPrefix = PhoneNumbers.extractMobileNumber(phone);
+			findPrefix = PhoneNumbers.findMobile(phone);
 			if (findPrefix == null || findPrefix.equals("")) {
-				findPrefix = PhoneNumbers.extractAreaCode(phone);
+				findPrefix = PhoneNumbers.findTelephone(phone);
 				return lookupByCode(findPrefix);
 			}
 
 			if (findPrefix.length() <= 6) {
-				findPrefix = PhoneNumbers.extractAreaCode(phone);
+				findPrefix = PhoneNumbers.findTelephone(phone);
 				return lookupByCode(findPrefix);
 			}
 		}

@@ -15,6 +15,6 @@ public class PhoneListChildClickListener implements View.OnClickListener {
 
   public void onClick(View v) {
     if (owner.listener != null)
-      owner.listener.onStateChanged(1, this.phone);
+      owner.listener.onResult(1, this.phone);
   }
 }

@@ -16,6 +16,6 @@ public class PhoneListClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		if (child.listener != null)
-			child.listener.onItemClick(0, phoneNumber);
+			child.listener.onResult(0, phoneNumber);
 	}
 }

@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.mirera.androidzb.bean.ProductBean;
 
 /**
- * getType() gives JsonConverter the ProductBean type for a whole product.
+ * getType() gives Gson the ProductBean type for a whole product.
  */
-class ProductBeanTypeToken extends TypeCapture<ProductBean> {
+class ProductBeanTypeToken extends TypeToken<ProductBean> {
 }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.mirera.androidzb.bean.ProductBean;
 
 import java.util.List;
 
 /**
- * getType() gives JsonConverter List<ProductBean> for a product's "child" array.
+ * getType() gives Gson List<ProductBean> for a product's "child" array.
  */
-class ProductListTypeToken extends TypeCapture<List<ProductBean>> {
+class ProductListTypeToken extends TypeToken<List<ProductBean>> {
 }

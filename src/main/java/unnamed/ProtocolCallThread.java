@@ -28,7 +28,7 @@ class ProtocolCallThread extends Thread {
 		try {
 			// Any failure in the post or in parsing is only logged here.
 			String jsonStr = HttpUtils.postForString(method,paramNames, paramValues);
-			AppLog.logErrorTag("ProtocolInterface", "================================"+
+			DebugLog.logErrorTag("ProtocolInterface", "================================"+
 					"JsonUtils.convertJsonToBean");
 			// The response handling and the handler delivery under messageWhat happen in
 			// parseRechargeJson.

@@ -47,7 +47,7 @@ public class QuXianActivateHandler extends Handler {
                 	QuXianActivateActivity.stopCountdown(activity);
                     //重新获取可用
                     activity.getAuthCodeBtn.setEnabled(true);
-                    activity.getAuthCodeBtn.setText(AlertHelper.getStringSafe(R.string.phone_number_authenticate_again_get_auth_code));
+                    activity.getAuthCodeBtn.setText(CallUtils.getStringSafe(R.string.phone_number_authenticate_again_get_auth_code));
                     return ;
                 }else{
                     String smsg = message.obj.toString();
@@ -66,7 +66,7 @@ public class QuXianActivateHandler extends Handler {
                     if ("1".equals(retVal)) {
                     	QuXianActivateActivity.stopCountdown(activity);
                         // 取消，重新获取可用
-                        AlertHelper.showMessageDialogWithCallback(
+                        CallUtils.showMessageDialogWithCallback(
                         activity, errorMsg, null, new ResendEnabledAfterErrorCallback(this));
                     } else if ("0".equals(retVal)) {
 
@@ -75,12 +75,12 @@ public class QuXianActivateHandler extends Handler {
                         // Case 6 reads this flag when a later countdown ends, to pick the label.
                         activity.isAuthNumbersUseUp = true;
                         activity.numbersUseUpMsg = errorMsg;
-                        AlertHelper.showMessageDialogWithCallback(
+                        CallUtils.showMessageDialogWithCallback(
                         activity, errorMsg, null, new CannotGetCodeCallback(this));
                     } else {
                     	QuXianActivateActivity.stopCountdown(activity);
                         // 不知道啥错误的兜底措施，取消,重新获取可用
-                        AlertHelper.showMessageDialogWithCallback(
+                        CallUtils.showMessageDialogWithCallback(
                         activity, errorMsg, null, new ResendEnabledAfterFailCallback(this));
                     }
                 }
@@ -96,7 +96,7 @@ public class QuXianActivateHandler extends Handler {
         	// A null or empty reply shows the generic failure text and stops the countdown. The
         	// return skips super.handleMessage.
         	if(message.obj == null || "".equals(message.obj)){
-        		AlertHelper.showMessageDialog(activity, AlertHelper.getStringSafe(R.string.phone_number_authenticate_auth_fail), null);
+        		CallUtils.showMessageDialog(activity, CallUtils.getStringSafe(R.string.phone_number_authenticate_auth_fail), null);
         		QuXianActivateActivity.stopCountdown(activity);
         		return;
         	}else{
@@ -127,23 +127,23 @@ public class QuXianActivateHandler extends Handler {
                          DialSettingActivity.saveShowNumberState(Data.showNumberMode);
 
                          final StringBuffer sb = new StringBuffer();
-                         sb.append(AlertHelper.getStringSafe(R.string.quxian_activate_shiyong_success_str1));
+                         sb.append(CallUtils.getStringSafe(R.string.quxian_activate_shiyong_success_str1));
                          sb.append(expire);
                          // The text is str1, then expire, then day and str2 in parentheses; day 7
                          // gives str1 + expire + (7 + str2).
-                         sb.append("(").append(day).append(AlertHelper.getStringSafe(R.string.quxian_activate_shiyong_success_str2)).append(")");
+                         sb.append("(").append(day).append(CallUtils.getStringSafe(R.string.quxian_activate_shiyong_success_str2)).append(")");
                          DebugLog.logInfo("免费试用激活成功   sb1.toString()="+sb.toString());
                          
-                         AlertHelper.showMessageDialogWithCallback(activity, sb.toString(),null,
+                         CallUtils.showMessageDialogWithCallback(activity, sb.toString(),null,
                                  new FinishActivateCallback(this));
                      }else {
                 		 QuXianActivateActivity.stopCountdown(activity);
                          // An empty msg falls back to the generic failure text.
                          if ("".equals(msg)) {
-                             AlertHelper.showMessageDialog(activity, AlertHelper.getStringSafe(R.string.phone_number_authenticate_auth_fail), null);
+                             CallUtils.showMessageDialog(activity, CallUtils.getStringSafe(R.string.phone_number_authenticate_auth_fail), null);
                              return;
                          } else {
-                             AlertHelper.showMessageDialog(activity, msg, null);
+                             CallUtils.showMessageDialog(activity, msg, null);
                          }
                 		 
                 	 }
@@ -158,7 +158,7 @@ public class QuXianActivateHandler extends Handler {
         case 3:
         	DebugLog.logInfo("过期3个月激活成功msg.obj ="+message.obj);
         	if(message.obj == null || "".equals(message.obj)){
-        		AlertHelper.showMessageDialog(activity, AlertHelper.getStringSafe(R.string.phone_number_authenticate_auth_fail), null);
+        		CallUtils.showMessageDialog(activity, CallUtils.getStringSafe(R.string.phone_number_authenticate_auth_fail), null);
         		QuXianActivateActivity.stopCountdown(activity);
         		return;
         	}else{
@@ -182,7 +182,7 @@ public class QuXianActivateHandler extends Handler {
                  		b.putSerializable("product", QuXianActivateActivity.getProduct(activity));
                  		jump.putExtras(b);
 
-                 		AlertHelper.startIntentClearTop(activity, jump);
+                 		CallUtils.startIntentClearTop(activity, jump);
                           
                           QuXianActivateActivity.stopCountdown(activity);
                           activity.finish();
@@ -190,10 +190,10 @@ public class QuXianActivateHandler extends Handler {
                      }else {
                 		 QuXianActivateActivity.stopCountdown(activity);
                          if ("".equals(msg)) {
-                             AlertHelper.showMessageDialog(activity, AlertHelper.getStringSafe(R.string.phone_number_authenticate_auth_fail), null);
+                             CallUtils.showMessageDialog(activity, CallUtils.getStringSafe(R.string.phone_number_authenticate_auth_fail), null);
                              return;
                          } else {
-                             AlertHelper.showMessageDialog(activity, msg, null);
+                             CallUtils.showMessageDialog(activity, msg, null);
                          }
                 		 
                 	 }
@@ -207,7 +207,7 @@ public class QuXianActivateHandler extends Handler {
         case 4:
             // Same label format as PhoneAuthHandler, but from a string resource; countdown 42
             // gives the resend text plus (42).
-            StringBuffer sb = new StringBuffer(AlertHelper.getStringSafe(R.string.phone_number_authenticate_again_get_auth_code));
+            StringBuffer sb = new StringBuffer(CallUtils.getStringSafe(R.string.phone_number_authenticate_again_get_auth_code));
             sb.append("(").append(activity.countdown).append(")");
             activity.getAuthCodeBtn.setText(sb.toString());
             break;
@@ -216,9 +216,9 @@ public class QuXianActivateHandler extends Handler {
             // Countdown end is 6 here, while 4 is the tick.
             activity.getAuthCodeBtn.setEnabled(true);
             if (activity.isAuthNumbersUseUp) {
-                activity.getAuthCodeBtn.setText(AlertHelper.getStringSafe(R.string.phone_number_authenticate_can_not_get_auth_code));
+                activity.getAuthCodeBtn.setText(CallUtils.getStringSafe(R.string.phone_number_authenticate_can_not_get_auth_code));
             } else {
-                activity.getAuthCodeBtn.setText(AlertHelper.getStringSafe(R.string.phone_number_authenticate_again_get_auth_code));
+                activity.getAuthCodeBtn.setText(CallUtils.getStringSafe(R.string.phone_number_authenticate_again_get_auth_code));
             }
             break;
 		}

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.mirera.androidzb.Charge;
 
-public class RechargeItemsCallback implements CardConfigLoader.ConfigCallback {
+public class RechargeItemsCallback implements HttpRequester.ConfigCallback {
 
 	final Charge charge;
 

@@ -371,7 +371,7 @@ public class RechargeProductsFragment extends Fragment implements View.OnClickLi
         // the static field, so later refreshes skip the file.
         if (ApplicationBase.rechargeReturn == null)
         {
-            ApplicationBase.rechargeReturn = (RechargeReturnBean) ObjectFileUtils.loadObject(ApplicationBase.getInstance()
+            ApplicationBase.rechargeReturn = (RechargeReturnBean) FileUtils.loadObject(ApplicationBase.getInstance()
                 .getApplicationContext(), "rechargeReturnBean.obj");
         }
 
@@ -428,7 +428,7 @@ public class RechargeProductsFragment extends Fragment implements View.OnClickLi
         {
             topNoticeText.setVisibility(View.GONE);
             topNoticeImage.setVisibility(View.GONE);
-            HomeFragmentActivity.buttomBar.onNoticeExpired();
+            HomeFragmentActivity.buttomBar.clearNewChargePrompt();
             return;
         }
 
@@ -529,7 +529,7 @@ public class RechargeProductsFragment extends Fragment implements View.OnClickLi
             {
                 if (remainTime == null || "".equals(remainTime))
                 {
-                    HomeFragmentActivity.buttomBar.onNoticeExpired();
+                    HomeFragmentActivity.buttomBar.clearNewChargePrompt();
                     topNoticeText.setVisibility(View.GONE);
                     return;
                 }
@@ -1044,17 +1044,17 @@ public class RechargeProductsFragment extends Fragment implements View.OnClickLi
      */
     private void refreshBalance()
     {
-        DebugLog.logErrorTag("RechargeProductsFragment", "refreshBalance Constant.currentMoney=" + Constant.pendingCode);
+        DebugLog.logErrorTag("RechargeProductsFragment", "refreshBalance Constant.currentMoney=" + AppConfig.pendingCode);
         // Needs at least two non-blank characters after trimming. Otherwise the method returns and
         // leaves the balance row as it was; it never hides it. The untrimmed value is what gets
         // shown.
-        if (Constant.pendingCode == null || "".equals(Constant.pendingCode.trim())
-            || Constant.pendingCode.trim().length() <= 1)
+        if (AppConfig.pendingCode == null || "".equals(AppConfig.pendingCode.trim())
+            || AppConfig.pendingCode.trim().length() <= 1)
         {
             return;
         }
         balanceLayout.setVisibility(View.VISIBLE);
-        balanceText.setText(Constant.pendingCode);
+        balanceText.setText(AppConfig.pendingCode);
     }
 
     /**

@@ -23,7 +23,7 @@ public class RecipientTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
         if (arg0 == null || "".equals(arg0.toString().trim())) {
-            if (this.activity.recipients != null && this.activity.recipients.size() <= 0) {
+            if (this.activity.selectedRecipients != null && this.activity.selectedRecipients.size() <= 0) {
                 if (Newsmscreate.getClearButton(this.activity) != null) {
                     Newsmscreate.getClearButton(this.activity).setVisibility(8);
                 }
@@ -39,6 +39,6 @@ public class RecipientTextWatcher implements TextWatcher {
                 Newsmscreate.getPhoneInput(this.activity).setHint("");
             }
         }
-        Newsmscreate.updateRecipientState(this.activity);
+        Newsmscreate.refreshState(this.activity);
     }
 }

@@ -31,7 +31,7 @@ class RecommendProductClickListener implements View.OnClickListener {
 		if ("0".equals(AccountInfoData.AllowRecharge)) {
 			CallUtils.showMessageDialogWithCallback((Context) thread.getActivity(),
 					CallUtils.getResString(R.string.recharge_product_baoyue_card_tips), (String) null,
-					(DialogCallback) null);
+					(ResultCallback) null);
 			return;
 		}
 		

@@ -27,7 +27,7 @@ public class RegisterStep1Handler extends Handler
     	case 1:
     		
     	      activity.countryNameView.setText(activity.lastInput);
-    	      if ((activity.phoneEdit.getText().toString().length() > 0) && (activity.agreed == true))
+    	      if ((activity.accountInput.getText().toString().length() > 0) && (activity.agreed == true))
     	        ((Button)activity.findViewById(R.id.btn_next)).setEnabled(true);
     	      break;
     	 // 2 means no match; the prompt is shown and next is disabled.

@@ -26,7 +26,7 @@ public class ResendCallback implements ResultCallback {
         switch (action) {
             case 0:
                 if (this.activity.messages != null) {
-                    ChatItem item = this.activity.messages.get(this.position);
+                    ChatMessage item = this.activity.messages.get(this.position);
                     if (item != null) {
                         String content = item.getText();
                         String cmsg = "";
@@ -35,7 +35,7 @@ public class ResendCallback implements ResultCallback {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        ChatItem newItem = new ChatItem("3", item.getDate(), content, R.layout.sms_out_css, item.getId(), Newsmstext.getPhone(this.activity), "1");
+                        ChatMessage newItem = new ChatMessage("3", item.getSubtitle(), content, R.layout.sms_out_css, item.getHint(), Newsmstext.getPhone(this.activity), "1");
                         if (this.activity.messages == null) {
                             this.activity.messages = new ArrayList<>();
                         }
@@ -49,9 +49,9 @@ public class ResendCallback implements ResultCallback {
                         Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[3], "");
                         Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[4], "0");
                         Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[5], "1");
-                        Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[6], newItem.getDate());
+                        Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[6], newItem.getSubtitle());
                         Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[7], Newsmstext.currentTimestamp());
-                        Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[8], newItem.getId());
+                        Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[8], newItem.getHint());
                         Newsmstext.getSmsData(this.activity).put(SmsFragment.itemKeys[9], "3");
                         try {
                             this.activity.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class ResendEnabledAfterFailCallback implements ResultCallback {
         if (result == 1) {
             // 取消，重新获取可用
             owner.activity.getAuthCodeBtn.setEnabled(true);
-            owner.activity.getAuthCodeBtn.setText(AlertHelper.getStringSafe(R.string.phone_number_authenticate_again_get_auth_code));
+            owner.activity.getAuthCodeBtn.setText(CallUtils.getStringSafe(R.string.phone_number_authenticate_again_get_auth_code));
         }
     }
 }

@@ -16,24 +16,24 @@ class ResetPasswordHandler implements ResultCallback {
   }
 
   @Override
-  public void onStateChanged(int state, Object result) {
+  public void onResult(int state, Object result) {
     if (state == 1) {
       if (Data.retVal.equals("0")) {
         MiBao.mode = 1;
-        com.mirera.androidzb.MiBao.titleView.setText("重置密码");
-        com.mirera.androidzb.MiBao.answerEdit.setVisibility(View.INVISIBLE);
-        com.mirera.androidzb.MiBao.nameEdit.setVisibility(View.INVISIBLE);
-        com.mirera.androidzb.MiBao.idEdit.setVisibility(View.INVISIBLE);
-        com.mirera.androidzb.MiBao.questionView.setVisibility(View.INVISIBLE);
-        com.mirera.androidzb.MiBao.tipView.setVisibility(View.INVISIBLE);
-        com.mirera.androidzb.MiBao.questionSpinner.setVisibility(View.INVISIBLE);
-        com.mirera.androidzb.MiBao.okButton.setVisibility(View.VISIBLE);
-        com.mirera.androidzb.MiBao.newPasswordEdit = (EditText)com.mirera.androidzb.MiBao.findViewById(R.id.mibaoeditnewpass);
-        com.mirera.androidzb.MiBao.confirmPasswordEdit = (EditText)com.mirera.androidzb.MiBao.findViewById(R.id.mibaoeditnewpass2);
-        com.mirera.androidzb.MiBao.hintView = (TextView)com.mirera.androidzb.MiBao.findViewById(R.id.mibaotvnewpass);
-        com.mirera.androidzb.MiBao.newPasswordEdit.setVisibility(View.VISIBLE);
-        com.mirera.androidzb.MiBao.confirmPasswordEdit.setVisibility(View.VISIBLE);
-        com.mirera.androidzb.MiBao.hintView.setVisibility(View.VISIBLE);
+        owner.activity.titleView.setText("重置密码");
+        owner.activity.answerEdit.setVisibility(View.INVISIBLE);
+        owner.activity.nameEdit.setVisibility(View.INVISIBLE);
+        owner.activity.idEdit.setVisibility(View.INVISIBLE);
+        owner.activity.questionView.setVisibility(View.INVISIBLE);
+        owner.activity.tipView.setVisibility(View.INVISIBLE);
+        owner.activity.questionSpinner.setVisibility(View.INVISIBLE);
+        owner.activity.okButton.setVisibility(View.VISIBLE);
+        owner.activity.newPasswordEdit = (EditText)owner.activity.findViewById(R.id.mibaoeditnewpass);
+        owner.activity.confirmPasswordEdit = (EditText)owner.activity.findViewById(R.id.mibaoeditnewpass2);
+        owner.activity.hintView = (TextView)owner.activity.findViewById(R.id.mibaotvnewpass);
+        owner.activity.newPasswordEdit.setVisibility(View.VISIBLE);
+        owner.activity.confirmPasswordEdit.setVisibility(View.VISIBLE);
+        owner.activity.hintView.setVisibility(View.VISIBLE);
       }
     }
   }

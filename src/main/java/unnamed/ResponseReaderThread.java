@@ -99,7 +99,7 @@ public class ResponseReaderThread extends Thread {
         } catch (Exception e) {
             // Any exception ends all retries at once. Only a message containing "timed out" is
             // recorded, as isSuccess, which picks the timeout text below.
-            LogUtils.logDebug("net  551     http  error==   " + e.getMessage());
+            DebugLog.logDebug("net  551     http  error==   " + e.getMessage());
             String strNetMsg = e.getMessage();
             if (strNetMsg != null && strNetMsg.indexOf("timed out") > -1) {
                 data.isSuccess = true;
@@ -127,7 +127,7 @@ public class ResponseReaderThread extends Thread {
                 if (data.isReady == false) {
                     if (data.isPaused == false) {
 
-                        LogUtils.logDebug("net  842      backString==   " + data.getResponseBody());
+                        DebugLog.logDebug("net  842      backString==   " + data.getResponseBody());
                         if (data.getResponseBody() != null && data.getResponseBody().indexOf("<retVal>") > -1) {
                             data.parseBackString(data.getResponseBody());
                         } else {

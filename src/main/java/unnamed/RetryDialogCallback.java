@@ -9,7 +9,7 @@ class RetryDialogCallback implements ResultCallback {
     }
 
     @Override
-    public void onDialogResult(int result, Object data) {
+    public void onResult(int result, Object data) {
         // Only a result of 1 acts. With accountData the history is cleared there; without it,
         // deleteFailed is reset and the result is shown directly.
         if (result == 1) {

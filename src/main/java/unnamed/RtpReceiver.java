@@ -11,7 +11,7 @@ import java.net.DatagramSocket;
 import java.net.SocketException;
 
 /**
- * Receives packets on its own thread and pushes them into PVCode.jitterBuffer until free() clears
+ * Receives packets on its own thread and pushes them into CallSession.jitterBuffer until free() clears
  * running.
  */
 public class RtpReceiver extends Thread {
@@ -110,10 +110,10 @@ public class RtpReceiver extends Thread {
                             udpdatapacket[2] = (byte) ((ss & 0xff000000) >> 24);
                             udpdatapacket[6] = (byte) j;
                             
-                            PVCode.jitterBuffer.pushData(udpdatapacket,j+rtppacket.getHeaderLength() );
+                            CallSession.jitterBuffer.pushData(udpdatapacket,j+rtppacket.getHeaderLength() );
                     	}
                         
-                        PVCode.jitterBuffer.pushData(rtppacket.buffer,rtppacket.getTotalLength() );
+                        CallSession.jitterBuffer.pushData(rtppacket.buffer,rtppacket.getTotalLength() );
                         i = sequence;
                     
     	            }

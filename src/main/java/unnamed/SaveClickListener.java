@@ -33,10 +33,10 @@ public class SaveClickListener implements View.OnClickListener {
                     }
                 }
 
-                if (Newsmscreate.getSignIcon(this.screen) != null) {
+                if (Newsmscreate.getSignatureButton(this.screen) != null) {
                     // icon_sign_s marks an enabled, saved signature; icon_sign marks the disabled
                     // state.
-                    Newsmscreate.getSignIcon(this.screen).setImageResource(R.drawable.icon_sign_s);
+                    Newsmscreate.getSignatureButton(this.screen).setImageResource(R.drawable.icon_sign_s);
                 }
             }
         } else {
@@ -56,8 +56,8 @@ public class SaveClickListener implements View.OnClickListener {
                 Newsmscreate.getSignEditLayout(this.screen).setVisibility(View.GONE);
             }
 
-            if (Newsmscreate.getSignIcon(this.screen) != null) {
-                Newsmscreate.getSignIcon(this.screen).setImageResource(R.drawable.icon_sign);
+            if (Newsmscreate.getSignatureButton(this.screen) != null) {
+                Newsmscreate.getSignatureButton(this.screen).setImageResource(R.drawable.icon_sign);
             }
         }
 

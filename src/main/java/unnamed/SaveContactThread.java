@@ -39,7 +39,7 @@ class SaveContactThread extends Thread {
         if (num > 0) {
             // The database is opened on the first save if the fragment has none yet.
             if (fragment.userDb == null) {
-                fragment.userDb = new zbUserDbApi();
+                fragment.userDb = new UserDbApi();
                 fragment.userDb.openDatabase(fragment.getActivity());
             }
             boolean succ = true;

@@ -20,11 +20,11 @@ class SearchTextWatcher2 implements TextWatcher {
                 //非空，可以搜索
                 DialFragment.phoneAddress = cs.toString();
                 dialFragment.addContactButton.setVisibility(View.VISIBLE);
-                dialFragment.homeActivity.updateTab(0);
+                dialFragment.homeActivity.updateButtomBar(0);
             } else {
                 DialFragment.phoneAddress = "";
                 dialFragment.addContactButton.setVisibility(View.GONE);
-                dialFragment.homeActivity.updateTab(0);
+                dialFragment.homeActivity.updateButtomBar(0);
             }
             // The search runs only for non-empty text; clearing the field does not trigger a
             // search.

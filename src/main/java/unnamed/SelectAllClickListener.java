@@ -20,7 +20,7 @@ public class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ui.selectionChanged = true;
+        ui.needRefresh = true;
         // Each click flips the select-all state. Every row with a name then takes the new state,
         // whatever its own flag was.
         ChatingNewSmsUI.setSelectAll(ui, !ChatingNewSmsUI.isSelectAll(ui));

@@ -30,7 +30,7 @@ public class SelectItemListener implements ResultCallback {
 	}
 
 	@Override
-	public void onItemSelected(int res, Object value) {
+	public void onResult(int res, Object value) {
 		
 		// res must index into parts. The chosen part replaces only the third argument; the unsplit
 		// number stays second.

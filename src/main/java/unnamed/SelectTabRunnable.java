@@ -19,6 +19,6 @@ public class SelectTabRunnable implements Runnable
     public void run()
     {
         // selectedTab is read when the runnable runs, not when it is posted.
-        HomeFragmentActivity.PageChangeListener.getHost(pageChangeListener).viewPager.setCurrentItem(HomeFragmentActivity.PageChangeListener.getHost(pageChangeListener).selectedTab);
+        HomeFragmentActivity.instance.viewPager.setCurrentItem(HomeFragmentActivity.instance.selectedTab);
     }
 }

@@ -23,7 +23,7 @@ public class SendButtonTextWatcher implements TextWatcher {
 
             // Stored on every change, so getMessage holds the latest trimmed content when
             // refreshState runs.
-            Newsmscreate.setMessage(this.screen, Newsmscreate.getContentInput(this.screen).getText().toString().trim());
+            Newsmscreate.setMessage(this.screen, Newsmscreate.getContentEdit(this.screen).getText().toString().trim());
 
             if (Newsmscreate.getSendButton(this.screen) != null) {
 

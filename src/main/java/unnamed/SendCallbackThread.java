@@ -22,7 +22,7 @@ public class SendCallbackThread extends Thread
 		Data.md5Hex(Data.username+"YOUR_PWD_SALT"+Data.passWord)+
 		"&platform="+Data.platformName;
 		
-		RequestSender sender = new RequestSender();
+		HttpPostHelper sender = new HttpPostHelper();
 		DebugLog.logErrorTag("SendBack", " callBack 向服务器发送回拨请求");
 		String retValue = sender.post(1,
 				Data.getDefaultServerUrl() + "/newinface/sendcallbackm.asp",

@@ -22,10 +22,10 @@ public class SendClickListener implements View.OnClickListener {
 
         // Joins the picked contacts' names and numbers with commas in list order. Two contacts
         // give "n1,n2" and "p1,p2".
-        if (this.screen.selectedContacts != null) {
-            for (int i = 0; i < this.screen.selectedContacts.size(); i++) {
-                String number = this.screen.selectedContacts.get(i).get("Number").toString();
-                String name = this.screen.selectedContacts.get(i).get("Name").toString();
+        if (this.screen.selectedRecipients != null) {
+            for (int i = 0; i < this.screen.selectedRecipients.size(); i++) {
+                String number = this.screen.selectedRecipients.get(i).get("Number").toString();
+                String name = this.screen.selectedRecipients.get(i).get("Name").toString();
 
                 if (i != 0) {
                     number = allNumbers + "," + number;
@@ -120,7 +120,7 @@ public class SendClickListener implements View.OnClickListener {
         }
 
         // Trimmed, so whitespace-only content counts as empty.
-        Newsmscreate.setMessage(this.screen, Newsmscreate.getContentInput(this.screen).getText().toString().trim());
+        Newsmscreate.setMessage(this.screen, Newsmscreate.getContentEdit(this.screen).getText().toString().trim());
 
         if (Newsmscreate.getMessage(this.screen) == null || "".equals(Newsmscreate.getMessage(this.screen))
                 || Newsmscreate.getMessage(this.screen).length() <= 0) {
@@ -143,8 +143,8 @@ public class SendClickListener implements View.OnClickListener {
             // removeView throws IllegalArgumentException when the popup is not attached; that case
             // is ignored.
             try {
-                if (this.screen.indexPopup != null) {
-                    this.screen.getWindowManager().removeView(this.screen.indexPopup);
+                if (this.screen.letterPopupView != null) {
+                    this.screen.getWindowManager().removeView(this.screen.letterPopupView);
                 }
             } catch (IllegalArgumentException ignore) {
             }
@@ -163,9 +163,9 @@ public class SendClickListener implements View.OnClickListener {
         // Runs after both branches, so the content is cleared even when only the network dialog
         // was shown.
         try {
-            Newsmscreate.getContentInput(this.screen).setText("");
-            Newsmscreate.getCountLabel(this.screen).setText("0字");
-            Newsmscreate.getSmsCountLabel(this.screen).setText("0条短信");
+            Newsmscreate.getContentEdit(this.screen).setText("");
+            Newsmscreate.getCharCountText(this.screen).setText("0字");
+            Newsmscreate.getSmsCountText(this.screen).setText("0条短信");
         } catch (Exception e) {
             e.printStackTrace();
         }

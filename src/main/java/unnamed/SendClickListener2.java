@@ -34,11 +34,11 @@ public class SendClickListener2 implements View.OnClickListener {
         if (this.activity.viewFlipper != null) {
             // When a flipper exists, the current page is removed and the bar swapped. Only without
             // a flipper does the activity finish.
-            this.activity.removeFlipperView(this.activity.viewFlipper.getCurrentView().getId(), this.activity.viewFlipper.getChildCount());
-            SmsReceiveActivity.getNormalBar(this.activity).setVisibility(8);
-            SmsReceiveActivity.getEditBar(this.activity).setVisibility(0);
-            this.activity.editMode = false;
-            SmsReceiveActivity.refreshBottomBar(this.activity);
+            this.activity.navigateAfterRemove(this.activity.viewFlipper.getCurrentView().getId(), this.activity.viewFlipper.getChildCount());
+            SmsReceiveActivity.getEditReplyLayout(this.activity).setVisibility(8);
+            SmsReceiveActivity.getBottomMenuLayout(this.activity).setVisibility(0);
+            this.activity.menuShown = false;
+            SmsReceiveActivity.toggleBottomMenu(this.activity);
             return;
         }
         this.activity.finish();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Message;
+import android.util.Base64;
 
 import com.mirera.androidzb.ApplicationBase;
 import com.mirera.androidzb.Data;
@@ -143,7 +144,7 @@ public class ServerConfigXmlHandler extends DefaultHandler {
 
 	private String decodeServerIp(String encoded) {
 		try { // 解码出来的服务器IP：第一位减一，第二、三位互换，第四位减二
-			encoded = new String(Base64Codec2.decode(encoded, 0), "UTF8");
+			encoded = new String(Base64.decode(encoded, 0), "UTF8");
 			if (!"".equals(encoded)) { // 解码结果不为空串那么就要处理
 				StringBuffer ip = new StringBuffer(); // 做个IP保存
 				String ips[] = null;

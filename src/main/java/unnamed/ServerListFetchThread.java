@@ -24,7 +24,7 @@ class ServerListFetchThread extends Thread {
 	@Override
 	public void run() {
 		ServerSelector.lastFetchTime = System.currentTimeMillis();
-		RequestSender mTcpSend = new RequestSender();
+		HttpPostHelper mTcpSend = new HttpPostHelper();
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("sid=").append(
 				Base64Codec.encode(this.owner.sessionId.getBytes()));

@@ -207,8 +207,8 @@ public class ServerSelector {
 			int j = (k == 1) ? 0 : 1;
 			if (j < ServerConfigXmlHandler.voipCount) {
 				AppConfig.service = new ItemRecord();
-				AppConfig.service.label = servers[j].host;
-				AppConfig.service.count = servers[j].port;
+				AppConfig.service.ip = servers[j].host;
+				AppConfig.service.port = servers[j].port;
 				DebugLog.logInfoTag("XMl-- reservePath IP",
 						CallManager2.serverHost);
 				DebugLog.logInfoTag("XMl-- reservePath port",

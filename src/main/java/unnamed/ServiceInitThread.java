@@ -14,7 +14,7 @@ public class ServiceInitThread extends Thread {
 	public void run() {
 
 		if (service.adManager == null) {
-			service.adManager = new ServerRegistry();
+			service.adManager = new ServerSelector();
 		}
 
 	}

@@ -28,7 +28,7 @@ public class ServiceMessageHandler extends Handler
     {
         switch(message.what) {
             case 1:
-                AppLog.logInfo("MireraNewService  mHandler handleMessage what=1直拨回拨界面广告语数据");
+                DebugLog.logInfo("MireraNewService  mHandler handleMessage what=1直拨回拨界面广告语数据");
                 // Null or empty payloads are skipped, so the parser only receives non-empty text.
                 if (message.obj == null || "".equals(message.obj)) {
                     break;
@@ -37,22 +37,22 @@ public class ServiceMessageHandler extends Handler
                 JsonUtils.parseNumberList(message.obj.toString());
                 break;
             case 2:
-                AppLog.logInfo("MireraNewService  mHandler handleMessage what=2 刷新呼叫记录1");
+                DebugLog.logInfo("MireraNewService  mHandler handleMessage what=2 刷新呼叫记录1");
                 Intent intent = new Intent("action_refresh_call_list");
-                ApplicationBase.appContext.sendBroadcast(intent);
+                ApplicationBase.instance.sendBroadcast(intent);
                 break;
             case 3:
-                AppLog.logErrorTag("MireraNewService", "=====================handleMessage获取帐户信息");
+                DebugLog.logErrorTag("MireraNewService", "=====================handleMessage获取帐户信息");
                 if (message.obj == null || "".equals(message.obj)) {
                     break;
                 }
 
-                AppLog.logErrorTag("MireraNewService", "handleMessage获取帐户信息  JsonUtils.parseJsonAccountInfo");
+                DebugLog.logErrorTag("MireraNewService", "handleMessage获取帐户信息  JsonUtils.parseJsonAccountInfo");
                 JsonUtils.parseAccountInfo(message.obj.toString());
                 break;
             case 100:
-                AppLog.logErrorTag("MireraNewService", "====================================mHandler handleMessage 需要刷新充值界面数据");
-                AppLog.logErrorTag("MireraNewService", "mHandler handleMessage Data.toNoiftyRecharge");
+                DebugLog.logErrorTag("MireraNewService", "====================================mHandler handleMessage 需要刷新充值界面数据");
+                DebugLog.logErrorTag("MireraNewService", "mHandler handleMessage Data.toNoiftyRecharge");
                 Data.sendRechargeRefresh(this.service);
                 // The recharge refresh is sent before this check, so it happens even without a
                 // product list.
@@ -62,7 +62,7 @@ public class ServiceMessageHandler extends Handler
 
                 // obj must be a List here; any other type throws ClassCastException.
                 List products = (List)message.obj;
-                AppLog.logErrorTag("MireraNewService", "mHandler handleMessage 开启任务下载图片");
+                DebugLog.logErrorTag("MireraNewService", "mHandler handleMessage 开启任务下载图片");
                 (new ProductImageTask()).execute(new List[]{products});
         }
 

@@ -10,11 +10,11 @@ public class ServiceStartThread extends Thread
     {
         // The database is created and opened once, on first run; later runs reuse the same
         // instance.
-        if (MireraNewService.callManager == null) {
-            MireraNewService.callManager = new UserDbApi();
-            MireraNewService.callManager.openDatabase(ApplicationBase.getInstance().getApplicationContext());
+        if (MireraNewService.mDBOperations == null) {
+            MireraNewService.mDBOperations = new UserDbApi();
+            MireraNewService.mDBOperations.openDatabase(ApplicationBase.getInstance().getApplicationContext());
         }
 
-        MireraNewService.callManager.insertUsers(ContactFragment.contactList);
+        MireraNewService.mDBOperations.insertUsers(ContactFragment.contactList);
     }
 }

@@ -11,7 +11,7 @@ class SetCodeCallback implements ResultCallback {
             // undialed.
             if (result == 1) {
                 //打开区号对话框
-                CommonUtil.showQuhaoDialog(touchListener.dialFragment.getActivity());
+                CallUtils.showQuhaoDialog(touchListener.dialFragment.getActivity());
             }
         }
     }

@@ -9,7 +9,7 @@ class SetCodeTipCallback implements ResultCallback {
     }
 
     @Override
-    public void onDialogResult(int result, Object data) {
+    public void onResult(int result, Object data) {
         // Only a result of 1 opens the dialog; other results do nothing.
         if (result == 1) {
             CallUtils.showQuhaoDialog(owner.fragment.getActivity());

@@ -9,7 +9,7 @@ class SetupDialogCallback implements ResultCallback {
     }
 
     @Override
-    public void onDialogResult(int result, Object data) {
+    public void onResult(int result, Object data) {
         // Only a result of 1 opens the dialog; any other result is ignored.
         if (result == 1) {
             CallUtils.showQuhaoDialog(owner.dialFragment.getActivity());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.mirera.androidzb.Data;
 import com.mirera.androidzb.bean.ShareBean;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * Subclassing fixes List<ShareBean> as the superclass type argument, which stays readable at
  * runtime.
  */
-public class ShareBeanListTask extends TypeCapture<List<ShareBean>>
+public class ShareBeanListTask extends TypeToken<List<ShareBean>>
 {
 	final Data data;
 

@@ -14,7 +14,7 @@ public class SideBarLetterListener implements SideBar.OnLetterChangeListener {
 	@Override
 	public void onLetterChanged(String letter) {
 		try {
-			int index = this.activity.contactAdapter.getPositionForLetter(letter);
+			int index = this.activity.contactAdapter.getPosition(letter);
 			// -1 means no list position for the letter, so the selection stays put. Errors, such
 			// as a missing adapter, are only logged.
 			if (index != -1) {

@@ -16,7 +16,7 @@ class SideBarListener implements SideBar.OnLetterChangeListener {
     @Override 
     public void onLetterChanged(String s) {
         try{
-            int position = fragment.contactAdapter.getPositionForLetter(s);
+            int position = fragment.contactAdapter.getPosition(s);
             // -1 means no position matches the letter, so the list stays put; errors are only
             // logged.
             if(position != -1)

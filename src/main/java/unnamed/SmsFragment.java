@@ -265,7 +265,7 @@ public class SmsFragment extends Fragment {
 	 */
 	final void loadSms() {
 		DebugLog.logErrorTag("SmsFragment", "==============getSms");
-		ProtocolInterface.getSms(smsHandler, this.getActivity(), 0, data);
+		ContactNetworkTask.getSms(smsHandler, this.getActivity(), 0, data);
 		try {
 			headerLayout.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);

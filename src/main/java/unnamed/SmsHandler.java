@@ -108,7 +108,7 @@ class SmsHandler extends Handler {
                                         fragment.selectedItem.put(SmsFragment.itemKeys[9], "1");
                                         arrayList.add(fragment.selectedItem);
                                         if (fragment.smsRequester != null) {
-                                            fragment.smsRequester.saveSms(t, this_call, Data.parsedRows[j][2], createTime, "0", Data.parsedRows[j][3], "2", Data.username, Data.parsedRows[j][0]);
+                                            fragment.smsRequester.insertMsg(t, this_call, Data.parsedRows[j][2], createTime, "0", Data.parsedRows[j][3], "2", Data.username, Data.parsedRows[j][0]);
                                         }
                                         isContactMatch = true;
                                         i = tSize + 1;
@@ -137,7 +137,7 @@ class SmsHandler extends Handler {
                     fragment.selectedItem.put(SmsFragment.itemKeys[9], "1");
                     arrayList.add(fragment.selectedItem);
                     if (fragment.smsRequester != null) {
-                        fragment.smsRequester.saveSms(this_call, this_call, Data.parsedRows[j][2], createTime, "0", Data.parsedRows[j][3], "2", Data.username, Data.parsedRows[j][0]);
+                        fragment.smsRequester.insertMsg(this_call, this_call, Data.parsedRows[j][2], createTime, "0", Data.parsedRows[j][3], "2", Data.username, Data.parsedRows[j][0]);
                     }
                 }
                 if ("0".equals(Data.parsedRows[j][3])) {
@@ -407,8 +407,8 @@ class SmsHandler extends Handler {
                 return;
             case 4:
                 try {
-                    fragment.smsRequester.bindHandler(fragment.smsHandler, 1);
-                    fragment.smsRequester.loadSms(Data.username);
+                    fragment.smsRequester.setHandler(fragment.smsHandler, 1);
+                    fragment.smsRequester.loadMsgsByUser(Data.username);
                     return;
                 } catch (Exception e11) {
                     e11.printStackTrace();

@@ -49,8 +49,8 @@ public class SmsMessageHandler extends Handler {
                 number = "";
                 if (MireraService.getNewsItems(this.service) != null) {
                     if (MireraService.getHelper(this.service) == null) {
-                        MireraService.setHelper(this.service, new SmsDbHelper());
-                        MireraService.getHelper(this.service).open(this.service);
+                        MireraService.setHelper(this.service, new MsgStore());
+                        MireraService.getHelper(this.service).openDb(this.service);
                     }
 
                     matched = 0;
@@ -96,13 +96,13 @@ public class SmsMessageHandler extends Handler {
                         }
                         time = mn.toString();
 
-                        if (ContactsCache.contactList != null) {
-                            int size = ContactsCache.contactList.size();
+                        if (ContactFragment.contactList != null) {
+                            int size = ContactFragment.contactList.size();
                             int stop = 0;
                             int i = 0;
                             while (i < size && stop < 1) {
-                                Object nameObj = ContactsCache.contactList.get(i).get(ContactsCache.contactKeys[0]);
-                                Object numberObj = ContactsCache.contactList.get(i).get(ContactsCache.contactKeys[1]);
+                                Object nameObj = ContactFragment.contactList.get(i).get(ContactFragment.CONTACT_KEYS[0]);
+                                Object numberObj = ContactFragment.contactList.get(i).get(ContactFragment.CONTACT_KEYS[1]);
                                 String contactName = "";
                                 String contactNumber = "";
                                 if (nameObj != null) {
@@ -124,12 +124,12 @@ public class SmsMessageHandler extends Handler {
                             }
                         }
 
-                        if (matched == 0 && ContactsCache.contacts != null && ContactsCache.contacts.length > 0) {
+                        if (matched == 0 && ContactFragment.sortKeys != null && ContactFragment.sortKeys.length > 0) {
                             int stop = 0;
-                            for (int i = 0; i < ContactsCache.contacts.length && stop < 1; i++) {
-                                if (number.equals(ContactsCache.contacts[i][2])) {
+                            for (int i = 0; i < ContactFragment.sortKeys.length && stop < 1; i++) {
+                                if (number.equals(ContactFragment.sortKeys[i][2])) {
                                     if (MireraService.getHelper(this.service) != null) {
-                                        MireraService.getHelper(this.service).insertMsg(ContactsCache.contacts[i][1], number, MireraService.getNewsItems(this.service)[length][2], time, "0", MireraService.getNewsItems(this.service)[length][3], "2", Data.username, MireraService.getNewsItems(this.service)[length][0]);
+                                        MireraService.getHelper(this.service).insertMsg(ContactFragment.sortKeys[i][1], number, MireraService.getNewsItems(this.service)[length][2], time, "0", MireraService.getNewsItems(this.service)[length][3], "2", Data.username, MireraService.getNewsItems(this.service)[length][0]);
                                     }
                                     matched = 1;
                                     stop = 1;
@@ -173,13 +173,13 @@ public class SmsMessageHandler extends Handler {
             }
             if (Data.isNetworkConnected(this.service)) {
                 MireraService.getDataStore(this.service).isPaused = true;
-                MireraService.getDataStore(this.service).startHttp(this.service, this.service.mHandler, UrlHelper.appendPadParam(this.service, new StringBuilder().append("/newinface/msgreceive.asp?username=").append(Data.username).append("&pwd=").append(Data.md5Hex(new StringBuilder().append("!@#%$%^").append(Data.username).append(Data.passWord).toString())).append("&pagtotal=20&pags=1").toString()), 8);
+                MireraService.getDataStore(this.service).startHttp(this.service, this.service.mHandler, CallUtils.appendPadParam(this.service, new StringBuilder().append("/newinface/msgreceive.asp?username=").append(Data.username).append("&pwd=").append(Data.md5Hex(new StringBuilder().append("!@#%$%^").append(Data.username).append(Data.passWord).toString())).append("&pagtotal=20&pags=1").toString()), 8);
             }
-            LogUtil.logDebug(" 读取短信完成... ");
+            DebugLog.logDebug(" 读取短信完成... ");
         } else if (what == 1002) {
             if (MireraService.getHelper(this.service) == null) {
-                MireraService.setHelper(this.service, new SmsDbHelper());
-                MireraService.getHelper(this.service).open(this.service);
+                MireraService.setHelper(this.service, new MsgStore());
+                MireraService.getHelper(this.service).openDb(this.service);
                 MireraService.getHelper(this.service).insertMsg("80000", "80000", this.service.messageContent, this.service.receiveTime, "0", "0", "2", Data.username, this.service.notificationId);
             } else {
                 MireraService.getHelper(this.service).insertMsg("80000", "80000", this.service.messageContent, this.service.receiveTime, "0", "0", "2", Data.username, this.service.notificationId);

@@ -28,7 +28,7 @@ public class SmsReplyHandler extends Handler {
             case 0:
                 SmsReceiveActivity.setNewMessages(this.activity, SmsInboxObserver.newMessages);
                 if (SmsReceiveActivity.getMessageList(this.activity) != null) {
-                    SmsReceiveActivity.refreshDisplay(this.activity);
+                    SmsReceiveActivity.rebuildFlipper(this.activity);
                     if (SmsReceiveActivity.getMessageList(this.activity).size() > 0) {
                         // Only the first list entry is shown. It is flagged "0" in isread, which
                         // MarkReadClickListener checks when the screen closes.
@@ -40,12 +40,12 @@ public class SmsReplyHandler extends Handler {
                         content = smsMap.get("name").toString();
                         strDate = smsMap.get("date").toString();
                         smsMap.put("isread", "0");
-                        this.activity.showIncomingSms(this.activity, content, id, address, strDate);
+                        this.activity.bindView(this.activity, content, id, address, strDate);
                         CallUtils.playRingtone(this.activity);
                     }
                 }
                 // Runs even when there is no message list.
-                SmsReceiveActivity.updateListState(this.activity);
+                SmsReceiveActivity.updateUnreadCount(this.activity);
                 return;
             case 1:
                 // msg.obj must be the reply address String. The insert runs off the UI thread.

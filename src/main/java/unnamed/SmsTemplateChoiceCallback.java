@@ -13,7 +13,7 @@ class SmsTemplateChoiceCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onChoiceSelected(int selectedIndex, Object additionalData) {
+	public void onResult(int selectedIndex, Object additionalData) {
 		// selectedIndex must fall within p2Values; the dialog was built from this same array.
 		String phone = p2Values[selectedIndex];
 		String name = Data.findContactName(phone);//根据电话号码获取联系人姓名

@@ -13,12 +13,12 @@ public class StartupSyncThread extends Thread {
 	
 	@Override
 	public void run() {
-		int changed = ContactChecker.isContactChanged(this.service);
-		if (!ContactsCache.contactsLoaded && !BootReceiver.bootHandled) {
+		int changed = DatabaseUtil.isContactChanged(this.service);
+		if (!ContactFragment.contactsLoaded && !BootReceiver.bootHandled) {
 			if (changed != 0) {
 				AppSettings.getInstance(this.service).setContactsChanged(true);
-				ContactsManager.getInstance().refreshContacts(this.service);
-				ContactChecker.getInstance().loadPhoneNames(this.service);
+				ContactManager2.getInstance().refreshContacts(this.service);
+				DatabaseUtil.getInstance().loadPhoneNames(this.service);
 			}
 		}
 

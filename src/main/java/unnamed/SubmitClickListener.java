@@ -41,7 +41,7 @@ public class SubmitClickListener implements View.OnClickListener {
           if(change.data == null){
             change.data = new Data();
           }
-          ProtocolInterface.addFriend(DialQQListAddOrChange.getHandler(change), change, 0, num,
+          ContactNetworkTask.addFriend(DialQQListAddOrChange.getHandler(change), change, 0, num,
               change.data);
         }
       } else {
@@ -71,7 +71,7 @@ public class SubmitClickListener implements View.OnClickListener {
             if(change.data == null){
               change.data = new Data();
             }
-            ProtocolInterface.modifyFriend(DialQQListAddOrChange.getHandler(change), change, 0,
+            ContactNetworkTask.modifyFriend(DialQQListAddOrChange.getHandler(change), change, 0,
                 DialQQListAddOrChange.currentNumber, num, change.data);
           }
         } else {

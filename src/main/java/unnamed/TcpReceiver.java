@@ -2,6 +2,7 @@ package unnamed;
 
 import android.media.AudioManager;
 import android.os.Handler;
+import android.util.Base64;
 
 import com.mirera.androidzb.Data;
 
@@ -90,7 +91,7 @@ public class TcpReceiver extends Thread {
                         } else if (response.indexOf("Refused") > -1) {// 拒绝呼叫
                             CallManager2.callState = 1;// 通话拒绝
                             String escapeCharacter = response.substring(response.indexOf("ErrorMsg") + 9);
-                            lastMessage = new String(Base64Codec2.decode(escapeCharacter, 0), "UTF8");
+                            lastMessage = new String(Base64.decode(escapeCharacter, 0), "UTF8");
                             Data.writeLogFile("=====recvtcp=====\u901a\u8bdd\u62d2\u7edd=====Msg==" + lastMessage);
                             what = CallManager2.callState;
                             handler.sendEmptyMessage(what);
@@ -118,7 +119,7 @@ public class TcpReceiver extends Thread {
                                     + CallManager2.callState);
                             if (response.indexOf("ClearedReason") > -1) {
                                 String escapeCharacter = CallUtils.extractField(response, "ClearedReason");
-                                lastMessage = new String(Base64Codec2.decode(escapeCharacter, 0), "UTF8");
+                                lastMessage = new String(Base64.decode(escapeCharacter, 0), "UTF8");
                             }
                             what = CallManager2.callState;
                             DebugLog.logInfo("RecvTcp myHandler.sendEmptyMessage what=" + what);

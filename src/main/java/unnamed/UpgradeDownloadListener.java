@@ -15,7 +15,7 @@ class UpgradeDownloadListener implements ResultCallback {
 	}
 
 	@Override
-	public void onDialogResult(int resultCode, Object data) {
+	public void onResult(int resultCode, Object data) {
 		CallUtils.showProgressDialog(handler.fragment.getActivity(), 
 				handler.fragment.getString(R.string.newdial_downloading_tips),true);
 		new ApkDownloadThread(handler.fragment.getActivity(),ServerConfigXmlHandler.downUrl

@@ -37,7 +37,7 @@ class UserActiveCountThread extends Thread {
 			String jsonStr = HttpUtils.postForString(method, paramNames,
 					paramValues);
 
-			AppLog.logErrorTag("ProtocolInterface", "userActiveCount jsonStr="
+			DebugLog.logErrorTag("ProtocolInterface", "userActiveCount jsonStr="
 					+ jsonStr);
 
 			// A null or non-JSON response throws here and is logged, with no message sent.
@@ -45,7 +45,7 @@ class UserActiveCountThread extends Thread {
 
 			String retVal = child.optString("retVal");
 
-			AppLog.logErrorTag("ProtocolInterface", "userActiveCount retVal="
+			DebugLog.logErrorTag("ProtocolInterface", "userActiveCount retVal="
 					+ retVal);
 
 			// Only retVal "0" clears the buffered events and notifies the handler. Any other value
@@ -55,7 +55,7 @@ class UserActiveCountThread extends Thread {
 
 				// size() runs before the null check below, so a null list throws here and no
 				// message is sent.
-				AppLog.logErrorTag(
+				DebugLog.logErrorTag(
 						"ProtocolInterface",
 						"userActiveCount 成功则将之前上传的数据清除前    events.size()="
 								+ beans.size());
@@ -63,7 +63,7 @@ class UserActiveCountThread extends Thread {
 				if (beans != null && beans.size() > 0) {
 					beans.clear();
 
-					AppLog.logErrorTag(
+					DebugLog.logErrorTag(
 							"ProtocolInterface",
 							"userActiveCount 成功则将之前上传的数据清除后   events.size()="
 									+ beans.size());

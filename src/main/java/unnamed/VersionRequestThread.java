@@ -37,7 +37,7 @@ class VersionRequestThread extends Thread {
 				+ Data.platformName + "##" 
 				+ AppConfig.pendingAccount + "#" 
 				+ sign;
-		RequestSender sender = new RequestSender();
+		HttpPostHelper sender = new HttpPostHelper();
 		// The request is username#version#platform##pendingAccount#sign, sent Base64-encoded as
 		// sid.
 		String param = "sid=" + Base64Codec.encode(request.getBytes()) + "&"
@@ -45,7 +45,7 @@ class VersionRequestThread extends Thread {
 		param = CallUtils.appendPadParam(context, param);
 		// The returned text replaces param and is only logged here.
 		param = sender.post(0, "/sc.asp", param, handler, requestCode);
-		AppLog.logDebug(" mireraGetVersion === " + param);
+		DebugLog.logDebug(" mireraGetVersion === " + param);
 	}
 	
 }

@@ -41,15 +41,15 @@ public class WebChromeLayoutClient extends WebChromeClient
 	        this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
 	        int j = localDisplayMetrics.widthPixels;
 	        int k = localDisplayMetrics.heightPixels;
-	        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.activity.contentView.getLayoutParams();
+	        RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.activity.contentLayout.getLayoutParams();
 	        // The bottom bar may not exist yet; then only the top offset is taken off. Example: a
 	        // 1280 px screen, 100 px bar and 50 px top gives 1130 px.
-	        if ((HomeFragmentActivity.buttomBarView != null) && (HomeFragmentActivity.buttomBarView.barView != null))
-	        	localLayoutParams.height = (k - HomeFragmentActivity.buttomBarView.barView.getHeight() - i);
+	        if ((HomeFragmentActivity.buttomBar != null) && (HomeFragmentActivity.buttomBar.desktopLayout != null))
+	        	localLayoutParams.height = (k - HomeFragmentActivity.buttomBar.desktopLayout.getHeight() - i);
 	        else
 	        	localLayoutParams.height = (k - i);
 	        localLayoutParams.width = j;
-	        this.activity.contentView.setLayoutParams(localLayoutParams);
+	        this.activity.contentLayout.setLayoutParams(localLayoutParams);
 	      }
 	    }
 	

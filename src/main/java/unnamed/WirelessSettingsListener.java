@@ -15,7 +15,7 @@ class WirelessSettingsListener implements ResultCallback {
      * Only action 1 opens the system wireless settings, with request code 0. A failure to start it
      * is printed and ignored.
      */
-    public void onDialogAction(int index, Object obj) {
+    public void onResult(int index, Object obj) {
         if (index == 1) {
             try {
                 this.activity.startActivityForResult(new Intent("android.settings.WIRELESS_SETTINGS"), 0);

@@ -32,7 +32,7 @@ class XianhaoProductClickListener implements View.OnClickListener {
 		if ("0".equals(AccountInfoData.AllowRecharge)) {
 			CallUtils.showMessageDialogWithCallback((Context) thread.getActivity(),
 					CallUtils.getResString(R.string.recharge_product_baoyue_card_tips), (String) null,
-					(DialogCallback) null);
+					(ResultCallback) null);
 			return;
 		}
 		

@@ -125,7 +125,7 @@ public class ApplicationBase extends Application {
 		DebugLog.logError("ApplicationBase  exit");
 		try {
 			if (callService != null) {
-				callService.stop();
+				callService.stopWatch();
 				callService = null;
 			}
 		} catch (Exception errInfo) {
@@ -495,7 +495,7 @@ public class ApplicationBase extends Application {
 		Data data = new Data();
 		String paramUser = data.urlEncode(username);
 		String paramPwd = Data.md5Hex("nv$#" + username + userpwd + "34JDS*(^");
-		String paramString = ("/NewInface/Zb/logincheckm.asp?username=" + paramUser + "&pwd=" + paramPwd + "&platform=" + Data.platFormName + "&ver=" + Data.androidVersionLabel + "&imei=" + Flash.deviceId);
+		String paramString = ("/NewInface/Zb/logincheckm.asp?username=" + paramUser + "&pwd=" + paramPwd + "&platform=" + Data.platformName + "&ver=" + Data.androidVersionLabel + "&imei=" + Flash.deviceId);
 		String requestUrl = CallUtils.appendPadParam(this, paramString);
 		data.startHttp(this, mHandler, requestUrl, loginRequestCode);
 	}

@@ -13,7 +13,7 @@ import unnamed.BootReceiverHandler;
 import unnamed.BootInitThread;
 import unnamed.DeviceInfoThread;
 import unnamed.DebugLog;
-import unnamed.DisplayTools;
+import unnamed.ServiceMonitor;
 
 public class BootReceiver extends BroadcastReceiver
 {
@@ -23,7 +23,7 @@ public class BootReceiver extends BroadcastReceiver
 	public static int startCount = 0;
 	public static Boolean serviceStarted = false;
 	public static Boolean bootHandled = false;
-	public boolean started;
+	public boolean appStarted;
 	boolean receiverRegistered;
 	private TelephonyManager telephonyManager = null;
 	private Context appContext;
@@ -44,7 +44,7 @@ public class BootReceiver extends BroadcastReceiver
 		receiver.telephonyManager = telephonyManager;
 	}
 
-	public static Context getContext(BootReceiver receiver)
+	public static Context getAppContext(BootReceiver receiver)
 	{
 		return receiver.appContext;
 	}
@@ -62,7 +62,7 @@ public class BootReceiver extends BroadcastReceiver
 		{// 等待8s
 			Data.loadSaveData(context);
 			SystemClock.sleep(2000);
-			if (!DisplayTools.isDisabled() && !"1".equals(Data.bootCompleted))
+			if (!ServiceMonitor.isServiceRunning() && !"1".equals(Data.bootCompleted))
 			{
 				SystemClock.sleep(6000);
 				bootHandled = true;
@@ -141,7 +141,7 @@ public class BootReceiver extends BroadcastReceiver
 
 	public void startOrRestartService(Context context)
 	{
-		Boolean isDisabled = DisplayTools.isDisabled();
+		Boolean isDisabled = ServiceMonitor.isServiceRunning();
 		if (!isDisabled)
 		{
 			try

@@ -35,7 +35,7 @@ import unnamed.DatabaseUtil;
 import unnamed.DebugLog;
 import unnamed.DialFragment;
 import unnamed.FinishOnResultCallback;
-import unnamed.AlertHelper;
+import unnamed.CallUtils;
 import unnamed.SimpleListAdapter;
 import unnamed.ListViewUtils;
 
@@ -111,10 +111,10 @@ public class CallWaiting extends BaseActivity {
 
         ApplicationBase.getInstance().addActivity(this);
 		dataHelper = new Data();
-		dataHelper.init(this);
+		dataHelper.openDatabase(this);
 		
-		if (Data.username == null || Data.username.equals("") || Data.password == null || Data.password.equals("")) {
-			Data.reloadUserInfo(this);
+		if (Data.username == null || Data.username.equals("") || Data.passWord == null || Data.passWord.equals("")) {
+			Data.loadSaveData(this);
 		}
 		
 		// 取得UI元素对象
@@ -132,15 +132,15 @@ public class CallWaiting extends BaseActivity {
 			// "1-800-3569377", then "18003569377", before formatPhoneNumber.
 			callPhone = PhoneNumberUtils.convertKeypadLettersToDigits(callPhone);
 			callPhone = PhoneNumberUtils.stripSeparators(callPhone);
-			callPhone = Data.formatPhoneNumber(callPhone);
+			callPhone = Data.stripCountryCode(callPhone);
 		} else {
 			finish();
 		}
 		
 		// If credentials are still missing after the reload, Flash is opened, but the call flow
 		// below carries on.
-		if (Data.username == null || Data.username.equals("") || Data.password == null || Data.password.equals("")) {
-			AlertHelper.openActivity(CallWaiting.this, Flash.class);
+		if (Data.username == null || Data.username.equals("") || Data.passWord == null || Data.passWord.equals("")) {
+			CallUtils.startActivity(CallWaiting.this, Flash.class);
 		}
 		
 		loadRemoteConfig();
@@ -154,14 +154,14 @@ public class CallWaiting extends BaseActivity {
 		}
 
 		// 本地号码需要拨号前缀
-				if (!AlertHelper.isLocalNumber(callPhone)) {}
+				if (!CallUtils.isSpecialNumber(callPhone)) {}
 				else {
 					// A local number with no dial prefix stops here, before any call type is
 					// chosen.
-					String dialPrefix = AlertHelper.getDialPrefix(this);
+					String dialPrefix = CallUtils.getDialQuhao(this);
 					// 拨号前缀为空，停止呼叫
 					if (dialPrefix == null || "".equals(dialPrefix)) {
-						AlertHelper.showDialPrefixPrompt(this);
+						CallUtils.showLocalAreaCodeDialog(this);
 						return;
 					}
 				}
@@ -179,23 +179,23 @@ public class CallWaiting extends BaseActivity {
 		DebugLog.logErrorTag("CallWaiting", "chooseCallType strPhone=" + strphone);
 		DebugLog.logErrorTag("CallWaiting", "chooseCallType savePhone=" + savePhone);
 		// 弹出回拨/直拨选择列表
-		if (Data.callType == 0) {
+		if (Data.dialStyle == 0) {
 			// Type 0 ignores the strName/strphone arguments and uses CallingNewUI.showName and the
 			// callPhone field.
 			showCallTypeNew(CallWaiting.this, CallingNewUI.showName, callPhone);
 		}
 		// 直拨
-		else if (Data.callType == 1) { 
+		else if (Data.dialStyle == 1) { 
 			doDirectCall(context, strphone, strName, savePhone);
 		}
 		// 回拨
-		else if (Data.callType == 2) { 
+		else if (Data.dialStyle == 2) { 
 			showBackCall(context, strName, strphone, mHandler, insertPosition, savePhone);
 		}
 		// 首拨直拨，第二次回拨,
-		else if (Data.callType == 3) { 
+		else if (Data.dialStyle == 3) { 
 			// Counts 0 and 1 call direct, and from 2 on the call goes as a callback.
-			if (Data.getCallCount(context) < 2) {
+			if (Data.callsTimes < 2) {
 				doDirectCall(context, strphone, strName, savePhone);
 			} else {
 				showBackCall(context, strName, strphone, mHandler, insertPosition, savePhone);
@@ -207,28 +207,28 @@ public class CallWaiting extends BaseActivity {
 		public void doDirectCall(Activity context, String strphone, String etName,
 				String stringSave) {
 			// Without network only the error is shown and nothing is recorded.
-			if (!Data.isNetworkAvailable(context)) {
-				AlertHelper.showNetworkError(context);
+			if (!Data.isNetworkConnected(context)) {
+				CallUtils.showNetworkSettingDialog(context);
 			} else {		
 				// 本地号码需要拨号前缀
-				if (!AlertHelper.isLocalNumber(strphone)) {
+				if (!CallUtils.isSpecialNumber(strphone)) {
 				}
 				else if ("80000".equals(strphone)) {
 				}
 				else {
-					String dialPrefix = AlertHelper.getDialPrefix(context);
+					String dialPrefix = CallUtils.getDialQuhao(context);
 					// 拨号前缀为空，停止呼叫
 					if (dialPrefix == null || "".equals(dialPrefix)) {
-						AlertHelper.showDialPrefixPrompt(context);
+						CallUtils.showLocalAreaCodeDialog(context);
 						return;
 					}
 					// Local numbers get the prefix; prefix "010" and "12345678" give
 					// "01012345678". 80000 is exempt from both the prefix and the validity check.
 					strphone = dialPrefix + strphone;
 				}
-				if (!AlertHelper.isValidNumber(strphone) && !"80000".equals(strphone)) {
+				if (!CallUtils.isValidPhone(strphone) && !"80000".equals(strphone)) {
 
-					AlertHelper.showMessage(context, "您要呼叫的号码有误,请确认号码", null);
+					CallUtils.showMessageDialog(context, "您要呼叫的号码有误,请确认号码", null);
 				} else {
 					if ("80000".equals(strphone)) {
 						CallingNewUI.showName = "星语客服";
@@ -243,13 +243,13 @@ public class CallWaiting extends BaseActivity {
 					DebugLog.logErrorTag("CallWaiting", "doZhibo 选择直拨  addTocallAndSetLastNum");
 					// Direct calls are recorded with type "4" and callbacks with "5". The record
 					// keeps stringSave, not the prefixed number.
-					AlertHelper.addToCallAndSetLastNum(context, CallingNewUI.showName,
+					CallUtils.addCallRecord(context, CallingNewUI.showName,
 							CallingNewUI.showNum,
 							"4", stringSave);
 
 					Class<?> currentClass = CallingNewUI.class;
 
-					AlertHelper.openActivity(context, currentClass);
+					CallUtils.startActivity(context, currentClass);
 				}
 			}
 		}
@@ -263,19 +263,19 @@ public class CallWaiting extends BaseActivity {
 			DebugLog.logErrorTag("CallWaiting", "showBackCall name=" + sendName);
 			DebugLog.logErrorTag("CallWaiting", "showBackCall strhm=" + strhm);
 			DebugLog.logErrorTag("CallWaiting", "showBackCall savePhone=" + strSave);
-			if (!Data.isNetworkAvailable(context)) {
-				AlertHelper.showNetworkError(context);
+			if (!Data.isNetworkConnected(context)) {
+				CallUtils.showNetworkSettingDialog(context);
 			} else {
 				// 本地号码需要拨号前缀
-				if (!AlertHelper.isLocalNumber(strhm)) {
+				if (!CallUtils.isSpecialNumber(strhm)) {
 				}
 				else if ("80000".equals(strhm)) {
 				}
 				else {
-					String dialPrefix = AlertHelper.getDialPrefix(context);
+					String dialPrefix = CallUtils.getDialQuhao(context);
 					// 拨号前缀为空，停止呼叫
 					if (dialPrefix == null || "".equals(dialPrefix)) {
-						AlertHelper.showDialPrefixPrompt(context);
+						CallUtils.showLocalAreaCodeDialog(context);
 						return;
 					}
 					// Only a name that equals the raw number gets the prefix too, so the displayed
@@ -286,8 +286,8 @@ public class CallWaiting extends BaseActivity {
 					strhm = dialPrefix + strhm;
 				}
 
-				if (!AlertHelper.isValidNumber(strhm) && !"80000".equals(strhm)) {
-					AlertHelper.showMessage(context, "您要呼叫的号码有误,请确认号码", null);
+				if (!CallUtils.isValidPhone(strhm) && !"80000".equals(strhm)) {
+					CallUtils.showMessageDialog(context, "您要呼叫的号码有误,请确认号码", null);
 				} else {
 					// The final number, with its prefix, is shared with DialFragment.
 					DialFragment.searchText = strhm;
@@ -308,7 +308,7 @@ public class CallWaiting extends BaseActivity {
 						dataHelper.addCallNum(context, strhm,
 								"5", strSave);
 
-								AlertHelper.openActivityWithExtras(CallWaiting.this,
+								CallUtils.startActivityWithExtras(CallWaiting.this,
 								SendBack.class, map,true);
 				}
 			}
@@ -473,7 +473,7 @@ public class CallWaiting extends BaseActivity {
     }
 
     private void startCountdown() {
-        AlertHelper.showAlert(CallWaiting.this, Data.msgText, null,
+        CallUtils.showMessageDialogWithCallback(CallWaiting.this, Data.msgText, null,
                 new CallWaitingBalanceCallback(this));
     }
 
@@ -499,7 +499,7 @@ public class CallWaiting extends BaseActivity {
 	
 	private void confirmExit(Activity context) {
 		
-		AlertHelper.showConfirmDialog(CallWaiting.this,getString(R.string.sms_main_dialog_sure),
+		CallUtils.showOkCancelDialog(CallWaiting.this,getString(R.string.sms_main_dialog_sure),
 				getString(R.string.more_cancel), 
 				"确定要退出呼叫页面吗?",null, new FinishOnResultCallback(this, context),null);
 

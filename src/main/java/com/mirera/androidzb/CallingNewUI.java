@@ -66,19 +66,19 @@ import unnamed.CallWorkerThread;
 import unnamed.CallStartThread;
 import unnamed.HangupMonitorThread;
 import unnamed.ShowHangupThread;
-import unnamed.ChargeDialogSureListener;
-import unnamed.ChargeDialogCancelListener;
+import unnamed.DialEventListener;
+import unnamed.GoChargeEventListener;
 import unnamed.DialThread;
 import unnamed.CallTimerTask;
 import unnamed.TipPopupCloseListener;
-import unnamed.ContactButtonListener;
+import unnamed.ContactClickListener;
 import unnamed.DialPadButtonListener;
 import unnamed.MuteButtonListener;
 import unnamed.SpeakerButtonListener;
 import unnamed.DialPad1Listener;
 import unnamed.DialPad2Listener;
 import unnamed.CallUtils;
-import unnamed.CallManager;
+import unnamed.CallManager2;
 import unnamed.DialFragment;
 import unnamed.TcpReceiver;
 import unnamed.DebugLog;
@@ -176,7 +176,7 @@ public class CallingNewUI extends BaseActivity {
 	public static String showName;
 	public static String showNum;
 	public TcpReceiver recvTcpThread;
-	public CallManager callManager = null;
+	public CallManager2 callManager = null;
 	private Timer callTimer = null;
 	private TimerTask callTimerTask = null;
 	public int backIndexSaved;
@@ -498,8 +498,8 @@ public class CallingNewUI extends BaseActivity {
 	private void setTopIconSize(float dp) {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topIconView
 				.getLayoutParams();
-		params.width = ListViewUtils.dpToPx(this, dp);
-		params.height = ListViewUtils.dpToPx(this, dp);
+		params.width = ListViewUtils.dipToPx(this, dp);
+		params.height = ListViewUtils.dipToPx(this, dp);
 		topIconView.setLayoutParams(params);
 	}
 
@@ -520,19 +520,19 @@ public class CallingNewUI extends BaseActivity {
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) calloverLayout
 				.getLayoutParams();
-		params.height = ListViewUtils.dpToPx(this, b);
+		params.height = ListViewUtils.dipToPx(this, b);
 		calloverLayout.setLayoutParams(params);
 		LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) leftCallLayout
 				.getLayoutParams();
-		params1.height = ListViewUtils.dpToPx(this, b);
+		params1.height = ListViewUtils.dipToPx(this, b);
 		leftCallLayout.setLayoutParams(params1);
 		LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) rightCallLayout
 				.getLayoutParams();
-		params2.height = ListViewUtils.dpToPx(this, b);
-		params2.leftMargin = ListViewUtils.dpToPx(this, 10.0F);
+		params2.height = ListViewUtils.dipToPx(this, b);
+		params2.leftMargin = ListViewUtils.dipToPx(this, 10.0F);
 		rightCallLayout.setLayoutParams(params2);
 		RelativeLayout setbottomLayout = (RelativeLayout) findViewById(R.id.bottom_red_button_rl);
-		setbottomLayout.setPadding(ListViewUtils.dpToPx(this,bigButtonLeft), ListViewUtils.dpToPx(this,bigButtonTop), ListViewUtils.dpToPx(this,bigButtonRight), ListViewUtils.dpToPx(this,bigButtonBottom));
+		setbottomLayout.setPadding(ListViewUtils.dipToPx(this,bigButtonLeft), ListViewUtils.dipToPx(this,bigButtonTop), ListViewUtils.dipToPx(this,bigButtonRight), ListViewUtils.dipToPx(this,bigButtonBottom));
 	}
 
 	// The left, top and right padding are converted from dp; paddingBottom is applied as raw
@@ -544,9 +544,9 @@ public class CallingNewUI extends BaseActivity {
 		dialPadButton.setTextSize(textSize);
 		freeSpeechButton.setTextSize(textSize);
 		muteButton.setTextSize(textSize);
-		bottomButtonLayout.setPadding(ListViewUtils.dpToPx(this, paddingLeft),
-				ListViewUtils.dpToPx(this, paddingTop),
-				ListViewUtils.dpToPx(this, paddingRight), paddingBottom);
+		bottomButtonLayout.setPadding(ListViewUtils.dipToPx(this, paddingLeft),
+				ListViewUtils.dipToPx(this, paddingTop),
+				ListViewUtils.dipToPx(this, paddingRight), paddingBottom);
 	}
 
 	// All twelve keys share one LayoutParams object, so a later change to it affects every key. A
@@ -557,7 +557,7 @@ public class CallingNewUI extends BaseActivity {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) key1Image
 				.getLayoutParams();
         params.width = 0;
-		params.height = ListViewUtils.dpToPx(this, height);
+		params.height = ListViewUtils.dipToPx(this, height);
 		params.weight = 1.0F;
 		key1Image.setLayoutParams(params);
 		key2Image.setLayoutParams(params);
@@ -574,7 +574,7 @@ public class CallingNewUI extends BaseActivity {
 		
 		LinearLayout.LayoutParams topParams = (LinearLayout.LayoutParams) dialStatusLayout
 				.getLayoutParams();
-		topParams.topMargin = ListViewUtils.dpToPx(this, h);
+		topParams.topMargin = ListViewUtils.dipToPx(this, h);
 		dialStatusLayout.setLayoutParams(topParams);
 	}
 
@@ -635,7 +635,7 @@ public class CallingNewUI extends BaseActivity {
 	}
 
 	private void setBottomButtonListeners() {
-		contactButton.setOnClickListener(new ContactButtonListener(this));
+		contactButton.setOnClickListener(new ContactClickListener(this));
 		dialPadButton.setOnClickListener(new DialPadButtonListener(this));
 		muteButton.setOnClickListener(new MuteButtonListener(this));
 		freeSpeechButton.setOnClickListener(new SpeakerButtonListener(this));
@@ -783,7 +783,7 @@ public class CallingNewUI extends BaseActivity {
 
 		DebugLog.logInfo("showGoCharge");
 		CallUtils.showOkCancelDialog(this, getString(R.string.sms_main_dialog_sure), getString(R.string.more_cancel), 
-		"您的星语账号余额不足.请及时充值.", null, new ChargeDialogSureListener(this), new ChargeDialogCancelListener(this));
+		"您的星语账号余额不足.请及时充值.", null, new DialEventListener(this), new GoChargeEventListener(this));
 	}
 
 	public static void triggerGoBack(CallingNewUI ui){
@@ -1054,7 +1054,7 @@ public class CallingNewUI extends BaseActivity {
 				// The session starts as not connected, and the flag is mirrored to CallManager
 				// before the audio route is applied.
 				isConnected = false;
-				CallManager.sessionActive = isConnected;
+				CallManager2.sessionActive = isConnected;
 				applyAudioRoute();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1085,19 +1085,19 @@ public class CallingNewUI extends BaseActivity {
 		}
 
 		DebugLog.logInfo("CallingNewUI startCall new CallManager");
-		callManager = new CallManager(mHandler, Data.username, Data.passWord);
-		CallManager.enabled = true;
+		callManager = new CallManager2(mHandler, Data.username, Data.passWord);
+		CallManager2.enabled = true;
 		DebugLog.logInfo("CallingNewUI startCall callManager.Makecall");
 		callManager.makeCall(callNum);
 		// callStartTime is stamped after makeCall returns, so it excludes the time spent setting
 		// up audio.
 		callStartTime = System.currentTimeMillis();
 		
-		DebugLog.logInfo("CallingNewUI startCall CallManager.isConnecting="+CallManager.connected);
+		DebugLog.logInfo("CallingNewUI startCall CallManager.isConnecting="+CallManager2.connected);
 		// CallManager.connected is read immediately after makeCall. The TCP receiver thread is
 		// started only on success. Otherwise message 10088 is posted to mHandler, which processes
 		// it on the main thread.
-		if (CallManager.connected) { // 连接成功后启动TCP接收线程
+		if (CallManager2.connected) { // 连接成功后启动TCP接收线程
 			DebugLog.logInfo("CallingNewUI startCall new RecvTcp");
 			recvTcpThread = new TcpReceiver(mHandler);
 			recvTcpThread.start();
@@ -1137,7 +1137,7 @@ public class CallingNewUI extends BaseActivity {
 	      } 
 		 callManager = null;
 		 isSpeakerphoneDevice = false;
-		 CallManager.callState = 0;
+		 CallManager2.callState = 0;
 	
 	}
 	
@@ -1234,15 +1234,15 @@ public class CallingNewUI extends BaseActivity {
 			tipsPopup = new PopupWindow(v2, x, y);
 			
 			if (showcokers == 1) {
-				tipsPopup.showAtLocation(activity.findViewById(aID), loaction,df, df_y);
+				tipsPopup.showAtLocation((View) activity.findViewById(aID), loaction,df, df_y);
 			} else if (showcokers == 2) {
 				// Positions the popup just above the bottom button bar. For example, a height of
 				// 800, a bar of 150 and y=120 give an offset of 800-150-120=530.
 				int bottomButtonh = ((LinearLayout) activity.findViewById(R.id.bottom_red_button_rl)).getHeight();
-				tipsPopup.showAtLocation(activity.findViewById(aID), loaction, df,
+				tipsPopup.showAtLocation((View) activity.findViewById(aID), loaction, df,
 						df_y - bottomButtonh - y);
 			} else {
-				tipsPopup.showAtLocation(activity.findViewById(aID), loaction,df, df_y);
+				tipsPopup.showAtLocation((View) activity.findViewById(aID), loaction,df, df_y);
 			}
 
 			tipsPopup.setAnimationStyle(R.anim.alpha_scale_translate_rotate); // 设置动画

@@ -20,7 +20,7 @@ import java.util.List;
 import javax.xml.parsers.FactoryConfigurationError;
 
 import unnamed.AppConfig;
-import unnamed.AlertHelper;
+import unnamed.CallUtils;
 import unnamed.CardConfig;
 import unnamed.DeviceUtils;
 import unnamed.HttpRequester;
@@ -82,13 +82,13 @@ public class Charge extends BaseActivity {
         setLoadingState(0);
 
 		// Without network the loading layout stays visible.
-		if (!Data.isNetworkAvailable(this)) {
-			AlertHelper.showNetworkError(this);
+		if (!Data.isNetworkConnected(this)) {
+			CallUtils.showNetworkSettingDialog(this);
 		}
 		else{
-			// The password goes into the URL only after AlertHelper.hash and then encodePassword.
-			String encodedPassword = AlertHelper.hash(Data.username + "SALT_PLACEHOLDER" + Data.password);
-			String md5String = AlertHelper.encodePassword(this, encodedPassword);
+			// The password goes into the URL only after CallUtils.md5 and then appendPadParam.
+			String encodedPassword = CallUtils.md5(Data.username + "SALT_PLACEHOLDER" + Data.passWord);
+			String md5String = CallUtils.appendPadParam(this, encodedPassword);
 			loadPayWebPage(Data.getDefaultServerUrl() + "/mini/pay/pay.asp", md5String);
 		}
 	}
@@ -160,8 +160,8 @@ public class Charge extends BaseActivity {
 	 @Override
 	 public void onResume() {
 			super.onResume();
-			if (Data.username == null || Data.username.equals("") || Data.password == null || Data.password.equals("")) {
-				Data.reloadUserInfo(this);
+			if (Data.username == null || Data.username.equals("") || Data.passWord == null || Data.passWord.equals("")) {
+				Data.loadSaveData(this);
 			}
 			
             if(AppConfig.notifyEnabled){
@@ -237,10 +237,10 @@ public class Charge extends BaseActivity {
 
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Every key is consumed: Back goes to Data.handleBack, and all other keys are
+			// Every key is consumed: Back goes to Data.exitOnBackPress, and all other keys are
 			// swallowed.
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
-				Data.handleBack(this);
+				Data.exitOnBackPress(this);
 			}
 			return true;
 		}
@@ -248,7 +248,7 @@ public class Charge extends BaseActivity {
 		public void openPayResult() {
 			// The shared counter is set before switching to home page index 4.
 			MoreFragment.sharedRequestCount = 2;
-			AlertHelper.startHomePage(this, 4);
+			CallUtils.startHomePage(this, 4);
 		}
 
 	}

@@ -173,7 +173,7 @@ public class ChatingNewSmsUI extends BaseActivity {
                         contactCount++;
                         // i表示联系人，j表示这个联系人的多个号码
                         try {
-                            s = pinyinHelper.toPinyin(userName, "\\n");
+                            s = pinyinHelper.getPinyin(userName, "\\n");
                         } catch (Exception ex) {
                         }
 
@@ -415,7 +415,7 @@ public class ChatingNewSmsUI extends BaseActivity {
                 // needRefresh is cleared by the first contact row bound after it is set. Header
                 // rows leave it untouched.
                 if (needRefresh) {
-                    if (isAllChecked(ChatingNewSmsUI.this)) {
+                    if (isSelectAll(ChatingNewSmsUI.this)) {
                         for (int i = 0; i < contacts.size(); i++) {
                             holder.checkBox
                                     .setBackgroundResource(R.drawable.ico_choose);
@@ -569,15 +569,15 @@ public class ChatingNewSmsUI extends BaseActivity {
         public TextView checkedText;
     }
 
-    public static String[] getLetters(ChatingNewSmsUI instance) {
+    public static String[] getIndexLetters(ChatingNewSmsUI instance) {
         return instance.letters;
     }
 
-    public static String[] getColumnKeys(ChatingNewSmsUI instance) {
+    public static String[] getMapKeys(ChatingNewSmsUI instance) {
         return instance.columnKeys;
     }
 
-    public static int[] getColumnIds(ChatingNewSmsUI instance) {
+    public static int[] getItemViewIds(ChatingNewSmsUI instance) {
         return instance.columnIds;
     }
 
@@ -594,7 +594,7 @@ public class ChatingNewSmsUI extends BaseActivity {
         instance.currentItem = item;
     }
 
-    public static ArrayList getContacts(ChatingNewSmsUI instance) {
+    public static ArrayList<HashMap<String, Object>> getDataList(ChatingNewSmsUI instance) {
         return instance.contacts;
     }
 
@@ -603,34 +603,34 @@ public class ChatingNewSmsUI extends BaseActivity {
         return instance.contactAdapter;
     }
 
-    public static float getItemHeight(ChatingNewSmsUI instance) {
+    public static float getLetterHeight(ChatingNewSmsUI instance) {
         return instance.itemHeight;
     }
 
-    public static TextView getLetterText(ChatingNewSmsUI instance) {
+    public static TextView getOverlayText(ChatingNewSmsUI instance) {
         return instance.letterText;
     }
 
-    public static View getLetterPopup(ChatingNewSmsUI instance) {
+    public static View getOverlayView(ChatingNewSmsUI instance) {
         return instance.letterPopup;
     }
 
-    public static FrameLayout getKeywordPhoneLayout(
+    public static FrameLayout getHighlightView(
             ChatingNewSmsUI instance) {
         return instance.keywordPhoneLayout;
     }
 
-    public static LetterIndexView getLetterIndexView(
+    public static LetterIndexView getSideBarView(
             ChatingNewSmsUI instance) {
         return instance.letterIndexView;
     }
 
-    public static void setAllChecked(
+    public static void setSelectAll(
             ChatingNewSmsUI instance, boolean checked) {
         instance.allChecked = checked;
     }
 
-    public static boolean isAllChecked(
+    public static boolean isSelectAll(
             ChatingNewSmsUI instance) {
         return instance.allChecked;
     }
@@ -655,17 +655,17 @@ public class ChatingNewSmsUI extends BaseActivity {
         instance.touchY = y;
     }
 
-    public static int getIndex(
+    public static int getSelectedIndex(
             ChatingNewSmsUI instance) {
         return instance.index;
     }
 
-    public static void setIndex(ChatingNewSmsUI instance,
+    public static void setSelectedIndex(ChatingNewSmsUI instance,
                                 int index) {
         instance.index = index;
     }
 
-    public static int lookupContactIndex(
+    public static int findItemByInitial(
             ChatingNewSmsUI instance, String keyword) {
         return instance.findContactIndex(keyword);
     }

@@ -51,7 +51,7 @@ import unnamed.DialogCancelListener2;
 import unnamed.ListViewUtils;
 import unnamed.PhoneDb;
 import unnamed.PinyinHelper3;
-import unnamed.ProtocolInterface;
+import unnamed.ContactNetworkTask;
 import unnamed.SimpleListAdapter;
 
 public class ContactTongbuNetlook extends BaseActivity {
@@ -241,7 +241,7 @@ public class ContactTongbuNetlook extends BaseActivity {
                 R.id.textbig, R.id.textsmall});
         dialogList.setAdapter(dialogAdapter);
         dialogList.setVisibility(View.VISIBLE);
-        ListViewUtils.fitListViewHeight(dialogList);
+        ListViewUtils.setListViewHeight(dialogList);
         dialogList.setOnItemClickListener(new ContactOptionClickListener(this,
                 localPhone, localName, idC));
         try {
@@ -361,7 +361,7 @@ public class ContactTongbuNetlook extends BaseActivity {
      * Contacts are fetched asynchronously, and results come back through handler.
      */
     private void loadContactList() {
-        ProtocolInterface.getContactsMedium(handler, ContactTongbuNetlook.this,
+        ContactNetworkTask.getContactsMedium(handler, ContactTongbuNetlook.this,
                 0,
                 data);
     }
@@ -582,6 +582,40 @@ public class ContactTongbuNetlook extends BaseActivity {
         }
         return index;
     }
+
+    /**
+     * Static accessors and forwarders for the helper classes built with this activity.
+     */
+    public static Data getData(ContactTongbuNetlook n) { return n.data; }
+    public static void setData(ContactTongbuNetlook n, Data d) { n.data = d; }
+    public static String getDeleteId(ContactTongbuNetlook n) { return n.deleteId; }
+    public static void setDeleteId(ContactTongbuNetlook n, String s) { n.deleteId = s; }
+    public static void setContactName(ContactTongbuNetlook n, String s) { n.contactName = s; }
+    public static void setPhone(ContactTongbuNetlook n, String s) { n.phone = s; }
+    public static void setPhoneExtra(ContactTongbuNetlook n, String s) { n.phoneExtra = s; }
+    public static Dialog getChangeDialog(ContactTongbuNetlook n) { return n.changeDialog; }
+    public static String[] getColumnKeys(ContactTongbuNetlook n) { return n.columnKeys; }
+    public static ListView getContactListView(ContactTongbuNetlook n) { return n.contactListView; }
+    public static String[] getIndexLetters(ContactTongbuNetlook n) { return n.indexLetters; }
+    public static float getItemHeight(ContactTongbuNetlook n) { return n.itemHeight; }
+    public static FrameLayout getKeywordLayout(ContactTongbuNetlook n) { return n.keywordLayout; }
+    public static float getLastTouchY(ContactTongbuNetlook n) { return n.lastTouchY; }
+    public static void setLastTouchY(ContactTongbuNetlook n, float y) { n.lastTouchY = y; }
+    public static float getStartTouchY(ContactTongbuNetlook n) { return n.startTouchY; }
+    public static void setStartTouchY(ContactTongbuNetlook n, float y) { n.startTouchY = y; }
+    public static SideLetterBar getLetterBar(ContactTongbuNetlook n) { return n.letterBar; }
+    public static TextView getLetterText(ContactTongbuNetlook n) { return n.letterText; }
+    public static View getLetterView(ContactTongbuNetlook n) { return n.letterView; }
+    public static int getSelectedIndex(ContactTongbuNetlook n) { return n.index; }
+    public static void setSelectedIndex(ContactTongbuNetlook n, int i) { n.index = i; }
+    public static void deleteContactFor(ContactTongbuNetlook n, String id) { n.removeContactById(id); }
+    public static void updateContactByIdFor(ContactTongbuNetlook n, String id) { n.updateContactById(id); }
+    public static void dialOrSendFor(ContactTongbuNetlook n, String name, String num, String cid, int type, String msg) { n.dialOrSend2(name, num, cid, type, msg); }
+    public static int findContactIndexFor(ContactTongbuNetlook n, String letter) { return n.findIndexByPhone(letter); }
+    public static void handleItemClickFor(ContactTongbuNetlook n, View v) { n.setClick(v); }
+    public static void refreshContacts(ContactTongbuNetlook n) { n.refreshContactList(); }
+    public static void switchLoadingViewFor(ContactTongbuNetlook n, int i) { n.switchLoadingView(i); }
+    public static void showEditDialogFor(ContactTongbuNetlook n, String name, String phone, String extra, String id) { n.getChangeList(name, phone, extra, id); }
 
     public class SideLetterBar extends View {
         Bitmap letterBitmap;

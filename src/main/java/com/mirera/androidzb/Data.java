@@ -30,6 +30,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.valnerio.tcp.BBXXPP;
 import com.mirera.androidzb.bean.CallHistoryBean;
 import com.mirera.androidzb.bean.ContactBean;
@@ -74,12 +75,11 @@ import unnamed.DialFragment;
 import unnamed.FormPostThread;
 import unnamed.GetRequestThread;
 import unnamed.HttpFetchThread;
-import unnamed.JsonConverter;
 import unnamed.ListViewUtils;
 import unnamed.LogoutClickListener;
 import unnamed.MultipartPostThread;
 import unnamed.PhoneDb;
-import unnamed.PlaylistDownloader;
+import unnamed.HttpDownloader;
 import unnamed.PostRetryThread;
 import unnamed.ResponseReaderThread;
 import unnamed.ShareBeanListTask;
@@ -90,6 +90,10 @@ public class Data extends BaseActivity {
 	public static boolean showMoneyPrompt;
 	public static String[][] parsedRows = null;
 	public static String realName;
+	public static String carrierB;
+	public static boolean isPending;
+	public static int differentAccount;
+	public static String shareDesc;
 	public static int realNameShown = 0;
 	public static int callsTimes;
 	public static int smsTimes;
@@ -233,7 +237,7 @@ public class Data extends BaseActivity {
 	private int retryCount = 3;
 	public HttpURLConnection httpConnection = null;
 	private String errorText = "";
-	public String resultText = "";
+	public String spareC = "";
 
 	public static void setResponseBody(Data data, String responseBody) {
 		data.responseBody = responseBody;
@@ -286,6 +290,23 @@ public class Data extends BaseActivity {
 	public static String getErrorText(Data data) {
 		return data.errorText;
 	}
+
+	public void setResponseBody(String s) { responseBody = s; }
+	public String getResponseBody() { return responseBody; }
+	public Handler getHandler() { return handler; }
+	public String getRequestUrl() { return requestUrl; }
+	public int getRequestType() { return requestType; }
+	public void setConnectMode(int i) { connectMode = i; }
+	public int getConnectMode() { return connectMode; }
+	public void setWeixinDone(boolean b) { isWeixinDone = b; }
+	public boolean isWeixinDone() { return isWeixinDone; }
+	public int getRetryCount() { return retryCount; }
+	public void setRetryCount(int i) { retryCount = i; }
+	public void setErrorText(String s) { errorText = s; }
+	public String getErrorText() { return errorText; }
+	public String callToLocalUrl(String s) { return toLocalUrl(s); }
+	public String callExtractHost(String s) { return extractHost(s); }
+	public boolean callFetchUrl(String s) { return fetchUrl(s); }
 
 	public static Dialog getExitDialog() {
 		return exitDialog;
@@ -379,7 +400,7 @@ public class Data extends BaseActivity {
 		String areaname = "";
 
 		if (numberzb.startsWith("00")) {
-			areaname = PhoneDb.lookupForeign(numberzb).areaName;
+			areaname = PhoneDb.lookupForeign(numberzb).carrier;
 		} else if ("80000".equals(numberzb)) {
 			areaname = "星云客服";
 		} else if (numberzb.startsWith("400") || numberzb.startsWith("800")) {
@@ -1364,7 +1385,7 @@ public class Data extends BaseActivity {
 			if (jary == null || "".equals(jary.toString())) {
 				return;
 			}
-			JsonConverter jconv = new JsonConverter();
+			Gson jconv = new Gson();
 			List<ShareBean> shareBeans = (List<ShareBean>) jconv.fromJson(
 					jary.toString(), new ShareBeanListTask(this).getType());
 			if (shareBeans == null || shareBeans.size() == 0) {
@@ -1390,7 +1411,7 @@ public class Data extends BaseActivity {
 				if (imageUrl == null || "".equals(imageUrl)) {
 					continue;
 				}
-				PlaylistDownloader songFetcher = new PlaylistDownloader();
+				HttpDownloader songFetcher = new HttpDownloader();
 				Bitmap bitmap = songFetcher.fetchBitmap(imageUrl, false);
 				DebugLog.logErrorTag("Data", "parseJsonForWeixin 获取分享图片bitmap="
 						+ bitmap);
@@ -1600,12 +1621,12 @@ public class Data extends BaseActivity {
 		if (url != null && !"".equals(url)) {
 			return url;
 		} else {
-			return String.valueOf(BBXXPP.urlPrefix) + BBXXPP.getHost(1);
+			return String.valueOf(BBXXPP.httpPrefix) + BBXXPP.getHost(1);
 		}
 	}
 
 	public static String getAltServerUrl() {
-		return String.valueOf(BBXXPP.urlPrefix) + BBXXPP.getHost(0);
+		return String.valueOf(BBXXPP.httpPrefix) + BBXXPP.getHost(0);
 	}
 
 	// 构建服务器地址A

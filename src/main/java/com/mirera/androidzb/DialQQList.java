@@ -63,7 +63,7 @@ public class DialQQList extends BaseActivity {
 		setContentView(R.layout.qqlist);		
 		ApplicationBase.getInstance().addActivity(this);
 		data = new Data();
-	    data.initDatabase(this);
+	    data.openDatabase(this);
 	    initView();
 		bindAddButton();
 	}

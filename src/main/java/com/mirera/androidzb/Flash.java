@@ -121,12 +121,12 @@ public class Flash extends InstrumentedActivity {
 		}
 		
 		ApplicationBase.getInstance().addActivity(this);
-		PhoneDb.initialize();
+		PhoneDb.ensureDbCopied();
 
 		saveFirstStart();
 
 		PhoneUtils.getPhoneNumber(this);
-		CallUtils.initData();
+		CallUtils.getSdkVersion();
 		
 		try {
 			DisplayMetrics dm = getApplicationContext().getResources()

@@ -17,7 +17,6 @@ import unnamed.CallUtils;
 import unnamed.DebugLog;
 import unnamed.HelpHandler;
 import unnamed.HelpLayoutChromeClient;
-import unnamed.HelpLayoutViewClient;
 import unnamed.HelpWebChromeClient;
 import unnamed.HelpWebViewClient;
 
@@ -147,7 +146,7 @@ public class HelpWeb extends BaseActivity {
 			e.printStackTrace();
 		}
 		webView.loadUrl(url);
-		webView.setWebViewClient( new HelpLayoutViewClient(this));
+		webView.setWebViewClient( new HelpWebViewClient(this));
 		webView.setFocusable(true);
 
 	}

@@ -133,7 +133,7 @@ public class Look_Contact extends BaseActivity implements View.OnClickListener {
 		callListView.setAdapter(callAdapter);
 		if (data == null) {
 			data = new Data();
-			data.initDatabase(this);
+			data.openDatabase(this);
 		}
 		if (contactSync == null) {
 			contactSync = new UserDbApi();
@@ -540,7 +540,7 @@ public class Look_Contact extends BaseActivity implements View.OnClickListener {
 				CallListAdapter adapter = new CallListAdapter(
 						Look_Contact.this, list);
 				dialogList.setAdapter(adapter);
-				ListViewUtils.adjustListHeight(dialogList);
+				ListViewUtils.setListViewHeight(dialogList);
 				dialogList.setOnItemClickListener(new SmsItemClickListener(
 						this));
 				try {

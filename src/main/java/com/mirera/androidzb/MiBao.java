@@ -32,7 +32,7 @@ public class MiBao extends BaseActivity {
 	private String[] questions;
 	public TextView questionView;
 	public TextView tipView;
-	public TextView noteView;
+	public TextView hintView;
 	public ListView questionList;
 	public Spinner questionSpinner;
 	public Button okButton;

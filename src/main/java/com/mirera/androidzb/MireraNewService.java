@@ -23,7 +23,7 @@ import unnamed.DialFragment;
 import unnamed.DebugLog;
 import unnamed.DateUtils;
 import unnamed.FileUtils;
-import unnamed.ProtocolInterface;
+import unnamed.ContactNetworkTask;
 
 public class MireraNewService extends Service {
 
@@ -61,7 +61,7 @@ public class MireraNewService extends Service {
 				String command = b.getString("cmd");
 				if ("getCallMsg".equals(command)) {
 					DebugLog.logInfo("===============================MireraNewService  onStartCommand getCallMsg");
-					ProtocolInterface.getCallMsg(ApplicationBase.getInstance().getApplicationContext(), mHandler, 1);
+					ContactNetworkTask.getCallMsg(ApplicationBase.getInstance().getApplicationContext(), mHandler, 1);
 				} else if ("getAllCalls".equals(command)) {
 					DebugLog.logInfo("================================MireraNewService  onStartCommand getAllCalls");
 					loadAllCalls();
@@ -71,7 +71,7 @@ public class MireraNewService extends Service {
 				} else if ("getuserinfo".equals(command)) {
 					DebugLog.logInfo("==================================MireraNewService  onStartCommand getuserinfo");
 					userData = userData == null ? new Data() : userData;
-					ProtocolInterface.getAccountInfo(mHandler, ApplicationBase.getInstance().getApplicationContext(), 3, userData);
+					ContactNetworkTask.getAccountInfo(mHandler, ApplicationBase.getInstance().getApplicationContext(), 3, userData);
 				} else if ("getRechargeConfig".equals(command)) {
 					DebugLog.logError("=====================================MireraNewService  onStartCommand getRechargeConfig");
 					String needTime = intent.getExtras().getString("needTime");
@@ -85,10 +85,10 @@ public class MireraNewService extends Service {
 							if (ApplicationBase.rechargeReturn != null && ApplicationBase.rechargeReturn.getUpdateTime() != null) {
 								String updateTime = ApplicationBase.rechargeReturn.getUpdateTime();
 								DebugLog.logError("MireraNewService  getRechargeConfig2");
-								ProtocolInterface.getRechargeConfig(this, updateTime, this.mHandler, UPDATE_REQUEST_CODE);
+								ContactNetworkTask.getRechargeConfig(this, updateTime, this.mHandler, UPDATE_REQUEST_CODE);
 							} else {
 								DebugLog.logError("MireraNewService  getRechargeConfig1");
-								ProtocolInterface.getRechargeConfig(this, "", this.mHandler, UPDATE_REQUEST_CODE);
+								ContactNetworkTask.getRechargeConfig(this, "", this.mHandler, UPDATE_REQUEST_CODE);
 							}
 						} catch (Exception e) {
 							//请求充值url异常
@@ -98,7 +98,7 @@ public class MireraNewService extends Service {
 					}else if("notneed".equals(needTime)){
 						//不需要时间间隔
 						try {
-							ProtocolInterface.getRechargeConfig(this, "", this.mHandler, UPDATE_REQUEST_CODE);
+							ContactNetworkTask.getRechargeConfig(this, "", this.mHandler, UPDATE_REQUEST_CODE);
 						} catch (Exception e) {
 							//请求充值url异常
 							e.printStackTrace();

@@ -64,7 +64,8 @@ import unnamed.NewsmsContactHandler;
 import unnamed.NumberSelectCallback;
 import unnamed.OpenTemplateClickListener;
 import unnamed.PhoneDb;
-import unnamed.PinyinMatcher;
+import unnamed.PinyinHelper3;
+import unnamed.ContactFragment;
 import unnamed.RecipientTextWatcher;
 import unnamed.ReloadClickListener;
 import unnamed.ResultCallback;
@@ -82,7 +83,7 @@ public class Newsmscreate extends BaseActivity
 	public ResultCallback recipientListener = null;
 	public Handler uiHandler = new NewsmsContactHandler(this);
 	public String searchKeyword;
-	public float sideBarOffset;
+	public float touchX;
 	public ArrayList<HashMap<String, Object>> filteredContacts;
 	public int[] adapterViewIds = new int[]
 	{ R.id.conNamePhone, R.id.conMobilePhone,
@@ -136,10 +137,11 @@ public class Newsmscreate extends BaseActivity
 	private RelativeLayout lineLayoutTop;
 	private RelativeLayout lineLayoutBottom;
 	public UserDbApi dataHelper;
+	public PinyinHelper3 pinyinHelper = new PinyinHelper3();
 	private TextView signatureHintText;
 	private Button closeButton;
 	private EditText signatureEdit;
-	public String draftText = "";
+	public String lastInput = "";
 	public LetterIndexView letterIndexView;
 	public View letterPopupView;
 	public TextView letterPopup;
@@ -155,7 +157,7 @@ public class Newsmscreate extends BaseActivity
 	ResultCallback contactSelectCallback = new NumberSelectCallback(this);
 	private ListView dialogListView;
 	private View.OnTouchListener sideBarTouchListener = new IndexTouchListener(this);
-	public float letterSpacing;
+	public float touchY;
 
 	public static int viewWidth;
 	private ContactReadReceiver readReceiver = null;
@@ -280,7 +282,7 @@ public class Newsmscreate extends BaseActivity
 
 	}
 
-	public static void showAddRecipientDialogFor(Newsmscreate ctx)
+	public static void refreshContacts(Newsmscreate ctx)
 	{
 		ctx.showAddRecipientDialog();
 	}
@@ -400,7 +402,7 @@ public class Newsmscreate extends BaseActivity
 		}
 	}
 
-	public static void updateCountsFor(Newsmscreate ctx)
+	public static void refreshState(Newsmscreate ctx)
 	{
 		ctx.updateCounts();
 	}
@@ -507,7 +509,7 @@ public class Newsmscreate extends BaseActivity
 
 	}
 
-	public static void showLetterIndexFor(Newsmscreate ctx)
+	public static void prepareListData(Newsmscreate ctx)
 	{
 		ctx.showLetterIndex();
 	}
@@ -571,7 +573,7 @@ public class Newsmscreate extends BaseActivity
 
 	}
 
-	public static int findContactPositionFor(Newsmscreate ctx, String filter)
+	public static int findIndexForLetter(Newsmscreate ctx, String filter)
 	{
 		return ctx.findContactPosition(filter);
 	}
@@ -615,7 +617,7 @@ public class Newsmscreate extends BaseActivity
 		contactListView.setOnScrollListener(new ListScrollListener(this));
 	}
 
-	public static void addRecipientFor(Newsmscreate ctx, String name,
+	public static void openItem(Newsmscreate ctx, String name,
 			String alias, String number, String pinyin, String type,
 			String location, int index)
 	{
@@ -788,7 +790,7 @@ public class Newsmscreate extends BaseActivity
 				.show();
 	}
 
-	public static void chooseNumberFor(Newsmscreate ctx, String name,
+	public static void openItemWithChoices(Newsmscreate ctx, String name,
 			String alias, String type, String pinyin, String location,
 			int position, String[] numbers)
 	{
@@ -816,7 +818,7 @@ public class Newsmscreate extends BaseActivity
 		}
 	}
 
-	public void showSelectedRecipientsDialog(Activity activity)
+	public void openContactPicker(Activity activity)
 	{
 
 		contactDialog = new Dialog(Newsmscreate.this,
@@ -1343,8 +1345,8 @@ public class Newsmscreate extends BaseActivity
 					{
 						// If parsing fails, matchPositions stays null. The query then matches only
 						// by name or number substring.
-						matchPositions = DialFragment
-								.parseLettersToPinyinNum(searchKeyword
+						matchPositions = ContactFragment
+								.toAsciiCodes(searchKeyword
 										.toUpperCase());
 					}
 					catch (Exception e)
@@ -1424,7 +1426,7 @@ public class Newsmscreate extends BaseActivity
 										pinyin = (String) contactItem
 												.get(columnKeys[2]).toString();
 
-										Object obj[] = PinyinMatcher
+										Object obj[] = DialFragment
 												.matchDigitSequence(pinyin,
 														matchPositions);
 
@@ -1554,7 +1556,7 @@ public class Newsmscreate extends BaseActivity
 	 	         getSmsCountText(Newsmscreate.this).setVisibility(View.GONE);
 	 	         contactArrowImage.setVisibility(View.GONE);
 	 	         getContentEdit(Newsmscreate.this).setMinHeight(42);
-	 	        getRecipientEdit(Newsmscreate.this).requestFocus();
+	 	        getPhoneInput(Newsmscreate.this).requestFocus();
 	         }	
 		}
 
@@ -1598,17 +1600,17 @@ public class Newsmscreate extends BaseActivity
 
 	}
 
-	public static Dialog getContactDialog(Newsmscreate ctx)
+	public static Dialog getMenuDialog(Newsmscreate ctx)
 	{
 		return ctx.contactDialog;
 	}
 
-	public static ArrayList getDialogContacts(Newsmscreate ctx)
+	public static ArrayList getSourceList(Newsmscreate ctx)
 	{
 		return ctx.dialogContacts;
 	}
 
-	public static void setSideBarHighlighted(Newsmscreate ctx, boolean value)
+	public static void setTouchActive(Newsmscreate ctx, boolean value)
 	{
 		ctx.sideBarHighlighted = value;
 	}
@@ -1618,7 +1620,7 @@ public class Newsmscreate extends BaseActivity
 		return ctx.letterHeight;
 	}
 
-	public static ImageButton getLookupButton(Newsmscreate ctx)
+	public static ImageButton getClearButton(Newsmscreate ctx)
 	{
 		return ctx.lookupButton;
 	}
@@ -1628,7 +1630,7 @@ public class Newsmscreate extends BaseActivity
 		return ctx.signatureButton;
 	}
 
-	public static Button getSaveSignatureButton(Newsmscreate ctx)
+	public static Button getSignButton(Newsmscreate ctx)
 	{
 		return ctx.saveSignatureButton;
 	}
@@ -1643,47 +1645,47 @@ public class Newsmscreate extends BaseActivity
 		return ctx.contentEdit;
 	}
 
-	public static EditText getSignatureEdit(Newsmscreate ctx)
+	public static EditText getSignInput(Newsmscreate ctx)
 	{
 		return ctx.signatureEdit;
 	}
 
-	public static String getSignatureEnabled(Newsmscreate ctx)
+	public static String getSignEnabled(Newsmscreate ctx)
 	{
 		return ctx.signatureEnabled;
 	}
 
-	public static void setSignatureEnabled(Newsmscreate ctx, String value)
+	public static void setSignEnabled(Newsmscreate ctx, String value)
 	{
 		ctx.signatureEnabled = value;
 	}
 
-	public static String getSignatureText(Newsmscreate ctx)
+	public static String getSignature(Newsmscreate ctx)
 	{
 		return ctx.signatureText;
 	}
 
-	public static void setSignatureText(Newsmscreate ctx, String value)
+	public static void setSignature(Newsmscreate ctx, String value)
 	{
 		ctx.signatureText = value;
 	}
 
-	public static String getSavedSignature(Newsmscreate ctx)
+	public static String getMessage(Newsmscreate ctx)
 	{
 		return ctx.savedSignature;
 	}
 
-	public static void setSavedSignature(Newsmscreate ctx, String value)
+	public static void setMessage(Newsmscreate ctx, String value)
 	{
 		ctx.savedSignature = value;
 	}
 
-	public static ImageView getSendArrowImage(Newsmscreate ctx)
+	public static ImageView getCheckBox(Newsmscreate ctx)
 	{
 		return ctx.sendArrowImage;
 	}
 
-	public static TextView getSignatureHintText(Newsmscreate ctx)
+	public static TextView getToggleText(Newsmscreate ctx)
 	{
 		return ctx.signatureHintText;
 	}
@@ -1698,67 +1700,67 @@ public class Newsmscreate extends BaseActivity
 		return ctx.smsCountText;
 	}
 
-	public static RelativeLayout getSignatureEditLayout(Newsmscreate ctx)
+	public static RelativeLayout getSignEditLayout(Newsmscreate ctx)
 	{
 		return ctx.signatureEditLayout;
 	}
 
-	public static RelativeLayout getSignatureHintLayout(Newsmscreate ctx)
+	public static RelativeLayout getSignDisplayView(Newsmscreate ctx)
 	{
 		return ctx.signatureHintLayout;
 	}
 
-	public static RelativeLayout getLineLayoutTop(Newsmscreate ctx)
+	public static RelativeLayout getLoadingView(Newsmscreate ctx)
 	{
 		return ctx.lineLayoutTop;
 	}
 
-	public static RelativeLayout getLineLayoutBottom(Newsmscreate ctx)
+	public static RelativeLayout getContentView(Newsmscreate ctx)
 	{
 		return ctx.lineLayoutBottom;
 	}
 
-	public static String getRecipientDraft(Newsmscreate ctx)
+	public static String getName(Newsmscreate ctx)
 	{
 		return ctx.recipientDraft;
 	}
 
-	public static void setRecipientDraft(Newsmscreate ctx, String value)
+	public static void setRecipients(Newsmscreate ctx, String value)
 	{
 		ctx.recipientDraft = value;
 	}
 
-	public static void setContactNumberDraft(Newsmscreate ctx, String value)
+	public static void setPhoneNumbers(Newsmscreate ctx, String value)
 	{
 		ctx.contactNumberDraft = value;
 	}
 
-	public static String getContactNumberDraft(Newsmscreate ctx)
+	public static String getRecipients(Newsmscreate ctx)
 	{
 		return ctx.contactNumberDraft;
 	}
 
-	public static ArrayList getPendingList(Newsmscreate ctx)
+	public static ArrayList getPhoneSet(Newsmscreate ctx)
 	{
 		return ctx.pendingList;
 	}
 
-	public static void setPendingList(Newsmscreate ctx, ArrayList list)
+	public static void setPhoneSet(Newsmscreate ctx, ArrayList list)
 	{
 		ctx.pendingList = list;
 	}
 
-	public static ContactSelect getContactSelectView(Newsmscreate ctx)
+	public static ContactSelect getSelectCallback(Newsmscreate ctx)
 	{
 		return ctx.contactSelectView;
 	}
 
-	public static EditText getRecipientEdit(Newsmscreate ctx)
+	public static EditText getPhoneInput(Newsmscreate ctx)
 	{
 		return ctx.recipientEdit;
 	}
 
-	public static ArrayList getRecipientList(Newsmscreate ctx)
+	public static ArrayList<HashMap<String, Object>> getItems(Newsmscreate ctx)
 	{
 		return ctx.recipientList;
 	}

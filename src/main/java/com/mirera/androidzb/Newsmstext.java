@@ -90,7 +90,7 @@ public class Newsmstext extends BaseActivity {
 		return smswindow.appData;
 	}
 
-	public static Button getSaveSignButton(Newsmstext smswindow) {
+	public static Button getSignSaveButton(Newsmstext smswindow) {
 		return smswindow.saveSignButton;
 	}
 
@@ -197,7 +197,7 @@ public class Newsmstext extends BaseActivity {
 
 		ApplicationBase.getInstance().addActivity(this);
 		this.appData = new Data();
-		this.appData.initDatabase(this);
+		this.appData.openDatabase(this);
 
 		if (this.listLoader == null) {
 			this.listLoader = new MsgStore();
@@ -406,9 +406,9 @@ public class Newsmstext extends BaseActivity {
 
 			if (this.listLoader != null) {
 				this.listLoader.insertMsg(this.name, this.phone,
-						message.getText(), message.getTime(), "0", "1",
+						message.getText(), message.getSubtitle(), "0", "1",
 						"3", Data.username, message
-								.getMsgId());
+								.getHint());
 			}	
 			
 			this.smsData.put(SmsFragment.itemKeys[0], this.name);
@@ -417,9 +417,9 @@ public class Newsmstext extends BaseActivity {
 			this.smsData.put(SmsFragment.itemKeys[3], "");
 			this.smsData.put(SmsFragment.itemKeys[4], "0");
 			this.smsData.put(SmsFragment.itemKeys[5], "1");
-			this.smsData.put(SmsFragment.itemKeys[6], message.getTime());
+			this.smsData.put(SmsFragment.itemKeys[6], message.getSubtitle());
 			this.smsData.put(SmsFragment.itemKeys[7], currentTimestamp());
-			this.smsData.put(SmsFragment.itemKeys[8], message.getMsgId());
+			this.smsData.put(SmsFragment.itemKeys[8], message.getHint());
 			this.smsData.put(SmsFragment.itemKeys[9], "3");
 			
 			broadcastStatus("3");
@@ -427,7 +427,7 @@ public class Newsmstext extends BaseActivity {
 			if (!Data.isNetworkConnected(this)) {
 				CallUtils.showNetworkSettingDialog(this);
 				if ((message != null) && (this.listLoader != null)) {
-					this.listLoader.updateSendStatus(message.getMsgId(),
+					this.listLoader.updateSendStatus(message.getHint(),
 							"0");
 				}
 
@@ -439,31 +439,31 @@ public class Newsmstext extends BaseActivity {
 				broadcastStatus("0");				
 
 			} else {
-				this.appData.cancelled = false;
+				this.appData.isCanceled = false;
 				if ((this.phone != null) && (this.phone.indexOf(",") > -1)) {
-					this.appData.postParams = ("username="
+					this.appData.extraParam = ("username="
 							+ Data.username + "&pwd="
 							+ Data.md5Hex("SALT_PLACEHOLDER" + Data.username + Data.passWord)
 							+ "&receive=" + encodeReceive + "&msg="
 							+ encodeMsg);
 
-					this.appData.postParams = CallUtils.appendPadParam(this,
-							this.appData.postParams);
+					this.appData.extraParam = CallUtils.appendPadParam(this,
+							this.appData.extraParam);
 
 					this.appData.startHttpWithExtra(this, this.handler, "/newinface/sendmsg.asp",
-							2, this.appData.postParams);
+							2, this.appData.extraParam);
 				} else {
-					this.appData.postParams = ("username="
+					this.appData.extraParam = ("username="
 							+ Data.username + "&pwd="
 							+ Data.md5Hex("SALT_PLACEHOLDER" + Data.username + Data.passWord)
 							+ "&receive=" + encodeReceive + "&msg="
 							+ encodeMsg);
 
-					this.appData.postParams = CallUtils.appendPadParam(this,
-							this.appData.postParams);
+					this.appData.extraParam = CallUtils.appendPadParam(this,
+							this.appData.extraParam);
 
 					this.appData.startHttpWithExtra(this, this.handler, "/newinface/sendmsg.asp",
-							2, this.appData.postParams);
+							2, this.appData.extraParam);
 				}
 			}
 

@@ -81,7 +81,7 @@ public class PhoneAttestUI extends BaseActivity {
 	 * Static, so it is shared by every instance. stopTimer clears it; onResume and the re-request
 	 * click set it again.
 	 */
-	public static boolean timerRunnig = true;
+	public static boolean timerRunning = true;
 
 	public Handler mHandler = new AttestHandler(this);
 
@@ -250,7 +250,7 @@ public class PhoneAttestUI extends BaseActivity {
 	 * Only clears the shared flag and stops no thread directly.
 	 */
 	void stopTimer() {
-		timerRunnig = false;
+		timerRunning = false;
 	}
 
 	void startPolling() {
@@ -310,7 +310,7 @@ public class PhoneAttestUI extends BaseActivity {
 
 		// Each qualifying resume starts one more FlagDecrementRunnable thread.
 		if (Data.callCountB >= 1 && Data.callCountC > 0) {
-			timerRunnig = true;
+			timerRunning = true;
 			new Thread(new FlagDecrementRunnable(this)).start();
 		}
 
@@ -346,7 +346,7 @@ public class PhoneAttestUI extends BaseActivity {
 			break;
 
 		case R.id.btn_again_get:
-			timerRunnig = true;
+			timerRunning = true;
 			updateAgainButton();
 			callCountC = 15;
 			CallUtils.showProgressDialog(this,

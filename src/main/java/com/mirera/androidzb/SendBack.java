@@ -245,7 +245,7 @@ public class SendBack extends BaseActivity {
 		CallTimerThread() {
 		}
 
-		public static SendBack getOwner(CallTimerThread thread) {
+		public static SendBack getOuter(CallTimerThread thread) {
 			return thread.getOwnerActivity();
 		}
 

@@ -59,39 +59,39 @@ public class SmsReceiveActivity extends BaseActivity implements GestureDetector.
         return smsReceiveActivity.editReplyLayout;
     }
 
-    public static TextView getTitleText(SmsReceiveActivity smsReceiveActivity) {
+    public static TextView getNameInput(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.titleText;
     }
 
-    public static TextView getPhoneText(SmsReceiveActivity smsReceiveActivity) {
+    public static TextView getPhoneInput(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.phoneText;
     }
 
-    public static ImageView getLeftImage(SmsReceiveActivity smsReceiveActivity) {
+    public static ImageView getClearIcon(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.leftImage;
     }
 
-    public static ImageView getRightImage(SmsReceiveActivity smsReceiveActivity) {
+    public static ImageView getReplyIcon(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.rightImage;
     }
 
-    public static TextView getDelText(SmsReceiveActivity smsReceiveActivity) {
+    public static TextView getClearLabel(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.delText;
     }
 
-    public static TextView getReplyText(SmsReceiveActivity smsReceiveActivity) {
+    public static TextView getReplyLabel(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.replyText;
     }
 
-    public static EditText getReplyEdit(SmsReceiveActivity smsReceiveActivity) {
+    public static EditText getInputField(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.replyEdit;
     }
 
-    public static String getPendingNumber(SmsReceiveActivity smsReceiveActivity) {
+    public static String getMessageContent(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.pendingNumber;
     }
 
-    public static void setPendingNumber(SmsReceiveActivity smsReceiveActivity, String str) {
+    public static void saveDraft(SmsReceiveActivity smsReceiveActivity, String str) {
         smsReceiveActivity.pendingNumber = str;
     }
 
@@ -99,11 +99,11 @@ public class SmsReceiveActivity extends BaseActivity implements GestureDetector.
         return smsReceiveActivity.currentSmsId;
     }
 
-    public static ArrayList getSmsList(SmsReceiveActivity smsReceiveActivity) {
+    public static ArrayList getMessageList(SmsReceiveActivity smsReceiveActivity) {
         return smsReceiveActivity.smsList;
     }
 
-    public static void setSmsList(SmsReceiveActivity smsReceiveActivity, ArrayList arrayList) {
+    public static void setNewMessages(SmsReceiveActivity smsReceiveActivity, ArrayList arrayList) {
         smsReceiveActivity.smsList = arrayList;
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.BaseItem;
 import unnamed.ImageFiles;
 import unnamed.ImageLoadCallback;
-import unnamed.ImageLoader;
+import unnamed.ImageDownloader;
 import unnamed.ItemClickListener2;
 import unnamed.RadioSpinnerDialog;
 import unnamed.SpinnerClickListener;
@@ -137,7 +137,7 @@ public class CustomSpinner extends LinearLayout {
 			if (bitmap == null) {
 				// On a miss the icon is not set here; ImageLoadCallback receives the key to apply
 				// the loaded image.
-				ImageLoader loader = new ImageLoader(getContext(),
+				ImageDownloader loader = new ImageDownloader(getContext(),
 						new ImageLoadCallback(this, imageName));
 				loader.loadBitmap(item.imgPath);
 			} else {
@@ -217,7 +217,7 @@ public class CustomSpinner extends LinearLayout {
 		return customSpinner.position;
 	}
 
-	public static List getItems(CustomSpinner customSpinner) {
+	public static List<BaseItem> getItems(CustomSpinner customSpinner) {
 		return customSpinner.items;
 	}
 

@@ -62,7 +62,7 @@ import unnamed.ContactFragment;
 import unnamed.DateUtils;
 import unnamed.DebugLog;
 import unnamed.DialFragment;
-import unnamed.DisplayTools;
+import unnamed.ListViewUtils;
 import unnamed.ErrorReporter2;
 import unnamed.HideAnimationListener;
 import unnamed.HideViewRunnable;
@@ -71,7 +71,7 @@ import unnamed.HomeMessageHandler;
 import unnamed.MoreFragment;
 import unnamed.MsgStore;
 import unnamed.OptionalUpdateExitListener;
-import unnamed.ProtocolInterface;
+import unnamed.ContactNetworkTask;
 import unnamed.RechargeProductsFragment;
 import unnamed.SelectTabRunnable;
 import unnamed.ServerConfigXmlHandler;
@@ -111,10 +111,12 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	public static boolean animationsEnabled = true;
 	public static long lastBackTime = 0;
+	public static boolean showCallZero;
+	public static long lastEmptyInputTime;
 
 	public int selectedTab = 0;
 
-	public int firstShow = 0;
+	public int pendingFlag = 0;
 
 	public static int defaultTab = 1;
 
@@ -451,7 +453,7 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 
 					DialFragment dialFragment = (DialFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
 
-					String before = dialFragment.getPhoneNumber();
+					String before = dialFragment.getPhoneAddress();
 					// TextUtils.isEmpty already covers both null and "".
 					if (TextUtils.isEmpty(before) || before.length() <= 0) {
 						// 无号码的情况
@@ -697,7 +699,7 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 		final Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 
 		if (fragment instanceof ActionCallback) {
-			((ActionCallback) fragment).onScrollAction(scrollAction, scrollState);
+			((ActionCallback) fragment).animateChildrenWithCount(scrollAction, scrollState);
 		}
 	}
 
@@ -709,7 +711,7 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 		final Fragment fragment = (Fragment) viewPager.getAdapter().instantiateItem(viewPager, position);
 
 		if (fragment instanceof ActionCallback) {
-			((ActionCallback) fragment).onScrollProgress(positionOffset, scrollAction,
+			((ActionCallback) fragment).animateChildrenScaled(positionOffset, scrollAction,
 					scrollState);
 		}
 	}
@@ -1094,7 +1096,7 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 
 	/** 检测后台返回医生错误 */
 	public void checkDoctorError() {
-		SharedPreferences preference = ErrorReporter2.getInstance().getPreferences(this);
+		SharedPreferences preference = ErrorReporter2.getInstance().getPrefs(this);
 		// -1 means no pending log. Any value of 0 or more is sent only while a network is
 		// connected.
 		int submitNum = preference.getInt("doctor_submitNum_key", -1);
@@ -1111,7 +1113,7 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 			doctorError.setNetwork_type(preference.getString("doctor_nettype_key", "1"));
 			doctorError.setSubmitNum(submitNum);
 			Data data = new Data();
-			ProtocolInterface.submitSelfCheck(handler, this, REQUEST_DOCTOR_LOG, data, doctorError);
+			ContactNetworkTask.submitSelfCheck(handler, this, REQUEST_DOCTOR_LOG, data, doctorError);
 		}
 	}
 
@@ -1229,7 +1231,7 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 		// 216, and 1081 also gives 216.
 		tabWidth = screenWidth / 5;
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) buttomBar.topSelectImage.getLayoutParams();
-		p.height = DisplayTools.dipToPx(getApplicationContext(), 55.0f);
+		p.height = ListViewUtils.dipToPx(getApplicationContext(), 55.0f);
 		p.width = screenWidth / 5;
 
 		// At SDK 11 and below the slot is set through leftMargin. Above 11 the margin stays 0 and

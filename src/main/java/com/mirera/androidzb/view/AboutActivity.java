@@ -89,8 +89,8 @@ public class AboutActivity extends BaseActivity
 	{
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logoImage.getLayoutParams();
-		params.width = ListViewUtils.dpToPixels(this, dp);
-		params.height = ListViewUtils.dpToPixels(this, dp);
+		params.width = ListViewUtils.dipToPx(this, dp);
+		params.height = ListViewUtils.dipToPx(this, dp);
 
 		logoImage.setLayoutParams(params);
 	}
@@ -138,7 +138,7 @@ public class AboutActivity extends BaseActivity
 	private void setTopMargin(View v, float dp)
 	{
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) v.getLayoutParams();
-		params.topMargin = ListViewUtils.dpToPixels(this, dp);
+		params.topMargin = ListViewUtils.dipToPx(this, dp);
 		v.setLayoutParams(params);
 	}
 

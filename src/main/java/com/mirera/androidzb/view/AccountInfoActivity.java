@@ -21,7 +21,7 @@ import com.mirera.androidzb.pad.R;
 import unnamed.AccountInfoHandler;
 import unnamed.CallUtils;
 import unnamed.DebugLog;
-import unnamed.DisplayTools;
+import unnamed.ListViewUtils;
 import unnamed.FileUtils;
 import unnamed.ContactNetworkTask;
 
@@ -328,7 +328,7 @@ public class AccountInfoActivity extends BaseActivity
 		{
 			balanceTimeText.setVisibility(View.GONE);
 			LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) expireLayout.getLayoutParams();
-			lp1.height = DisplayTools.dpToPixels(this, 50);
+			lp1.height = ListViewUtils.dipToPx(this, 50);
 			expireLayout.setLayoutParams(lp1);
 		}
 		else

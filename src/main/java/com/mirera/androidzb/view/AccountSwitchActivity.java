@@ -24,7 +24,7 @@ import unnamed.DebugLog;
 import unnamed.DialFragment;
 import unnamed.MsgStore;
 import unnamed.PhoneUtils;
-import unnamed.ProtocolInterface;
+import unnamed.ContactNetworkTask;
 
 /**
  * 账号切换的类.
@@ -139,7 +139,7 @@ public class AccountSwitchActivity extends BaseActivity
 
     void startSwitch(String accountName, String password, Data data)
     {
-        ProtocolInterface.switchAccount(mHandler, this, switchMessage, accountName, password, data);
+        ContactNetworkTask.switchAccount(mHandler, this, switchMessage, accountName, password, data);
     }
 
     public void onSwitchResult()
@@ -180,7 +180,7 @@ public class AccountSwitchActivity extends BaseActivity
             editor.putString("bindphone", Data.bindPhone);
             editor.commit();
   
-            PhoneUtils.updateUserName(this.getApplicationContext(), Data.username);
+            PhoneUtils.setTag(this.getApplicationContext(), Data.username);
             
             ContactFragment.isSyncing = true;
             DialFragment.needsValueUpdate = true;

@@ -37,7 +37,7 @@ public class BaseActivity extends FragmentActivity
     public String mTag = getClass().getSimpleName();
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         MobclickAgent.onResume(this);
 
@@ -58,7 +58,7 @@ public class BaseActivity extends FragmentActivity
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         MobclickAgent.onPause(this);
 

@@ -158,7 +158,7 @@ import unnamed.BoHaoContactHandler;
         fromActivity = intent.getStringExtra(CONTACT_KEY);
         contactHelper = new PinyinHelper3();
         dataManager = new Data();
-        dataManager.initDatabase(this);
+        dataManager.openDatabase(this);
 
         initView();
         bindListeners();
@@ -258,7 +258,7 @@ import unnamed.BoHaoContactHandler;
         dialogTextView = (TextView) findViewById(R.id.dialog_txt);
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         sideBar.setTextView(dialogTextView);
-        sideBar.setOnTouchingLetterChangedListener(new SideBarLetterListener(this));
+        sideBar.setOnLetterChangeListener(new SideBarLetterListener(this));
     }
 
     private void bindListeners() {
@@ -622,7 +622,7 @@ import unnamed.BoHaoContactHandler;
      * These static wrappers let the listener and callback classes reach this activity's private
      * state and methods.
      */
-    public static String flagFor(BoHaoContectActivity contect){
+    public static String getFlag(BoHaoContectActivity contect){
         return contect.flag;
     }
 
@@ -635,10 +635,10 @@ import unnamed.BoHaoContactHandler;
     }
 
     /**
-     * Despite its name, this opens the delete confirmation. Its second argument is what
-     * ContactSyncCallback receives as the contact id.
+     * Opens the delete confirmation. Its second argument is what ContactSyncCallback receives as
+     * the contact id.
      */
-    public static void sendSmsFor(BoHaoContectActivity contect,String phone,String name){
+    public static void confirmDeleteFor(BoHaoContectActivity contect,String phone,String name){
         contect.showDeleteDialog(phone,name);
     }
 
@@ -828,7 +828,7 @@ import unnamed.BoHaoContactHandler;
         HashMap<String,String> extras =new HashMap<String,String>();
         extras.put("SendBackName", name);
         extras.put("SendBackPhone", phone);
-        CallUtils.startActivityWithMap(this, SendBack.class, extras);
+        CallUtils.startContextActivityWithExtras(this, SendBack.class, extras);
     }
 
     /**

@@ -34,7 +34,7 @@ import unnamed.BrowseWebViewClient;
 import unnamed.Base64Codec;
 import unnamed.CallUtils;
 import unnamed.DebugLog;
-import unnamed.PlaylistDownloader;
+import unnamed.HttpDownloader;
 import unnamed.ShareHelper;
 import unnamed.SharePopupWindow;
 
@@ -142,7 +142,7 @@ public class BrowseActivity extends BaseActivity implements View.OnClickListener
 	public void loadPage(boolean fromMirera) {
 		if (fromMirera) {
 			if (TextUtils.isEmpty(Data.username) || TextUtils.isEmpty(Data.passWord)) {
-				Data.loadAccountInfo(this);
+				Data.loadSaveData(this);
 			}
 			if (TextUtils.isEmpty(Data.username) || TextUtils.isEmpty(Data.passWord)) {
 				Toast.makeText(this, getString(R.string.account_exception_tips), Toast.LENGTH_LONG).show();
@@ -280,7 +280,7 @@ public class BrowseActivity extends BaseActivity implements View.OnClickListener
 		protected Void doInBackground(Void... params) {
 			shareBean = shareManager.fetchShareInfo(url);
 			if (shareBean != null && !TextUtils.isEmpty(shareBean.getShareImgUrl())) {
-				PlaylistDownloader listDownLoader = new PlaylistDownloader();
+				HttpDownloader listDownLoader = new HttpDownloader();
 				Bitmap bitmap = listDownLoader.fetchBitmap(shareBean.getShareImgUrl(), true);
 				shareBean.setSoftBitmap(bitmap);
 			}
@@ -317,7 +317,7 @@ public class BrowseActivity extends BaseActivity implements View.OnClickListener
 		@Override
 		protected Void doInBackground(Void... params) {
 			if (shareBean != null && !TextUtils.isEmpty(shareBean.getShareImgUrl())) {
-				PlaylistDownloader listDownLoader = new PlaylistDownloader();
+				HttpDownloader listDownLoader = new HttpDownloader();
 				Bitmap bitmap = listDownLoader.fetchBitmap(shareBean.getShareImgUrl(), true);
 				shareBean.setSoftBitmap(bitmap);
 			}
@@ -370,7 +370,7 @@ public class BrowseActivity extends BaseActivity implements View.OnClickListener
 			sharePopup = new SharePopupWindow(this, shareManager, shareBean);
 		}
 
-		sharePopup.showAtLocation(this.findViewById(R.id.browser_relaLayout), Gravity.BOTTOM, 0, 0);
+		sharePopup.showAtLocation((View) this.findViewById(R.id.browser_relaLayout), Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class CallLogActivity extends BaseActivity {
 		DebugLog.logInfo("通话详单 onResume");
 		if (Data.username == null || Data.username.equals("")
 				|| Data.passWord == null || Data.passWord.equals("")) {
-			Data.loadAccountInfo(this);
+			Data.loadSaveData(this);
 		}
 	}
 

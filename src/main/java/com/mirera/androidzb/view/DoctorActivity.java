@@ -46,7 +46,7 @@ import unnamed.DoctorHandler;
 import unnamed.DoctorNetworkCheckThread;
 import unnamed.DoctorSendReportRunnable;
 import unnamed.ErrorReporter2;
-import unnamed.ProtocolInterface;
+import unnamed.ContactNetworkTask;
 import unnamed.ScreenshotHelper;
 import unnamed.SimCheckThread;
 
@@ -98,7 +98,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 	private TextView contactDescriptionLine;
 
 	final String testUrl = "http://www.baidu.com";
-	public final String testFilePath = ProtocolInterface.getBaseUrl()+"/test.txt";
+	public final String testFilePath = ContactNetworkTask.getBaseUrl()+"/test.txt";
 	/**
 	 * Set by both result methods. showContactResult reads it to choose between the feedback button
 	 * and the screenshot button.
@@ -573,7 +573,7 @@ public class DoctorActivity extends BaseActivity implements View.OnClickListener
 		String now = s_d.format(new Date());
 		errorBean.setCtime(now);
 		// 写错误日志
-		ErrorReporter2.getInstance().report(this, errorBean);
+		ErrorReporter2.getInstance().save(this, errorBean);
 	}
 	/**
 	 * 建议

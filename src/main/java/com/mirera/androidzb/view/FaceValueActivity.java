@@ -239,11 +239,11 @@ public class FaceValueActivity extends BaseActivity implements View.OnClickListe
 						// data goes to the UnionPay plugin as given, and a parse failure shows a
 						// generic alert.
 						if(!json.optBoolean("ok")){
-							CallUtils.showAlertDialog(this, msg, null, (ResultCallback) null);
+							CallUtils.showMessageDialogWithCallback(this, msg, null, (ResultCallback) null);
 							return;
 						}
 					} catch (JSONException e) {
-						CallUtils.showAlertDialog(this, "数据异常,请稍后重试", null, (ResultCallback) null);
+						CallUtils.showMessageDialogWithCallback(this, "数据异常,请稍后重试", null, (ResultCallback) null);
 						e.printStackTrace();
 						return;
 					}
@@ -252,7 +252,7 @@ public class FaceValueActivity extends BaseActivity implements View.OnClickListe
 						DebugLog.logDebugTag(mTag,"olderId =="+accessUrl);
 						UPPayAssistEx.startPayByJAR(this, PayActivity.class, null, null, accessUrl, "00");
 					}else{
-						CallUtils.showAlertDialog(this, "数据异常,请稍后重试", null, (ResultCallback) null);
+						CallUtils.showMessageDialogWithCallback(this, "数据异常,请稍后重试", null, (ResultCallback) null);
 					}
 				} 
 	        }
@@ -292,7 +292,7 @@ public class FaceValueActivity extends BaseActivity implements View.OnClickListe
 				PaymentRequester payment = new PaymentRequester(this);
 				payment.startPay(bInfo,Charge.rechargeConfig.payConfig);
 			} else {
-				CallUtils.showAlertDialog(this, json.optString("desc"), null, (ResultCallback) null);
+				CallUtils.showMessageDialogWithCallback(this, json.optString("desc"), null, (ResultCallback) null);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -341,7 +341,7 @@ public class FaceValueActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			if (retMsg != null && !"".equals(retMsg)) {
-				CallUtils.showAlertDialog(this, retMsg, null, (ResultCallback) null);
+				CallUtils.showMessageDialogWithCallback(this, retMsg, null, (ResultCallback) null);
 			}
 		}
 	}
@@ -359,10 +359,10 @@ public class FaceValueActivity extends BaseActivity implements View.OnClickListe
 			case R.id.btnLoading: {
 				String urlString = DeviceUtils.buildPlaylistUrl();
 				Data fdata = new Data();
-				String url = CallUtils.buildRequestUrl(this, urlString);
+				String url = CallUtils.appendPadParam(this, urlString);
 				// The reply is posted to the same handler with what code 1, the value of
 				// MSG_RESULT.
-				fdata.sendRequest(getApplicationContext(), handler, url, 1);
+				fdata.startHttp(getApplicationContext(), handler, url, 1);
 				errorPrompt.setVisibility(android.widget.LinearLayout.GONE);
 				loadingLayout.setVisibility(android.widget.LinearLayout.VISIBLE);
 				break;

@@ -171,11 +171,11 @@ public class FeedbackActivity extends BaseActivity implements android.view.View.
 		// characters, and content 2 to 300 characters inclusive. The progress dialog opens just
 		// before the request is sent.
 		if (contact.length()<5) {
-			CallUtils.showTip(this, "请输入正确的联系方式", null);
+			CallUtils.showMessageDialog(this, "请输入正确的联系方式", null);
 		} else if (content.length()<2) {
-			CallUtils.showTip(this, "提交的内容太短", null); 
+			CallUtils.showMessageDialog(this, "提交的内容太短", null); 
 		} else if (content.length()>300) {
-			CallUtils.showTip(this, "提交的内容最多为300个字符", null);
+			CallUtils.showMessageDialog(this, "提交的内容最多为300个字符", null);
 		} else {
 			if (!Data.isNetworkConnected(this)) {
 				CallUtils.showNetworkSettingDialog(FeedbackActivity.this);

@@ -100,7 +100,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		// The phone is trimmed, so whitespace-only input counts as empty. Input is checked before
 		// network state.
 		if ( phone == null || phone.length() == 0 ) {
-			CallUtils.showTip(this, "请输入您的用户名!", null);
+			CallUtils.showMessageDialog(this, "请输入您的用户名!", null);
 			return;
 		}
 

@@ -22,7 +22,7 @@ import unnamed.InputPasswdHandler;
 import unnamed.InputPasswdSubmitClickListener;
 import unnamed.InputPasswdTextWatcher;
 import unnamed.PhoneUtils;
-import unnamed.ProtocolInterface;
+import unnamed.ContactNetworkTask;
 
 /**
  * Password step of registration. It validates the entry, sends the register request, and on
@@ -131,7 +131,7 @@ public class InputPasswdActivity extends BaseActivity {
 				"注册输入密码页面 点击确认按钮setUserPasswd");
 		// Trimmed first, so a spaces-only entry counts as empty.
 		password = passwordEdit.getText().toString().trim();
-		if (password != null && CallUtils.isAlphanumeric(password)) {
+		if (password != null && CallUtils.containsNonAlphanumeric(password)) {
 			CallUtils.showMessageDialogActivity(this, "密码设置不能有特殊字符.");
 		} else if (password == null || password.equals("")) {
 			CallUtils.showMessageDialogActivity(this, "请输入密码.");
@@ -152,14 +152,14 @@ public class InputPasswdActivity extends BaseActivity {
 				|| Data.userSpare.equals("0086")) {
 
 			DebugLog.logErrorTag("InputPasswdActivity", " 国内用户注册ProtocolInterface.regm_api");
-			ProtocolInterface.registerApi(mHandler, this, regType, username,
+			ContactNetworkTask.registerApi(mHandler, this, regType, username,
 					password, data);
 
 		} else {
 
 			DebugLog.logErrorTag("InputPasswdActivity",
 					" 国外用户注册ProtocolInterface.regm_hw_api");
-			ProtocolInterface.registerHwApi(mHandler, this, regType, username,
+			ContactNetworkTask.registerHwApi(mHandler, this, regType, username,
 					password, data);
 		}
 	}
@@ -184,7 +184,7 @@ public class InputPasswdActivity extends BaseActivity {
 		Data.netState = 2;
 
 		PhoneUtils
-				.saveUsername(getApplicationContext(), username);
+				.setTag(getApplicationContext(), username);
 
 		editor.commit();
 		DebugLog.logErrorTag("InputPasswdActivity",
@@ -201,7 +201,7 @@ public class InputPasswdActivity extends BaseActivity {
 		if (ApplicationBase.loginChecked) {
 			try {
 
-				ProtocolInterface.userActiveCount(this, Data.username, null,-1);
+				ContactNetworkTask.userActiveCount(this, Data.username, null,-1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

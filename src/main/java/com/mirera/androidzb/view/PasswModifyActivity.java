@@ -104,7 +104,7 @@ public class PasswModifyActivity extends BaseActivity {
 		}else if (newPasswd.length() < 6){
 			CallUtils.showMessageDialog(this,"新密码不能低于6位!", null);
 			return;
-    	}else if (CallUtils.isAlphanumeric(this.newPasswd)) {
+    	}else if (CallUtils.containsNonAlphanumeric(this.newPasswd)) {
     		CallUtils.showMessageDialog(this,"您输入的密码中有特殊字符", null);
 			return;
 		}else if (!Data.isNetworkConnected(this)) {

@@ -196,7 +196,7 @@ public class PasswdResetInputNewPasswdActivity extends BaseActivity
 		if(newPasswd == null || newPasswd.equals("")){
 			CallUtils.showMessageDialogActivity
 				(this, "请输入密码.");
-		} else  if (CallUtils.isAlphanumeric(newPasswd)) {
+		} else  if (CallUtils.containsNonAlphanumeric(newPasswd)) {
 			CallUtils.showMessageDialogActivity
 			(this, "密码设置不能有特殊字符.");
 		} else if (newPasswd.length() < 6) {

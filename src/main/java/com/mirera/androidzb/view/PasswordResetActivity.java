@@ -29,7 +29,7 @@ import unnamed.PasswordResetCountdownThread;
 import unnamed.PasswordResetCountryWatcher;
 import unnamed.PasswordResetHandler;
 import unnamed.PasswordResetKeyListener;
-import unnamed.ProtocolInterface;
+import unnamed.ContactNetworkTask;
 
 public class PasswordResetActivity extends BaseActivity implements View.OnClickListener {
 
@@ -286,7 +286,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 			CallUtils.showMessageDialogActivity(this, getResources().getString(R.string.passwd_reset_get_code));
 		}
 		else {
-			ProtocolInterface.getVerifyCode(this, mHandler, 2, phoneNumber, authCode);
+			ContactNetworkTask.getVerifyCode(this, mHandler, 2, phoneNumber, authCode);
 		}
 	}
 	
@@ -366,7 +366,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 			// timerRunning is static, so its value is shared by every instance of this activity.
 			timerRunning = true;;
 			startCountdown();
-			ProtocolInterface.getFindPassVCode(this, mHandler, 1, phoneNumber);
+			ContactNetworkTask.getFindPassVCode(this, mHandler, 1, phoneNumber);
 		}
 	}
 	

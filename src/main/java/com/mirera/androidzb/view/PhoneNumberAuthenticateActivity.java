@@ -60,7 +60,7 @@ public class PhoneNumberAuthenticateActivity extends BaseActivity implements Vie
     /** 验证按钮 */
     public Button authBtn;
 
-    public String resultMessage;
+    public String statusText;
     /** 用户输入的国家代码  */
     public String countryCode;
     /** 用户输入的电话号码 */

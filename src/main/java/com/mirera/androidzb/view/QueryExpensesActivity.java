@@ -29,7 +29,7 @@ import unnamed.WebErrorClient;
 public class QueryExpensesActivity extends BaseActivity {
 	public static SmsSender helper = null;
 
-	RelativeLayout contentLayout;
+	public RelativeLayout contentLayout;
 	RelativeLayout errorLayout;
 	public WebView webView;
 

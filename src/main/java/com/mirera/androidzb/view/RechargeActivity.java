@@ -16,7 +16,7 @@ import com.mirera.androidzb.pad.R;
 
 import java.util.ArrayList;
 
-import unnamed.Base64Codec2;
+import android.util.Base64;
 import unnamed.CallUtils;
 import unnamed.Card;
 import unnamed.CardSelection;
@@ -123,9 +123,9 @@ public class RechargeActivity extends BaseActivity implements
 			this.selectedChannel = charges.get(index);
 			this.titleText.setText(selectedChannel.name.trim());
 			if (this.selectedChannel != null
-					&& this.selectedChannel.fvals != null
-					&& this.selectedChannel.fvals.size() > 0) {
-				this.selectedFace = this.selectedChannel.fvals.get(position);
+					&& this.selectedChannel.faceValues != null
+					&& this.selectedChannel.faceValues.size() > 0) {
+				this.selectedFace = this.selectedChannel.faceValues.get(position);
 			}
 			if (selectedChannel != null && selectedChannel.haveAccount) {
 				this.inputBox.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class RechargeActivity extends BaseActivity implements
 	private void submitRecharge() {
 		this.pendingOrder = new CardSelection();
 		pendingOrder.card = this.selectedChannel;
-		pendingOrder.field = this.selectedFace;
+		pendingOrder.selectedFace = this.selectedFace;
 
 		// 仅需输入账号密码的通道才提交
 		if (!this.selectedChannel.haveAccount) {
@@ -202,12 +202,12 @@ public class RechargeActivity extends BaseActivity implements
 
 		String key = "";
 		String categoryId = "cardpay";
-		if (pendingOrder.field != null) {
-			key = pendingOrder.field.id;
+		if (pendingOrder.selectedFace != null) {
+			key = pendingOrder.selectedFace.id;
 			categoryId = "yeepay";
 		}
 
-		String baseUrl = new String(Base64Codec2.decode(
+		String baseUrl = new String(Base64.decode(
 				"aHR0cDovL21vLnl1bmxpYW90aWFuLm5ldC9taW5pL3BheS9wYXlsaXN0X29yZGVyLmFzcA=="
 						.getBytes(), 0));
 		StringBuffer buff = new StringBuffer();

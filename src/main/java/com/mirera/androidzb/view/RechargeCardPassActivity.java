@@ -18,7 +18,7 @@ import unnamed.CardPassCloseListener;
 import unnamed.DebugLog;
 import unnamed.HttpRequester;
 import unnamed.HttpResult;
-import unnamed.ProtocolInterface;
+import unnamed.ContactNetworkTask;
 import unnamed.RechargeCardPassHandler;
 import unnamed.ResultCallback;
 
@@ -154,7 +154,7 @@ public class RechargeCardPassActivity extends BaseActivity implements
 			}
 		}
 
-		ProtocolInterface.requestCardPayment(this, payMethod,
+		ContactNetworkTask.requestCardPayment(this, payMethod,
 				yeeprodId, account, password, categoryId, mHandler,
 				defaultMode);
 

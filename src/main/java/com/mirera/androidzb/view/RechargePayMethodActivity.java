@@ -22,7 +22,7 @@ import com.alipay.sdk.app.PayTask;
 import java.util.List;
 
 import unnamed.AlipayPayTask;
-import unnamed.AppLog;
+import unnamed.DebugLog;
 import unnamed.CallUtils;
 import unnamed.DateUtils;
 import unnamed.FileUtils;
@@ -87,7 +87,7 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 		// setupCheckListeners read.
 		ApplicationBase.getInstance().addActivity(this);
 		initView();
-		AppLog.logInfo("RechargePayMethodActivity onCreate initData");
+		DebugLog.logInfo("RechargePayMethodActivity onCreate initData");
 		initData();
 		initPayMethodViews();
 		setupCheckListeners();
@@ -114,7 +114,7 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 	private void initData() {
 		StringBuffer numSb  = new StringBuffer() ;
 		numSb.append(CallUtils.getStringSafe(R.string.recharge_paymethod_number_tag1)) ;
-		AppLog.logInfo("RechargePayMethodActivity initData Data.username="+Data.username) ;
+		DebugLog.logInfo("RechargePayMethodActivity initData Data.username="+Data.username) ;
 		// The account number line needs Data.username, so saved data is reloaded when it is null
 		// or empty.
 		if((Data.username == null) || "".equals(Data.username)){
@@ -122,9 +122,9 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 		}
 		numSb.append(Data.username).append(CallUtils.getStringSafe(R.string.recharge_paymethod_number_tag2)) ;
 		numberTv.setText(numSb.toString());
-		AppLog.logInfo("RechargePayMethodActivity  initData ApplicationBase.alipayOrderUrl="+ApplicationBase.alipayOrderUrl);
-		AppLog.logInfo("RechargePayMethodActivity  initData ApplicationBase.unionPayOrderUrl="+ApplicationBase.unionPayOrderUrl);
-		AppLog.logInfo("RechargePayMethodActivity  initData AccountInfoData.displayNumber_expire="+AccountInfoData.displayNumber_expire);
+		DebugLog.logInfo("RechargePayMethodActivity  initData ApplicationBase.alipayOrderUrl="+ApplicationBase.alipayOrderUrl);
+		DebugLog.logInfo("RechargePayMethodActivity  initData ApplicationBase.unionPayOrderUrl="+ApplicationBase.unionPayOrderUrl);
+		DebugLog.logInfo("RechargePayMethodActivity  initData AccountInfoData.displayNumber_expire="+AccountInfoData.displayNumber_expire);
 		// Both order URLs are restored together when either one is null.
 		if((ApplicationBase.alipayOrderUrl==null)||(ApplicationBase.unionPayOrderUrl==null)){
 			FileUtils.restoreRechargeData();
@@ -132,29 +132,29 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 
 		Intent intent = this.getIntent() ;
 		if(null != intent){
-			AppLog.logInfo("RechargePayMethodActivity initData productBean1="+productBean);
+			DebugLog.logInfo("RechargePayMethodActivity initData productBean1="+productBean);
 			productBean = (ProductBean) intent.getSerializableExtra("product");
-			AppLog.logInfo("RechargePayMethodActivity initData productBean2="+intent.getSerializableExtra("product"));
+			DebugLog.logInfo("RechargePayMethodActivity initData productBean2="+intent.getSerializableExtra("product"));
 
 			// With no "product" extra, the first xianhao bean named 去电显号包月 is used, so the
 			// one-month box starts checked. If none matches, productBean stays null and no payment
 			// rows are built.
 			if((productBean==null)){
 				if((ApplicationBase.xianhaoBeans != null)&&(ApplicationBase.xianhaoBeans.size()>0)){
-					AppLog.logInfo("initXianhaoRadioGroup ApplicationBase.xianhaoBeans="+ApplicationBase.xianhaoBeans);
+					DebugLog.logInfo("initXianhaoRadioGroup ApplicationBase.xianhaoBeans="+ApplicationBase.xianhaoBeans);
 					ProductBean originProductBean  ;
 					for(int i = 0; i<ApplicationBase.xianhaoBeans.size();i++){
 						originProductBean = ApplicationBase.xianhaoBeans.get(i) ;
 						String prodName = originProductBean.getProdName();
 						if("去电显号包月".equals(prodName)){
 							productBean = originProductBean ;
-							AppLog.logInfo("RechargePayMethodActivity initData 去电显号包月");
+							DebugLog.logInfo("RechargePayMethodActivity initData 去电显号包月");
 							break ;
 						}
 					}
 				}
 			}
-			AppLog.logInfo("RechargePayMethodActivity initData productBean3="+productBean);
+			DebugLog.logInfo("RechargePayMethodActivity initData productBean3="+productBean);
 			if(productBean != null){
 				String type = productBean.getType();
 				paymethods = productBean.getPaymethods() ;
@@ -163,7 +163,7 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 				if("card".equals(type)){
 					taocanLayout.setVisibility(View.GONE);
 
-					AppLog.logInfo("RechargePayMethodActivity initData AccountInfoData.serverTime="+AccountInfoData.serverTime);
+					DebugLog.logInfo("RechargePayMethodActivity initData AccountInfoData.serverTime="+AccountInfoData.serverTime);
 					// For a card, validity runs getValid() from the server time.
 					balanceValidityTv.setText(DateUtils.addDays(AccountInfoData.serverTime, productBean.getValid()));
 					balanceValidityTagTv.setText(CallUtils.getStringSafe(R.string.recharge_paymethod_balance_validity_tag));
@@ -175,7 +175,7 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 				}else if("xianhao".equals(type)){
 					taocanLayout.setVisibility(View.VISIBLE);
 
-					AppLog.logInfo("RechargePayMethodActivity AccountInfoData.displayNumber_expire="+AccountInfoData.displayNumber_expire);
+					DebugLog.logInfo("RechargePayMethodActivity AccountInfoData.displayNumber_expire="+AccountInfoData.displayNumber_expire);
 					// An expired number ("1") counts getValid() from the server time; otherwise
 					// the new period extends the current expiry.
 					if("1".equals(AccountInfoData.displayNumber_isExpire)){
@@ -190,7 +190,7 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 					} catch (Exception e) {
 					}
 
-					AppLog.logInfo("RechargePayMethodActivity initXianhaoRadioGroup");
+					DebugLog.logInfo("RechargePayMethodActivity initXianhaoRadioGroup");
 					initXianhaoCheckBoxData();
 				}
 				productNameTv.setText(productBean.getExplain());
@@ -209,12 +209,12 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 	 * replaces the earlier tag.
 	 */
 	private void initXianhaoCheckBoxData() {
-		AppLog.logInfo("initXianhaoCheckBoxData ApplicationBase.xianhaoBeans1="+ApplicationBase.xianhaoBeans);
+		DebugLog.logInfo("initXianhaoCheckBoxData ApplicationBase.xianhaoBeans1="+ApplicationBase.xianhaoBeans);
 		if((ApplicationBase.xianhaoBeans == null)||(ApplicationBase.xianhaoBeans.size()<=0)){
 			return ;
 		}
 
-		AppLog.logInfo("initXianhaoCheckBoxData ApplicationBase.xianhaoBeans="+ApplicationBase.xianhaoBeans);
+		DebugLog.logInfo("initXianhaoCheckBoxData ApplicationBase.xianhaoBeans="+ApplicationBase.xianhaoBeans);
 		ProductBean originProductBean  ;
 		for(int i = 0; i<ApplicationBase.xianhaoBeans.size();i++){
 			originProductBean = ApplicationBase.xianhaoBeans.get(i) ;
@@ -314,7 +314,7 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 		try {
 			PayTask task = new PayTask(this);
 			version =  task.getVersion();
-			AppLog.logErrorTag("RechargePayMethodActivity","getAlipaySDKVersion  version="+version);
+			DebugLog.logErrorTag("RechargePayMethodActivity","getAlipaySDKVersion  version="+version);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -362,45 +362,45 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 	protected void onResume()
 	{
 		super.onResume();
-		AppLog.logErrorTag("RechargePayMethodActivity","onResume");
+		DebugLog.logErrorTag("RechargePayMethodActivity","onResume");
 	}
 
 	@Override
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		AppLog.logErrorTag("RechargePayMethodActivity","onDestroy");
+		DebugLog.logErrorTag("RechargePayMethodActivity","onDestroy");
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		AppLog.logErrorTag("RechargePayMethodActivity","onPause");
+		DebugLog.logErrorTag("RechargePayMethodActivity","onPause");
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		AppLog.logErrorTag("RechargePayMethodActivity","onStop");
+		DebugLog.logErrorTag("RechargePayMethodActivity","onStop");
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 
-		AppLog.logErrorTag("RechargePayMethodActivity","onActivityResult ");
+		DebugLog.logErrorTag("RechargePayMethodActivity","onActivityResult ");
 		if (data != null)
 		{
 			String msg = "";
 			// Only "success" and "fail" are handled. Success refreshes the user info and closes
 			// the page; fail keeps the page open so another method can be tried.
 			String str=data.getExtras().getString("pay_result");
-			AppLog.logErrorTag("RechargePayMethodActivity","onActivityResult pay_result="+str);
+			DebugLog.logErrorTag("RechargePayMethodActivity","onActivityResult pay_result="+str);
 			if (str.equalsIgnoreCase("success")) {
 				msg ="充值成功";
-				AppLog.logErrorTag("RechargePayMethodActivity", "UNIONPAY支付成功      Data.getuserinfo");
+				DebugLog.logErrorTag("RechargePayMethodActivity", "UNIONPAY支付成功      Data.getuserinfo");
 				Data.requestUserInfo(ApplicationBase.getInstance().getApplicationContext());
 				finish();
 			}else if (str.equalsIgnoreCase("fail")) {
@@ -505,11 +505,11 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 		try {
 			// The tag set in initXianhaoCheckBoxData decides the product id, name and validity.
 			ProductBean origProductBean = (ProductBean) buttonView.getTag();
-			AppLog.logInfo("onCheckedChanged  productBean="+origProductBean);
+			DebugLog.logInfo("onCheckedChanged  productBean="+origProductBean);
 			if(origProductBean != null){
 				prodIdString = String.valueOf(origProductBean.getProdId()) ;
 				productNameTv.setText(origProductBean.getExplain());
-				AppLog.logInfo("onCheckedChanged  AccountInfoData.displayNumber_expire="+AccountInfoData.displayNumber_expire);
+				DebugLog.logInfo("onCheckedChanged  AccountInfoData.displayNumber_expire="+AccountInfoData.displayNumber_expire);
 				// Same expiry rule as initData: an expired number counts from the server time,
 				// otherwise from the current expiry.
 				if("1".equals(AccountInfoData.displayNumber_isExpire)){

@@ -14,7 +14,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import unnamed.AppLog;
+import unnamed.DebugLog;
 import unnamed.CallUtils;
 import unnamed.ShareAuthListener;
 import unnamed.ShareHelper;
@@ -74,16 +74,16 @@ public class RecommendShareActivity extends BaseActivity
 				break;
 			case R.id.realativelayout8:// 复制链接
 			{
-				AppLog.logInfo("copy复制链接");
+				DebugLog.logInfo("copy复制链接");
 				StringBuffer sb = new StringBuffer() ;
 				// The server-supplied "copy" text is used when present; otherwise the built-in
 				// text and link are used. Description and URL are joined with no separator.
 				if((ApplicationBase.shareBeans!=null)&&(ApplicationBase.shareBeans.get("copy") != null)){
-					AppLog.logInfo("copy复制链接2");
+					DebugLog.logInfo("copy复制链接2");
 					sb.append( ApplicationBase.shareBeans.get("copy").getDesc());
 					sb.append( ApplicationBase.shareBeans.get("copy").getUrl());
 				}else{
-					AppLog.logInfo("copy复制链接1");
+					DebugLog.logInfo("copy复制链接1");
 					sb.append("推荐一款简单好用的网络电话--畅聊宝。通话质量好， 话费超便宜 。快下载试试吧");
 					sb.append("http://www.share-app.example/fx");
 				}
@@ -114,7 +114,7 @@ public class RecommendShareActivity extends BaseActivity
 			// Build.VERSION.SDK is a string; if it does not parse, the catch skips both the copy
 			// and the success dialog.
 			int sysVersion = Integer.parseInt(Build.VERSION.SDK);
-			AppLog.logInfo("sysVersion=" + sysVersion);
+			DebugLog.logInfo("sysVersion=" + sysVersion);
 			// android.content.ClipboardManager exists only from API 11, so older systems use
 			// android.text.ClipboardManager. API 11 itself also takes the older class.
 			if (sysVersion <= 11)
@@ -140,7 +140,7 @@ public class RecommendShareActivity extends BaseActivity
 
 	private void removeOauth(SHARE_MEDIA platform)
 	{
-		AppLog.logInfo("deleteOauth");
+		DebugLog.logInfo("deleteOauth");
 		shareService.deleteOauth(this, platform, new ShareAuthListener(this,
 				platform));
 	}
@@ -155,7 +155,7 @@ public class RecommendShareActivity extends BaseActivity
 			// login finish. It is skipped when there is no handler or data is null.
 			if (ssoHandler != null&&data!=null) {
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
-				AppLog.logInfo("onActivityResult ssoHandler.authorizeCallBack");
+				DebugLog.logInfo("onActivityResult ssoHandler.authorizeCallBack");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

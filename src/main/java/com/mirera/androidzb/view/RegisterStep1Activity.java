@@ -89,7 +89,7 @@ public class RegisterStep1Activity extends BaseActivity {
 		selectNum = getIntent().getIntExtra("select_num_key", 0);
 		initViews();
 
-		countryCodes = ApplicationBase.getInstance().getCountryCodeList();
+		countryCodes = ApplicationBase.getInstance().getCountryCodes();
 	}
 
 	void initViews() {
@@ -155,11 +155,11 @@ public class RegisterStep1Activity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		if (countryCodes == null || countryCodes.size() == 0) {
-			countryCodes = ApplicationBase.getInstance().getCountryCodeList();
+			countryCodes = ApplicationBase.getInstance().getCountryCodes();
 		}
 		if (Data.stateI == 2) {
-			countryName = ApplicationBase.getInstance().getSelectedCountryName();
-			countryCode = ApplicationBase.getInstance().getSelectedCountryCode();
+			countryName = ApplicationBase.getInstance().getCountryName();
+			countryCode = ApplicationBase.getInstance().getCountryCode();
 
 			if (countryCode != null && countryCodeInput != null) {
 				countryCodeInput.setText(countryCode);
@@ -220,7 +220,7 @@ public class RegisterStep1Activity extends BaseActivity {
 		String countryName = countryNameView.getText().toString().trim();
 		if (countryName.equals(choosePrompt)
 				|| countryName.equals(invalidCodePrompt)) {
-			CallUtils.showMessage(this, invalidCodePrompt, null);
+			CallUtils.showMessageDialog(this, invalidCodePrompt, null);
 			return;
 		}
 
@@ -242,11 +242,11 @@ public class RegisterStep1Activity extends BaseActivity {
 		if (this.countryCode.equals("86")) {
 			// 手机号码为空时，显示请输入你的手机号码
 			if (phoneNumber == null || phoneNumber.length() == 0) {
-				CallUtils.showMessage(this, "请输入您的手机号码!", null);
+				CallUtils.showMessageDialog(this, "请输入您的手机号码!", null);
 			} else if (phoneNumber.length() != 11) {
-				CallUtils.showMessage(this, "您输入的手机号码有误!", null);
+				CallUtils.showMessageDialog(this, "您输入的手机号码有误!", null);
 			} else if (phoneNumber.charAt(0) != '1') {
-				CallUtils.showMessage(this, "您输入的手机号码有误!", null);
+				CallUtils.showMessageDialog(this, "您输入的手机号码有误!", null);
 			} else {
 				// In this branch the phoneNumber field stays the local number.
 				String countryCode1 = countryCode;
@@ -254,9 +254,9 @@ public class RegisterStep1Activity extends BaseActivity {
 			}
 		} else {
 			if (phoneNumber == null || phoneNumber.length() == 0) {
-				CallUtils.showMessage(this, "请输入您的手机号码!", null);
+				CallUtils.showMessageDialog(this, "请输入您的手机号码!", null);
 			} else if (phoneNumber.length() > 0 && phoneNumber.length() < 4) {
-				CallUtils.showMessage(this, "您输入的手机号码有误!", null);
+				CallUtils.showMessageDialog(this, "您输入的手机号码有误!", null);
 			} else {
 				// A single leading zero is dropped, so "0123" becomes "123". A second leading zero
 				// is rejected. At least 3 characters remain, so charAt(0) cannot fail.
@@ -264,7 +264,7 @@ public class RegisterStep1Activity extends BaseActivity {
 					phoneNumber = phoneNumber.substring(1, phoneNumber.length());
 				}
 				if (phoneNumber.charAt(0) == '0') {
-					CallUtils.showMessage(this, "您输入的手机号码有误!", null);
+					CallUtils.showMessageDialog(this, "您输入的手机号码有误!", null);
 				} else {
 					String phone = phoneNumber;
 					// The field now holds the international form, e.g. "0044" + number, while the
@@ -312,7 +312,7 @@ public class RegisterStep1Activity extends BaseActivity {
 		String msg;
 		// With no network the user gets the no-network message and no dialog.
 		if (!net) {
-			CallUtils.showNoNetwork(this);
+			CallUtils.showNetworkSettingDialog(this);
 			return;
 		}
 
@@ -344,7 +344,7 @@ public class RegisterStep1Activity extends BaseActivity {
 		String cancelText = getString(R.string.more_cancel);
 		RegisterSubmitCallback sureListener = new RegisterSubmitCallback(this,
 				nextStep, countryCode);
-		CallUtils.showConfirmDialog(this, sureText, cancelText, msg, null, sureListener, null);
+		CallUtils.showOkCancelDialog(this, sureText, cancelText, msg, null, sureListener, null);
 
 	}
 
@@ -430,12 +430,12 @@ public class RegisterStep1Activity extends BaseActivity {
 					+ clickNextCount);
 			UserEventBean userEvent = new UserEventBean("注册下一步点击",
 					DateUtils.currentTimeSeconds());
-			List<UserEventBean> userEvents = ApplicationBase.userEventData
+			List<UserEventBean> userEvents = ApplicationBase.userActiveCount
 					.getEvents();
 			// Creates the event list on first use so the add below has a target.
 			if (userEvents == null) {
 				userEvents = new ArrayList<UserEventBean>();
-				ApplicationBase.userEventData.setEvents(userEvents);
+				ApplicationBase.userActiveCount.setEvents(userEvents);
 			}
 			DebugLog.e("RegisterStep1Activity", "saveFirstStart 注册下一步点击前events.size()="
 					+ userEvents.size());

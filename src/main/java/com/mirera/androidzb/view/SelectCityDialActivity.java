@@ -116,8 +116,8 @@ public class SelectCityDialActivity extends Activity {
 
 		sideBar = (SideBar) this.findViewById(R.id.sidrbar);
 		dialogText = (TextView) this.findViewById(R.id.dialog);
-		sideBar.setDialogView(dialogText);
-		sideBar.setOnIndexChangedListener(new CityIndexListener(this));
+		sideBar.setTextView(dialogText);
+		sideBar.setOnLetterChangeListener(new CityIndexListener(this));
 
 		listView = (ListView) this.findViewById(R.id.country_lvcountry);
 		listView.setOnItemClickListener(new CityItemClickListener(this));

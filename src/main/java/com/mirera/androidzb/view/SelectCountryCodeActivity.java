@@ -48,7 +48,7 @@ public class SelectCountryCodeActivity extends Activity {
 	CityDatabaseHelper recordStore;
 	
 	
-	public static BaseAnimListView getCodeListView(SelectCountryCodeActivity a){
+	public static BaseAnimListView getCountryListView(SelectCountryCodeActivity a){
 		
 		return a.codeListView;
 	}
@@ -74,9 +74,9 @@ public class SelectCountryCodeActivity extends Activity {
 
 		sideBar = (SideBar) this.findViewById(R.id.sidrbar);
 		dialogText = (TextView) this.findViewById(R.id.dialog);
-		sideBar.setDialogView(dialogText);
+		sideBar.setTextView(dialogText);
 		countryList = ApplicationBase.getInstance().getCountryCodes();
-		sideBar.setOnIndexChangedListener(new CountryIndexListener(this));
+		sideBar.setOnLetterChangeListener(new CountryIndexListener(this));
 
 		codeListView = (BaseAnimListView) findViewById(R.id.list_country_code);
 		codeListView.setOnItemClickListener(new CountryItemClickListener(this));
@@ -157,7 +157,7 @@ public class SelectCountryCodeActivity extends Activity {
 
 	
 
-	public static List getFilteredCountries(SelectCountryCodeActivity o,
+	public static List filterCountries(SelectCountryCodeActivity o,
 			String s) {
 		return o.filterCountries(s);
 	}

@@ -1,0 +1,221 @@
+package com.mirera.androidzb;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.mirera.androidzb.fragment.HomeFragmentActivity;
+import com.mirera.androidzb.pad.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppConfig;
+import unnamed.DebugLog;
+import unnamed.MireraServiceHandler;
+import unnamed.MsgStore;
+import unnamed.ReadReceiptThread;
+import unnamed.ServerSelector;
+import unnamed.ServiceInitThread;
+import unnamed.SmsMessageHandler;
+import unnamed.StartupSyncThread;
+
+/**
+ * The message service. Other parts send it the broadcast "com.mirera.androidzb.MireraService" with
+ * the extra msgWhat, which goes to mHandler (SmsMessageHandler). It fetches the server messages
+ * (msgreceive) when started and on each new-message push, stores them, sends their read receipts one
+ * by one, and shows the unread-messages notification (7106).
+ */
+public class MireraService extends Service {
+	public static final String ACTION = "com.mirera.androidzb.MireraService";
+
+	public static NotificationManager notificationManager;
+	/** News id and page, as the last news reply gave them. */
+	public static int newsId = 0;
+	public static String newsUrl = "";
+	/** "1" while the system's new-contact screen is open. */
+	public static String pendingContent = "0";
+
+	public ServerSelector adManager;
+	public Handler mHandler = new SmsMessageHandler(this);
+	/** The pushed system message that what 1002 stores. */
+	public String messageContent, receiveTime, notificationId;
+
+	private Handler noticeHandler;
+	private Data dataStore;
+	private MsgStore helper;
+	private String[][] newsItems;
+	private List<String> pendingIds = new ArrayList<String>();
+	private BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (ACTION.equals(action)) {
+				mHandler.sendEmptyMessage(intent.getIntExtra("msgWhat", -1));
+			} else if (AppConfig.newMessageAction.equals(action)) {
+				mHandler.sendEmptyMessage(1001);
+			} else if (AppConfig.newMessageActionAlt.equals(action)) {
+				messageContent = intent.getStringExtra("messageContent");
+				receiveTime = intent.getStringExtra("receive_time");
+				notificationId = intent.getStringExtra("notifactionId");
+				mHandler.sendEmptyMessage(1002);
+			}
+		}
+	};
+
+	public static boolean isLoggedIn() {
+		return Data.username != null && !"".equals(Data.username) && Data.passWord != null
+				&& !"".equals(Data.passWord);
+	}
+
+	public static String[][] getNewsItems(MireraService s) {
+		return s.newsItems;
+	}
+
+	public static MsgStore getHelper(MireraService s) {
+		return s.helper;
+	}
+
+	public static void setHelper(MireraService s, MsgStore helper) {
+		s.helper = helper;
+	}
+
+	public static Data getDataStore(MireraService s) {
+		return s.dataStore;
+	}
+
+	public static void setDataStore(MireraService s, Data data) {
+		s.dataStore = data;
+	}
+
+	public static List<String> getPendingIds(MireraService s) {
+		return s.pendingIds;
+	}
+
+	/**
+	 * Sends the read receipt of the next pending message id; each receipt's reply (what 1000) comes
+	 * back here for the next one.
+	 */
+	public static void startNewsLoader(MireraService s) {
+		if (s.pendingIds.size() > 0) {
+			new ReadReceiptThread(s).start();
+		}
+	}
+
+	/**
+	 * Shows the unread-messages notification; opening it shows the messages tab.
+	 */
+	public static void triggerNotice(MireraService s) {
+		int unread = 0;
+		if (s.newsItems != null) {
+			for (int i = 0; i < s.newsItems.length; i++) {
+				if ("0".equals(s.newsItems[i][3])) {
+					unread++;
+				}
+			}
+		}
+		if (unread == 0) {
+			return;
+		}
+		s.initNotificationManager();
+		Intent intent = new Intent(s, HomeFragmentActivity.class);
+		intent.putExtra("SubModel", 2);
+		intent.putExtra("SubModel2", 2);
+		intent.putExtra("istoshow", "0");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pendingIntent = PendingIntent.getActivity(s, 2, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(s)
+				.setSmallIcon(R.drawable.alerticonsms)
+				.setTicker("云话未读消息提醒")
+				.setContentTitle("云话未读消息提醒")
+				.setContentText("您有" + unread + "条新消息，点击查看。")
+				.setContentIntent(pendingIntent)
+				.setAutoCancel(true)
+				.build();
+		notificationManager.notify(7106, notification);
+	}
+
+	public void initNotificationManager() {
+		if (notificationManager == null) {
+			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		}
+	}
+
+	/**
+	 * Parses a message list (rows id / sender#time / content / state) into the news items, queues the
+	 * unread ones for their read receipts and notifies them.
+	 */
+	public void parseNewsList(String body, String rootName, String count, String tag, String xml1,
+			String xml2, String xml3) {
+		if (dataStore == null) {
+			dataStore = new Data();
+		}
+		dataStore.parseTaggedRows(body, rootName, count, tag, xml1, xml2, xml3);
+		newsItems = Data.parsedRows;
+		if (newsItems == null) {
+			return;
+		}
+		boolean hasUnread = false;
+		for (int i = 0; i < newsItems.length; i++) {
+			if ("0".equals(newsItems[i][3]) && !pendingIds.contains(newsItems[i][0])) {
+				pendingIds.add(newsItems[i][0]);
+				hasUnread = true;
+			}
+		}
+		if (hasUnread) {
+			noticeHandler.sendEmptyMessage(10001);
+			startNewsLoader(this);
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		DebugLog.logInfo("MireraService onCreate");
+		initNotificationManager();
+		noticeHandler = new MireraServiceHandler(this, Looper.getMainLooper());
+		IntentFilter filter = new IntentFilter(ACTION);
+		filter.addAction(AppConfig.newMessageAction);
+		filter.addAction(AppConfig.newMessageActionAlt);
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
+		new ServiceInitThread(this).start();
+		new StartupSyncThread(this).start();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (isLoggedIn()) {
+			mHandler.sendEmptyMessage(1001);
+		}
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			unregisterReceiver(receiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
+	}
+}

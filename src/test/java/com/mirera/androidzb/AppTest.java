@@ -1,0 +1,73 @@
+package com.mirera.androidzb;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StandInServer;
+import unnamed.CallManager2;
+import unnamed.CallUtils;
+import unnamed.ErrorReporter2;
+
+/**
+ * Shared set-up of the app's tests: the server stand-in on loopback, found by the app through the
+ * mirera.host setting, and ways to wait for what the app does on its own threads.
+ */
+public abstract class AppTest {
+	protected static StandInServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		if (server == null) {
+			server = StandInServer.start(0, 0);
+			System.setProperty("mirera.host", server.hostSetting());
+		}
+		CallManager2.serverPort = server.callPort();
+	}
+
+	protected static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	protected static SharedPreferences prefs() {
+		return context().getSharedPreferences("zb_info", Context.MODE_PRIVATE);
+	}
+
+	/** Stores credentials as a finished login leaves them, with the guide already seen. */
+	protected static void storeLogin(String user, String password) {
+		prefs().edit().putString("userName", user).putString("passWord", password).putString("atuoLoad", "0").commit();
+		ErrorReporter2.getInstance().init(context(), CallUtils.getAppVersion(context()));
+	}
+
+	/** Runs the main looper until condition holds, for at most ten seconds. */
+	protected static boolean waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) return true;
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** The next activity that from starts, waiting for it. */
+	protected static Intent nextStarted(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Starts the screen that intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}

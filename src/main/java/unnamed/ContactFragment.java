@@ -189,6 +189,15 @@ public class ContactFragment extends Fragment implements
 	}
 
 	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Back from the system's new-contact screen (AddContactClickListener): the list is read again.
+		if (requestCode == 2) {
+			MireraService.pendingContent = "0";
+			new ContactLoadTask(getActivity()).execute();
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		if (contactReceiver != null) {
 			getActivity().unregisterReceiver(contactReceiver);

@@ -63,6 +63,7 @@ class DigitClickListener implements View.OnClickListener {
 		Message msg = fragment.messageHandler
 				.obtainMessage(4376);
 		fragment.messageHandler.sendMessage(msg);
+		fragment.messageHandler.sendMessage(fragment.messageHandler.obtainMessage(4377, keyNum));
 
 		//只有在监听到按键事件的时候才去搜索监听匹配数据
 		fragment.showSearchResult(1,false);

@@ -18,7 +18,7 @@ public class EditContactClickListener implements View.OnClickListener {
 		DebugLog.logError("===========Look_Contact editImageView编辑联系人 contactID="+Look_Contact.getContactId(contact));
 		if(Look_Contact.getContactId(contact)!=null && !"".equals(Look_Contact.getContactId(contact))){
 			Intent newIntent = new Intent(Intent.ACTION_EDIT,Uri.parse("content://com.android.contacts/contacts/"+Look_Contact.getContactId(contact)));
-			contact.startActivity(newIntent);
+			contact.startActivityForResult(newIntent, Look_Contact.listRequestCode);
 		}
 	}
 

@@ -21,6 +21,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.protocol.HTTP;
 import org.apache.http.util.ByteArrayBuffer;
 
 /**
@@ -61,13 +62,12 @@ public class FormPostThread extends Thread {
                 httpRequest = new HttpPost(data.getRequestUrl());
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
 
-                // These are sent as the fields username, pwd and strmxl, form-encoded with the
-                // library's default charset.
+                // These are sent as the fields username, pwd and strmxl, form-encoded in UTF-8.
                 params.add(new BasicNameValuePair("username", username));
                 params.add(new BasicNameValuePair("pwd", password));
                 CallUtils.logInfo("========postStr=" + postData);
                 params.add(new BasicNameValuePair("strmxl", postData));
-                httpRequest.setEntity(new UrlEncodedFormEntity(params));
+                httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
                 // There is no status check, so any reply body, error pages included, is stored.
                 // Only a thrown exception counts as a failure and spends a retry.
                 HttpResponse httpResponse = httpClient.execute(httpRequest);

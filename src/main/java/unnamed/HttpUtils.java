@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +30,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -77,7 +79,10 @@ public class HttpUtils {
 		params.setIntParameter(HttpConnectionParams.SO_TIMEOUT, timeoutMillis);
 		params.setIntParameter(HttpConnectionParams.CONNECTION_TIMEOUT, timeoutMillis);
 
-		httpClient = new DefaultHttpClient(conMgr, params);
+		DefaultHttpClient client = new DefaultHttpClient(conMgr, params);
+		// Goes through the system's proxy setting (http.proxyHost / http.proxyPort) when one is set.
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(schReg, ProxySelector.getDefault()));
+		httpClient = client;
 		return httpClient;
 	}
 

@@ -11,8 +11,8 @@ public class MireraServiceHandler extends Handler
     final MireraService service;
 
     /**
-     * Messages run on the given looper's thread; only what 10001 triggers the notice, all others
-     * are ignored.
+     * Messages run on the given looper's thread; what 10001 triggers the messages notice and the
+     * news reply (NEWS_REQUEST) the notice of a new notice; all others are ignored.
      */
     public MireraServiceHandler(MireraService service, Looper looper)
     {
@@ -26,6 +26,9 @@ public class MireraServiceHandler extends Handler
         switch(message.what) {
             case 10001:
                 MireraService.triggerNotice(this.service);
+                break;
+            case MireraService.NEWS_REQUEST:
+                MireraService.showNews(this.service);
         }
 
     }

@@ -122,8 +122,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		
 		ApplicationBase.getInstance().addActivity(getActivity());
 		data = new Data();
-		initViews(view);
 		demoMode = CallUtils.isInList(ServerConfigXmlHandler.adShow);
+		initViews(view);
 		// The share description is requested only while Data.shareDesc is null, so once it is set
 		// later view creations skip the request.
 		if (Data.shareDesc == null) {

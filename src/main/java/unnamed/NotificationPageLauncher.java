@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.JavascriptInterface;
 
 import com.mirera.androidzb.fragment.HomeFragmentActivity;
 
@@ -20,6 +21,7 @@ public class NotificationPageLauncher {
      * Finishes the activity, then still uses it to broadcast the notification-page action with
      * sub-model extra 3.
      */
+    @JavascriptInterface
     public void finishAndNotify() {
 
         activity.finish();

@@ -20,7 +20,7 @@ class SideBarListener implements SideBar.OnLetterChangeListener {
             // -1 means no position matches the letter, so the list stays put; errors are only
             // logged.
             if(position != -1)
-                fragment.contactListView.setSelection(position);                
+                fragment.contactListView.setSelection(position + fragment.contactListView.getHeaderViewsCount());                
         }catch(Exception e){
             e.printStackTrace();
         }            

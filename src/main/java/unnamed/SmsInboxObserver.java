@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Handler;
 
 import com.mirera.androidzb.Data;
+import com.mirera.androidzb.SmsReceiveActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,9 +38,13 @@ public class SmsInboxObserver extends ContentObserver {
 		super.onChange(selfChange);
 		
 		String closeShowSms = Data.closeShowSms;
-		// Nothing more happens after this check, whatever the setting.
 		if("0".equals(closeShowSms))
 			return;
+		// New unread inbox messages are shown in the reply popup, which reads newMessages.
+		readInboxMessages();
+		if (newMessages.size() > 0) {
+			CallUtils.startActivity(activity, SmsReceiveActivity.class);
+		}
 	}
 
 	/**

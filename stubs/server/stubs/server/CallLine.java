@@ -2,7 +2,7 @@
  * Stand-in for the VoIP side of the app's back-end server, which can't be had: the TCP call
  * signalling (text messages, every byte XOR 0x56, each ended by an empty line) on one port, and on
  * the next port a UDP echo that answers the server probe (ServerSelector) and the call media.
- * MakeCall is checked against the stand-in's accounts and answered Accepted (media port), then
+ * MakeCall is checked against the stand-in's accounts (password, balance above 0) and answered Accepted (media port), then
  * CallStatus Ringing and Established; Hungup is answered Cleared. No real call is placed.
  */
 package stubs.server;
@@ -144,6 +144,10 @@ final class CallLine {
 			String number = fields.containsKey("CalledNumber") ? fields.get("CalledNumber") : "";
 			if (a == null || !StandInServer.md5("A" + a.password + "FFFF").equalsIgnoreCase(fields.get("Password"))) {
 				send(out, "Type: MakeCall\r\nResult: Refused\r\nErrorMsg:" + b64("账号或密码错误") + "\r\n\r\n");
+				return false;
+			}
+			if (Double.parseDouble(a.balance) <= 0) {
+				send(out, "Type: MakeCall\r\nResult: Refused\r\nErrorMsg:" + b64("您的账户余额不足,请充值") + "\r\n\r\n");
 				return false;
 			}
 			if (number.length() == 0) {

@@ -62,6 +62,8 @@ public class StandInServer implements Runnable {
 		public final String method;
 		public final String path;
 		public final Map<String, String> params;
+		/** True when the app sent it through its proxy setting to a host other than this one. */
+		public boolean proxied;
 
 		Request(String method, String path, Map<String, String> params) {
 			this.method = method;
@@ -86,6 +88,8 @@ public class StandInServer implements Runnable {
 		/** Bound (verified) mobile number, "" when none. */
 		public String mobile = "";
 		public String balance = "0.00";
+		/** "0" for an account that may not recharge (a monthly card). */
+		public String allowRecharge = "1";
 		public String expire = day(365);
 		/** Display number: status as the app reads it ("1" trial allowed, "2"/"3" on, "4"/"5" expired), expiry, hidden. */
 		public String displayStatus = "1";
@@ -119,6 +123,10 @@ public class StandInServer implements Runnable {
 	public final List<String[]> messages = new ArrayList<String[]>();
 	public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<Map<String, String>>();
 	public final List<Map<String, String>> reports = new CopyOnWriteArrayList<Map<String, String>>();
+	/** Notices (title, text) for the news check; a notice's id is its place in the list + 1. */
+	public final List<String[]> notices = new CopyOnWriteArrayList<String[]>();
+	/** A newer release ("2.0") that /sc.asp offers a client of another version, or null for none. */
+	public volatile String release;
 	private int nextId = 1;
 	private byte[] image;
 
@@ -265,18 +273,23 @@ public class StandInServer implements Runnable {
 			byte[] body = new byte[length];
 			for (int n = 0, r; n < length && (r = in.read(body, n, length - n)) > 0; n += r) {
 			}
+			boolean proxied = uri.startsWith("http://") && !uri.startsWith(base() + "/");
 			if (uri.startsWith("http://")) uri = uri.substring(Math.max(uri.indexOf('/', 7), 0));
 			int q = uri.indexOf('?');
 			Map<String, String> params = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 			if (q >= 0) parse(uri.substring(q + 1), params);
 			parse(new String(body, StandardCharsets.UTF_8), params);
 			Request r = new Request(first.substring(0, a), q >= 0 ? uri.substring(0, q) : uri, params);
+			r.proxied = proxied;
 			record(r);
 			byte[] data;
 			String type;
 			if (r.path.toLowerCase().startsWith("/img/")) {
 				data = image();
 				type = "image/png";
+			} else if (r.path.toLowerCase().startsWith("/download/")) {
+				data = new byte[4096];
+				type = "application/vnd.android.package-archive";
 			} else {
 				String text = answer(r).toString();
 				data = text.getBytes(StandardCharsets.UTF_8);
@@ -334,9 +347,12 @@ public class StandInServer implements Runnable {
 		String user = q.get("username");
 		Account a = accounts.get(user);
 		String path = q.path.toLowerCase();
+		// The card order and the old recharge config have addresses the app hides: they arrive
+		// through the proxy setting and are told apart by their fields.
+		if (q.proxied) return q.params.containsKey("Cardnumber") ? cardOrder(q, a) : rechargeXml();
 		switch (path) {
 		case "/sc.asp":
-			return config();
+			return config(q);
 		case "/newinface/zb/logincheckm.asp":
 			if (a == null) return tag(1, "账号不存在,请先注册");
 			if (!md5("nv$#" + user + a.password + "34JDS*(^").equalsIgnoreCase(q.get("pwd")))
@@ -381,7 +397,7 @@ public class StandInServer implements Runnable {
 		case "/mini/sys/getuserinfo.asp":
 			if (a == null) return json("retVal", 1, "msg", "账号不存在");
 			return json("retVal", 0, "msg", "", "serverTime", now(), "basicInfo", json("status", "1", "amount",
-					a.balance, "wAmount", "0", "expire", a.expire, "AllowRecharge", "1", "isAuth",
+					a.balance, "wAmount", "0", "expire", a.expire, "AllowRecharge", a.allowRecharge, "isAuth",
 					a.mobile.length() > 0 ? 1 : 0, "authMobile", a.mobile), "displayNumber", json("isAuth",
 					"1".equals(display(a)) || "0".equals(display(a)) ? 0 : 1, "expire", a.displayExpire, "status",
 					display(a), "isExpire", "4".equals(display(a)) ? "1" : "0", "isDisplay",
@@ -395,7 +411,21 @@ public class StandInServer implements Runnable {
 			return tag(0, "ok");
 		case "/newinface/zb/selfcheck.asp":
 			reports.add(q.params);
-			return json("retVal", "0", "msg", "提交成功");
+			return "<result><retVal>0</retVal><msg>提交成功</msg></result>";
+		case "/test.txt":
+			return "ok";
+		case "/newinface/newsm.asp": {
+			int seen = q.get("id").matches("\\d+") ? Integer.parseInt(q.get("id")) : 0;
+			if (a == null || notices.size() <= seen) return tag(1, "没有新公告");
+			return tag(0, notices.get(notices.size() - 1)[0]) + "<id>" + notices.size() + "</id><url>shownews.asp</url>";
+		}
+		case "/newinface/shownews.asp": {
+			String id = q.get("id");
+			int n = id.matches("\\d+") ? Integer.parseInt(id) : 0;
+			if (n < 1 || n > notices.size()) return html("公告", "<p>公告不存在</p>");
+			return html(notices.get(n - 1)[0], "<p>" + notices.get(n - 1)[1]
+					+ "</p><button onclick=\"mirera.finishAndNotify()\">返回</button>");
+		}
 		case "/mini/sys/save_feedback.asp":
 			feedback.add(q.params);
 			return json("retVal", 0, "msg", "谢谢您的反馈");
@@ -410,6 +440,13 @@ public class StandInServer implements Runnable {
 			if (PRODUCTS_TIME.equals(q.get("ts")))
 				return json("retVal", "0", "msg", "", "data", json("update", "0", "updateTime", PRODUCTS_TIME));
 			return json("retVal", "0", "msg", "", "data", products());
+		case "/mini/pay/face_alipay_order.asp": {
+			String[] p = product(q.get("Amount"));
+			if (a == null || p == null) return json("code", "1", "data", "", "desc", "订单创建失败");
+			String id = "" + nextId++;
+			a.orders.add(new String[] { id, p[0], "ALIPAY", "unpaid" });
+			return json("code", "0", "data", json("OrderId", id, "Money", Integer.parseInt(p[3])), "desc", "");
+		}
 		case "/mini/pay/alipay_order.asp":
 		case "/mini/pay/unionpay_order.asp": {
 			boolean ali = path.contains("alipay");
@@ -434,11 +471,12 @@ public class StandInServer implements Runnable {
 		case "/newinface/findpassm.asp":
 			if (a == null) return tag(1, "账号不存在");
 			if (a.mobile.length() == 0) return tag(1, "该账号未绑定手机,无法找回密码");
+			if (!a.mobile.equals(q.get("number"))) return tag(1, "账号与绑定手机不符");
 			return tag(0, "密码已发送到您绑定的手机");
 		case "/newinface/findpassm_pre.asp": {
 			List<Account> bound = bound(q.get("number"));
-			if (bound.isEmpty()) return tag(1, "该号码未注册");
-			return bound.size() > 1 ? tag(2, "该号码绑定了多个账号,请输入账号") : tag(0, "密码已发送到该手机");
+			// Backpass goes on to the account entry (FindPasswordActivity) only on 2.
+			return bound.isEmpty() ? tag(1, "该号码未绑定任何账号") : tag(2, "请输入要找回密码的账号");
 		}
 		case "/newinface/zb/getfindpassvcode.asp": {
 			List<Account> bound = bound(q.get("mobile"));
@@ -539,6 +577,22 @@ public class StandInServer implements Runnable {
 				a.contacts.remove(c);
 				return tag(0, "删除成功");
 			}
+			if (q.params.containsKey("strmxl")) {
+				// A backup: the phone's contacts as <contact><name/><mobile/><phone/></contact>...; new ones are kept.
+				int added = 0;
+				for (String x : q.get("strmxl").split("<contact>")) {
+					if (!x.contains("</contact>")) continue;
+					String[] b = { "" + nextId, xml(x, "name"), xml(x, "mobile"), xml(x, "phone") };
+					boolean known = false;
+					for (String[] k : a.contacts) known |= k[1].equals(b[1]) && k[2].equals(b[2]);
+					if (!known) {
+						a.contacts.add(b);
+						nextId++;
+						added++;
+					}
+				}
+				return tag(0, "备份成功,新增" + added + "个联系人");
+			}
 			String[] n = { c == null ? "" + nextId++ : c[0], q.get("contactname"), q.get("contactmoblie"),
 					q.get("contactphone") };
 			if (c == null) a.contacts.add(n);
@@ -570,15 +624,19 @@ public class StandInServer implements Runnable {
 		}
 		case "/newinface/readmsgreceive.asp":
 		case "/newinface/zb/rmvmsg.asp": {
-			String id = path.contains("rmv") ? q.get("number") : q.get("id");
-			for (String[] m : messages) {
-				if (a != null && m[0].equals(id) && mine(a, m)) {
-					if (path.contains("rmv")) messages.remove(m);
+			// readmsgreceive names one message by id; rmvmsg names the sender whose conversation the app deleted.
+			boolean rmv = path.contains("rmv");
+			String key = rmv ? q.get("number") : q.get("id");
+			int n = 0;
+			for (java.util.Iterator<String[]> i = messages.iterator(); i.hasNext();) {
+				String[] m = i.next();
+				if (a != null && mine(a, m) && key.equals(rmv ? m[1] : m[0])) {
+					if (rmv) i.remove();
 					else m[5] = "1";
-					return tag(0, path.contains("rmv") ? "删除成功" : "ok");
+					n++;
 				}
 			}
-			return tag(1, "留言不存在");
+			return n > 0 ? tag(0, rmv ? "删除成功" : "ok") : tag(1, "留言不存在");
 		}
 		case "/newinface/msm_collect.asp": {
 			List<String[]> all = new ArrayList<String[]>();
@@ -625,15 +683,58 @@ public class StandInServer implements Runnable {
 		}
 	}
 
-	/** The /sc.asp config: no update, native recharge screen, one VOIP server pointing back here. */
-	String config() {
+	/**
+	 * The /sc.asp config: an update when a release is set and the client's version (in its sid) is
+	 * another, native recharge screen, one VOIP server pointing back here.
+	 */
+	String config(Request q) {
+		String[] sid = q.get("sid").length() > 0 ? sidText(q.get("sid")).split("#") : new String[0];
+		boolean update = release != null && !(sid.length > 1 && sid[1].endsWith("V" + release));
 		// ServerConfigXmlHandler reads <ip> as Base64 of a.b.c.d and uses (a-1).c.b.(d-2).
 		String[] o = HOST.split("\\.");
 		String ip = (Integer.parseInt(o[0]) + 1) + "." + o[2] + "." + o[1] + "." + (Integer.parseInt(o[3]) + 2);
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config><update>0</update><desc></desc><downurl></downurl>"
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config><update>" + (update ? 1 : 0)
+				+ "</update><desc>" + (update ? "新版本 V" + release + "||修复已知问题" : "") + "</desc><downurl>"
+				+ (update ? base() + "/download/Mirera.apk" : "") + "</downurl>"
 				+ "<payMode>0</payMode><adShow>0</adShow><recharge>1</recharge><voip uid=\"\"><server type=\"VOIP\">"
 				+ "<alias>local</alias><ip>" + Base64.getEncoder().encodeToString(ip.getBytes(StandardCharsets.UTF_8))
 				+ "</ip><port>" + callPort() + "</port></server></voip></config>";
+	}
+
+	/** A card order: no own recharge card exists here; a telecom card is only taken as submitted. */
+	String cardOrder(Request q, Account a) {
+		if (a == null || !a.password.equals(q.get("pwd"))) return result(1, "账号或密码错误");
+		if ("cardpay".equals(q.get("action"))) return result(1, "充值卡卡号或密码错误");
+		a.orders.add(new String[] { "" + nextId++, q.get("Amount"), q.get("paytype"), "unpaid" });
+		return result(0, "充值信息已提交");
+	}
+
+	static String result(int retVal, String msg) {
+		return "<result><retVal>" + retVal + "</retVal><msg>" + msg + "</msg></result>";
+	}
+
+	/** The old recharge config (ConfigParser's form): Alipay, own card, UnionPay, SZX and UNICOM channels. */
+	String rechargeXml() {
+		StringBuilder faces = new StringBuilder();
+		for (String[] p : PRODUCTS) {
+			if ("card".equals(p[2])) faces.append("<faceValue id=\"").append(p[0]).append("\" name=\"").append(p[3])
+					.append("\" nameSuffix=\"元\"/>");
+		}
+		String[][] channels = { { "支付宝", "ALIPAY", "ALIPAY", "", "0", "0", "0" }, { "充值卡", "MIRERA", "CARD", "", "1", "16", "6" },
+				{ "银联", "UNIONPAY", "UNIONPAY", b64url("/mini/pay/unionpay_order.asp"), "0", "0", "0" },
+				{ "神州行卡", "SZX", "SZX", "", "1", "17", "18" }, { "联通卡", "UNICOM", "UNICOM", "", "1", "15", "19" } };
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config>"
+				+ "<notice color=\"#ff6a00\">充值订单仅创建,不会扣款</notice><tips color=\"#333333\">请选择充值方式</tips>"
+				+ "<alipayUrl>" + b64url("/mini/pay/face_alipay_order.asp") + "</alipayUrl>"
+				+ "<payConfig><partner>stand-in</partner><seller>stand-in</seller></payConfig>");
+		for (String[] c : channels) {
+			sb.append("<channel name=\"").append(c[0]).append("\" desc=\"").append(c[0]).append("充值\" value=\"")
+					.append(c[1]).append("\" payType=\"").append(c[2]).append("\" payUrl=\"").append(c[3])
+					.append("\" haveAccount=\"").append(c[4]).append("\" accountLength=\"").append(c[5])
+					.append("\" passwordLength=\"").append(c[6]).append("\">").append("CARD".equals(c[2]) ? "" : faces)
+					.append("</channel>");
+		}
+		return sb.append("</config>").toString();
 	}
 
 	/** The data object of paylist_json: pay methods pointing back here and the fixed products. */
@@ -650,14 +751,15 @@ public class StandInServer implements Runnable {
 		return json("update", "1", "updateTime", PRODUCTS_TIME, "paymethods", raw("[" + json("value", "ALIPAY", "orderUrl",
 				b64url("/mini/pay/alipay_order.asp")) + "," + json("value", "UNIONPAY", "orderUrl",
 				b64url("/mini/pay/unionpay_order.asp")) + "]"), "notice", json("type", "text", "content",
-				"充值订单仅创建,不会扣款", "images", "", "url", "", "endtime", "", "dispalyEndtime", false), "tips",
+				"充值订单仅创建,不会扣款", "images", "", "url", "", "endtime", day(30) + " 00:00:00", "dispalyEndtime", true), "tips",
 				json("color", "#333333", "content", "选择面值后选择支付方式"), "products", raw("[" + list + "]"));
 	}
 
 	StringBuilder product(String[] p, String child) {
 		return json("prodId", Integer.parseInt(p[0]), "prodName", p[1], "imgPath", base() + "/img/p" + p[0] + ".png",
 				"istop", Integer.parseInt(p[5]), "valid", Integer.parseInt(p[4]), "explain", p[3] + "元", "desc",
-				"有效期" + p[4] + "天", "type", p[2], "paymethod", raw("[\"ALIPAY\",\"UNIONPAY\"]"), "child", raw("[" + child + "]"));
+				"有效期" + p[4] + "天", "type", p[2], "paymethod", raw("card".equals(p[2]) ? "[\"ALIPAY\",\"UNIONPAY\",\"SZX\",\"UNICOM\"]"
+				: "[\"ALIPAY\",\"UNIONPAY\"]"), "child", raw("[" + child + "]"));
 	}
 
 	static String[] product(String id) {
@@ -723,6 +825,14 @@ public class StandInServer implements Runnable {
 		}
 		if (size <= 0) return all;
 		return all.subList(Math.min(all.size(), (pag - 1) * size), Math.min(all.size(), pag * size));
+	}
+
+	/** The text of the first <name> element in s, its XML escapes undone. */
+	static String xml(String s, String name) {
+		int a = s.indexOf("<" + name + ">"), b = s.indexOf("</" + name + ">");
+		if (a < 0 || b < a) return "";
+		return s.substring(a + name.length() + 2, b).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&#39;", "'").replace("&amp;", "&");
 	}
 
 	static String tag(int retVal, String msg) {

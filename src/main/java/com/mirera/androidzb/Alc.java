@@ -29,6 +29,7 @@ import java.util.List;
 
 import unnamed.AccountWatcher;
 import unnamed.AlcHandler;
+import unnamed.BackpassClickListener;
 import unnamed.CallUtils;
 import unnamed.CardNumberWatcher;
 import unnamed.CardPasswordWatcher;
@@ -519,6 +520,7 @@ public class Alc extends BaseActivity {
 
         passResetBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//添加下划线
         passResetBtn.getPaint().setAntiAlias(true);//消除锯齿
+        findViewById(R.id.backpass_btn).setOnClickListener(new BackpassClickListener(this));
 
     }
 

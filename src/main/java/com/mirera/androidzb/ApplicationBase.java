@@ -202,6 +202,9 @@ public class ApplicationBase extends Application {
 		System.out.println("ApplicationBase onCreate");
 		instance = this;
 		initThirdPartyServices();
+		// The phone-state watcher: auto-answers the call-back ring, ends a ring during a direct call.
+		sessionHolder = new CallManager();
+		sessionHolder.registerCallStateListener();
 	}
 
 	private void initThirdPartyServices() {

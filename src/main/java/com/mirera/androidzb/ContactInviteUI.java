@@ -35,6 +35,7 @@ import unnamed.PinyinHelper3;
 import unnamed.SearchTextWatcher;
 import unnamed.SelectAllListener;
 import unnamed.ShareClickListener;
+import unnamed.SmsSender;
 
 /**
  * 邀请好友: lists the phone's mobile numbers (all selected at first), lets the user pick, search and
@@ -79,6 +80,7 @@ public class ContactInviteUI extends BaseActivity {
 	private float touchX;
 	private float touchY;
 	private int selectedIndex;
+	private SmsSender smsSender = new SmsSender();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,8 @@ public class ContactInviteUI extends BaseActivity {
 		addOverlay();
 
 		new ContactLoadThread(this).start();
+		// The sent invites' results (SmsSender's broadcast) are reported to the server while this screen is open.
+		smsSender.register(this);
 	}
 
 	/**
@@ -144,6 +148,7 @@ public class ContactInviteUI extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		smsSender.unregister(this);
 		try {
 			if (overlayView != null) {
 				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);

@@ -137,7 +137,8 @@ public class ContactTongbu extends BaseActivity {
 	}
 
 	/**
-	 * 备份: posts every loaded phone contact to the server as
+	 * 备份: posts every loaded phone contact to the server's contact script (modifcontact, which
+	 * also edits one cloud contact) as the form field strmxl,
 	 * &lt;contacts&gt;&lt;contact&gt;&lt;name/&gt;&lt;mobile/&gt;&lt;phone/&gt;&lt;/contact&gt;...; the reply comes
 	 * back as what=0.
 	 */
@@ -164,8 +165,8 @@ public class ContactTongbu extends BaseActivity {
 		xml.append("</contacts>");
 		CallUtils.showProgressDialog(this, "正在备份联系人...", false);
 		data.isPaused = false;
-		data.startHttpWithTwoParams(this, mHandler, CallUtils.appendPadParam(this, "/newinface/upcontact.asp"), 0,
-				Data.username, Data.md5Hex("#&$%#@$SDFG" + Data.username + Data.passWord), xml.toString());
+		data.startHttpWithTwoParams(this, mHandler, CallUtils.appendPadParam(this, "/newinface/modifcontact.asp"), 0,
+				Data.username, Data.md5Hex("#$sdg234@#" + Data.username + Data.passWord), xml.toString());
 	}
 
 	/**

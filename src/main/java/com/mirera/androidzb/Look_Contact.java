@@ -33,6 +33,7 @@ import unnamed.CallHistoryAdapter;
 import unnamed.CallListAdapter;
 import unnamed.CallRecordAdapter;
 import unnamed.CallUtils;
+import unnamed.ContactManager2;
 import unnamed.DebugLog;
 import unnamed.EditContactClickListener;
 import unnamed.ListViewUtils;
@@ -78,7 +79,7 @@ public class Look_Contact extends BaseActivity implements View.OnClickListener {
 	private TextView smsTopTitle;
 	private TextView lookTitle;
 	private TextView shareText;
-	private static int listRequestCode = 100;
+	public static int listRequestCode = 100;
 	public ContactReadReceiver contactReceiver;
 
 	/**
@@ -293,6 +294,21 @@ public class Look_Contact extends BaseActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		refreshView();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Back from the system's edit screen (EditContactClickListener): the contacts are read again,
+		// and their read-finished broadcast redraws this screen and the contact list.
+		if (requestCode == listRequestCode) {
+			new Thread() {
+				@Override
+				public void run() {
+					ContactManager2.getInstance().refreshContacts(Look_Contact.this);
+				}
+			}.start();
+		}
 	}
 
 	public void OnClickBar(View v) {

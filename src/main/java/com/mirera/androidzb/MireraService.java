@@ -16,10 +16,15 @@ import android.os.Looper;
 import com.mirera.androidzb.fragment.HomeFragmentActivity;
 import com.mirera.androidzb.pad.R;
 
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
+import unnamed.AdvertDbApi;
 import unnamed.AppConfig;
+import unnamed.CallUtils;
 import unnamed.DebugLog;
 import unnamed.MireraServiceHandler;
 import unnamed.MsgStore;
@@ -33,7 +38,8 @@ import unnamed.StartupSyncThread;
  * The message service. Other parts send it the broadcast "com.mirera.androidzb.MireraService" with
  * the extra msgWhat, which goes to mHandler (SmsMessageHandler). It fetches the server messages
  * (msgreceive) when started and on each new-message push, stores them, sends their read receipts one
- * by one, and shows the unread-messages notification (7106).
+ * by one, and shows the unread-messages notification (7106). On start it also checks for a new
+ * notice (newsm), which goes into the notice center (AlcAdCenter) with the notification 7105.
  */
 public class MireraService extends Service {
 	public static final String ACTION = "com.mirera.androidzb.MireraService";
@@ -42,6 +48,8 @@ public class MireraService extends Service {
 	/** News id and page, as the last news reply gave them. */
 	public static int newsId = 0;
 	public static String newsUrl = "";
+	/** The request code of the news check, whose reply comes back to the notice handler. */
+	public static final int NEWS_REQUEST = 10002;
 	/** "1" while the system's new-contact screen is open. */
 	public static String pendingContent = "0";
 
@@ -52,6 +60,8 @@ public class MireraService extends Service {
 
 	private Handler noticeHandler;
 	private Data dataStore;
+	private Data newsData;
+	private int seenNewsId;
 	private MsgStore helper;
 	private String[][] newsItems;
 	private List<String> pendingIds = new ArrayList<String>();
@@ -145,6 +155,66 @@ public class MireraService extends Service {
 		notificationManager.notify(7106, notification);
 	}
 
+	/**
+	 * Asks the server for a notice (news) newer than the last one seen.
+	 */
+	public void checkNews() {
+		if (newsId == 0) {
+			newsId = getSharedPreferences("zb_info", MODE_PRIVATE).getInt("newsId", 0);
+		}
+		seenNewsId = newsId;
+		newsData = new Data();
+		newsData.startHttp(this, noticeHandler, CallUtils.appendPadParam(this, "/newinface/newsm.asp?username="
+				+ Data.username + "&id=" + newsId), NEWS_REQUEST);
+	}
+
+	/**
+	 * A new notice from the news reply goes into the notice list and is notified (7105); opening it
+	 * shows the notice center.
+	 */
+	public static void showNews(MireraService s) {
+		String body = s.newsData.getResponseBody();
+		if (newsId == s.seenNewsId || body == null || body.indexOf("<retVal>0</retVal>") < 0) {
+			return;
+		}
+		int start = body.indexOf("<msg>") + 5;
+		int end = body.indexOf("</msg>");
+		String title = end > start ? body.substring(start, end) : "";
+		String url = newsUrl;
+		try {
+			url = new URL(new URL(s.newsData.getRequestUrl()), newsUrl).toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		String id = String.valueOf(newsId);
+		AdvertDbApi ads = new AdvertDbApi();
+		ads.openDatabase(s);
+		ads.insertAd(time, id, "0", title, title, url);
+		s.getSharedPreferences("zb_info", MODE_PRIVATE).edit().putInt("newsId", newsId).commit();
+
+		s.initNotificationManager();
+		Intent intent = new Intent(s, AlcAdCenter.class);
+		intent.putExtra("adtime", time);
+		intent.putExtra("adid", id);
+		intent.putExtra("adstate", "0");
+		intent.putExtra("adtitle", title);
+		intent.putExtra("adcon", title);
+		intent.putExtra("adurl", url);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pendingIntent = PendingIntent.getActivity(s, 3, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(s)
+				.setSmallIcon(R.drawable.alerticonsms)
+				.setTicker(title)
+				.setContentTitle("新公告")
+				.setContentText(title)
+				.setContentIntent(pendingIntent)
+				.setAutoCancel(true)
+				.build();
+		notificationManager.notify(7105, notification);
+	}
+
 	public void initNotificationManager() {
 		if (notificationManager == null) {
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -205,6 +275,7 @@ public class MireraService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (isLoggedIn()) {
 			mHandler.sendEmptyMessage(1001);
+			checkNews();
 		}
 		return START_STICKY;
 	}

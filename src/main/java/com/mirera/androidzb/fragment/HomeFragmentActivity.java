@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -78,6 +79,7 @@ import unnamed.ServerConfigXmlHandler;
 import unnamed.ServiceMonitor;
 import unnamed.ShowAnimationRunnable;
 import unnamed.SmsFragment;
+import unnamed.SmsInboxObserver;
 import unnamed.UpdateDownloadListener;
 
 /**
@@ -197,6 +199,8 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 	public static ImageView getDialMaskTips2Img(HomeFragmentActivity homeFragmentActivity) {
 		return homeFragmentActivity.dialMaskTips2Img;
 	}
+	private SmsInboxObserver smsObserver;
+
 	public static Runnable getMaskRunnable(HomeFragmentActivity homeFragmentActivity) {
 		return homeFragmentActivity.maskRunnable;
 	}
@@ -226,6 +230,9 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 		filter.addAction(EXIST_APP_ACTION);
 		filter.addAction(SHOW_UPGRADE_TIP_ACTION);
 		registerReceiver(actionReceiver, filter);
+		// New phone SMS open the reply popup (SmsReceiveActivity) while the app runs.
+		smsObserver = new SmsInboxObserver(new Handler(), this);
+		getContentResolver().registerContentObserver(Uri.parse(SmsInboxObserver.SMS_URI), true, smsObserver);
 
 		callMenuDownDrawable = getResources().getDrawable(R.drawable.call_menu_downs);
 		callMenuUpDrawable = getResources().getDrawable(R.drawable.call_menu_up);
@@ -345,6 +352,7 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 		// This releases the receiver registered in onCreate.
 		if (actionReceiver != null)
 			unregisterReceiver(actionReceiver);
+		getContentResolver().unregisterContentObserver(smsObserver);
 		super.onDestroy();
 	}
 

@@ -8,6 +8,7 @@ import android.view.Window;
 
 import com.mirera.androidzb.ApplicationBase;
 import com.mirera.androidzb.Data;
+import com.mirera.androidzb.MiBao;
 import com.mirera.androidzb.pad.R;
 
 public class AccountSettingActivity extends BaseActivity
@@ -48,6 +49,10 @@ public class AccountSettingActivity extends BaseActivity
 				break;
 			case R.id.btn_exit_account:
 				exitAccount();
+				break;
+			case R.id.account_set_mibao_layout:
+				MiBao.mode = 2;
+				startActivity(new Intent(this, MiBao.class));
 				break;
 			default:
 				break;

@@ -84,6 +84,7 @@ public class FeedbackActivity extends BaseActivity implements android.view.View.
 		commitButton=(Button) findViewById(R.id.bug_commit);
 		contactEdit.setOnFocusChangeListener(this);
 		contentEdit.setOnFocusChangeListener(this);
+		addTextWatchers();
 	}
 	
 	void addTextWatchers() {

@@ -1,5 +1,6 @@
 package com.mirera.androidzb.view;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 
 import com.mirera.androidzb.ApplicationBase;
 import com.mirera.androidzb.Data;
+import com.mirera.androidzb.MiBao;
 import com.mirera.androidzb.pad.R;
 
 import unnamed.CallUtils;
@@ -77,6 +79,10 @@ public class PasswModifyActivity extends BaseActivity {
     		  break;
     	  case R.id.modify_back:
     		  finish();
+    		  break;
+    	  case R.id.modify_forget_passwd:
+    		  MiBao.mode = 0;
+    		  startActivity(new Intent(this, MiBao.class));
     		  break;
     		  
     	}

@@ -39,6 +39,8 @@ class ServerListFetchThread extends Thread {
 		try {
 			SAXParserFactory localSAXParserFactory = SAXParserFactory
 					.newInstance();
+			// ServerConfigXmlHandler reads element and attribute local names.
+			localSAXParserFactory.setNamespaceAware(true);
 			SAXParser localSAXParser = localSAXParserFactory.newSAXParser();
 			XMLReader localXMLReader = localSAXParser.getXMLReader();
 			// external entities resolve to nothing

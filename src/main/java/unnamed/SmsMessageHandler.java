@@ -161,6 +161,8 @@ public class SmsMessageHandler extends Handler {
                     ApplicationBase.instance.sendBroadcast(intent);
                 }
             }
+            // after the list is read: the news reply would overwrite Data.msgText
+            this.service.checkNews();
         } else if (what == 1000) {
             try {
                 MireraService.startNewsLoader(this.service);

@@ -38,8 +38,8 @@ import unnamed.StartupSyncThread;
  * The message service. Other parts send it the broadcast "com.mirera.androidzb.MireraService" with
  * the extra msgWhat, which goes to mHandler (SmsMessageHandler). It fetches the server messages
  * (msgreceive) when started and on each new-message push, stores them, sends their read receipts one
- * by one, and shows the unread-messages notification (7106). On start it also checks for a new
- * notice (newsm), which goes into the notice center (AlcAdCenter) with the notification 7105.
+ * by one, and shows the unread-messages notification (7106). After each message list it checks for
+ * a new notice (newsm), which goes into the notice center (AlcAdCenter) with the notification 7105.
  */
 public class MireraService extends Service {
 	public static final String ACTION = "com.mirera.androidzb.MireraService";
@@ -275,7 +275,6 @@ public class MireraService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (isLoggedIn()) {
 			mHandler.sendEmptyMessage(1001);
-			checkNews();
 		}
 		return START_STICKY;
 	}

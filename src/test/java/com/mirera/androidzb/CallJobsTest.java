@@ -285,7 +285,7 @@ public class CallJobsTest extends AppTest {
 		((EditText) trial.findViewById(R.id.quxian_activate_input_auth_code_et)).setText(StandInServer.lastCode("13800000007"));
 		click(trial, R.id.quxian_activate_auth_btn);
 		assertTrue(waitFor(() -> "2".equals(a.displayStatus)));
-		assertEquals("2", AccountInfoData.displayNumbe_status);
+		assertTrue(waitFor(() -> "2".equals(AccountInfoData.displayNumbe_status)));
 		settings = Robolectric.buildActivity(DialSettingActivity.class).setup().get();
 		click(settings, R.id.switch_show_mobile_number);
 		assertTrue(waitFor(() -> server.received("setDisplayNumber.asp")));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,22 @@ public abstract class AppTest {
 			System.setProperty("mirera.host", server.hostSetting());
 		}
 		CallManager2.serverPort = server.callPort();
+	}
+
+	/**
+	 * Lets the replies still on their way reach this test's main looper, not the next test's: runs
+	 * the looper until the stand-in has had no new request for 200 ms.
+	 */
+	@After
+	public void settle() throws Exception {
+		int seen;
+		do {
+			seen = server.requests().size();
+			for (int i = 0; i < 10; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		} while (seen != server.requests().size());
 	}
 
 	protected static Context context() {

@@ -256,8 +256,8 @@ public class ContactJobsTest extends AppTest {
 		ContactTongbu tongbu = open(sync);
 		tongbu.findViewById(R.id.contact_download).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_bt).performClick();
-		assertTrue(waitFor(() -> Phonebook.count("contacts") == 2));
-		assertEquals(1, Phonebook.count("data where display_name = '王五' and data1 = '13900000052'"));
+		assertTrue(waitFor(() -> Phonebook.count("data where display_name = '王五' and data1 = '13900000052'") == 1));
+		assertEquals(2, Phonebook.count("contacts"));
 		tongbu.findViewById(R.id.contact_look).performClick();
 		assertEquals(ContactTongbuNetlook.class.getName(), nextStarted(tongbu).getComponent().getClassName());
 	}

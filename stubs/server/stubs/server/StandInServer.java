@@ -751,7 +751,7 @@ public class StandInServer implements Runnable {
 		return json("update", "1", "updateTime", PRODUCTS_TIME, "paymethods", raw("[" + json("value", "ALIPAY", "orderUrl",
 				b64url("/mini/pay/alipay_order.asp")) + "," + json("value", "UNIONPAY", "orderUrl",
 				b64url("/mini/pay/unionpay_order.asp")) + "]"), "notice", json("type", "text", "content",
-				"充值订单仅创建,不会扣款", "images", "", "url", "", "endtime", day(30) + " 00:00:00", "dispalyEndtime", true), "tips",
+				"充值订单仅创建,不会扣款", "images", "", "url", base() + "/mini/help/index_new.asp", "endtime", day(30) + " 00:00:00", "dispalyEndtime", true), "tips",
 				json("color", "#333333", "content", "选择面值后选择支付方式"), "products", raw("[" + list + "]"));
 	}
 

@@ -237,6 +237,22 @@ public class ContactJobsTest extends AppTest {
 	}
 
 	@Test
+	public void picksAContactWhileDialingAndCallsByThePhoneLine() throws Exception {
+		Phonebook.add("孙七", "sun qi", "13900000042");
+		contactsTab("13800000806", 1);
+		BoHaoContectActivity pick = open(new Intent(context(), BoHaoContectActivity.class).putExtra("flag", "0"));
+		ListView list = (ListView) pick.findViewById(R.id.listcontactsPhone);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()));
+		list.getOnItemLongClickListener().onItemLongClick(list, null, list.getHeaderViewsCount(), 0);
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+		assertEquals("手机拨打", ((HashMap<?, ?>) menu.getAdapter().getItem(2)).get("ItemTextB"));
+		menu.performItemClick(null, 2, 2);
+		Intent call = nextStarted(pick);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13900000042", call.getDataString());
+	}
+
+	@Test
 	public void backsUpRestoresAndOpensCloudContacts() throws Exception {
 		Phonebook.add("张三", "zhang san", "13900000051");
 		ContactFragment tab = contactsTab("13800000805", 1);

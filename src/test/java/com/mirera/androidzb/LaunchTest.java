@@ -47,6 +47,7 @@ public class LaunchTest extends AppTest {
 
 	@Test
 	public void storedLoginShowsHomeWithItsFiveTabs() throws Exception {
+		server.addAccount("13800138000", "secret", "13800138000");
 		storeLogin("13800138000", "secret");
 		Intent next = launch("stored login");
 		assertEquals(HomeFragmentActivity.class.getName(), next.getComponent().getClassName());

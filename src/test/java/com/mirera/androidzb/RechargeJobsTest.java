@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.mirera.androidzb.bean.AccountInfoData;
 import com.mirera.androidzb.fragment.HomeFragmentActivity;
 import com.mirera.androidzb.pad.R;
+import com.mirera.androidzb.view.BrowseActivity;
 import com.mirera.androidzb.view.AccountInfoActivity;
 import com.mirera.androidzb.view.FaceValueActivity;
 import com.mirera.androidzb.view.RechargeCardPassActivity;
@@ -152,6 +153,8 @@ public class RechargeJobsTest extends AppTest {
 		assertEquals(1, HelpWeb.showIndex);
 		page.findViewById(R.id.balance_rl).performClick();
 		assertEquals(AccountInfoActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		page.findViewById(R.id.top_notice_ibtn).performClick();
+		assertEquals(BrowseActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 	}
 
 	@Test

@@ -129,7 +129,6 @@ public class AccountJobsTest extends AppTest {
 	private static void loggedIn(String user, String password, String mobile) {
 		server.addAccount(user, password, mobile);
 		storeLogin(user, password);
-		Data.loadSaveData(context());
 	}
 
 	@Test

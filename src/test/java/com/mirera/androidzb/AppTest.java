@@ -58,10 +58,11 @@ public abstract class AppTest {
 		return context().getSharedPreferences("zb_info", Context.MODE_PRIVATE);
 	}
 
-	/** Stores credentials as a finished login leaves them, with the guide already seen. */
+	/** Stores credentials as a finished login leaves them, in prefs and Data, with the guide already seen. */
 	protected static void storeLogin(String user, String password) {
 		prefs().edit().putString("userName", user).putString("passWord", password).putString("atuoLoad", "0").commit();
 		ErrorReporter2.getInstance().init(context(), CallUtils.getAppVersion(context()));
+		Data.loadSaveData(context());
 	}
 
 	/** Runs the main looper until condition holds, for at most ten seconds. */

@@ -39,7 +39,6 @@ public class BackgroundJobsTest extends AppTest {
 	public void login() {
 		server.addAccount(USER, "secret", USER);
 		storeLogin(USER, "secret");
-		Data.loadSaveData(context());
 	}
 
 	private static Application app() {

@@ -58,7 +58,6 @@ public class CallJobsTest extends AppTest {
 		if (a == null) a = server.addAccount(user, "secret", user);
 		a.balance = "10.00";
 		storeLogin(user, "secret");
-		Data.loadSaveData(context());
 		// the app's statics outlive a test's application (and its files)
 		unnamed.CallUtils.callData = null;
 		unnamed.CallReporter.instance = null;

@@ -43,9 +43,8 @@ public class MessageJobsTest extends AppTest {
 	/** An account on the stand-in (mobile "" = none bound), logged in with the given extra zb_info prefs. */
 	static StandInServer.Account login(String user, String mobile, String... prefs) {
 		StandInServer.Account account = server.addAccount(user, "pw", mobile);
-		storeLogin(user, "pw");
 		for (int i = 0; i < prefs.length; i += 2) prefs().edit().putString(prefs[i], prefs[i + 1]).commit();
-		Data.loadSaveData(context());
+		storeLogin(user, "pw");
 		return account;
 	}
 

@@ -101,7 +101,6 @@ public class MoreJobsTest extends AppTest {
 	public void login() {
 		server.addAccount(USER, "secret", USER);
 		storeLogin(USER, "secret");
-		Data.loadSaveData(context());
 		ApkDownloadThread.saveDir = Environment.getExternalStorageDirectory() + "/mirera/";
 	}
 

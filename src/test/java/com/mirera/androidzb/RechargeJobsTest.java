@@ -66,7 +66,6 @@ public class RechargeJobsTest extends AppTest {
 		server.account(USER).allowRecharge = "1";
 		server.account(USER).orders.clear();
 		storeLogin(USER, "secret");
-		Data.loadSaveData(context());
 		ApplicationBase.rechargeReturn = null;
 		Charge.rechargeConfig = null;
 	}

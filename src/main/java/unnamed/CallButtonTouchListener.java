@@ -46,7 +46,7 @@ class CallButtonTouchListener implements View.OnTouchListener {
                     }
                     DebugLog.logInfo("NewDial 呼叫按钮点击  hm111=" + DialFragment.dialedNumber);
                     // Rules are checked in this order: "80000", two digits or fewer, "00" plus one
-                    // digit, exactly "0086", other "00" numbers, special numbers, mobile numbers.
+                    // digit, exactly "0086", other "00" numbers, special numbers, valid numbers.
                     // Anything else gets the format prompt.
                     if ("80000".equals(DialFragment.dialedNumber)) {
                         //拨打80000
@@ -91,8 +91,9 @@ class CallButtonTouchListener implements View.OnTouchListener {
                         } else {
                             CallUtils.showMessageDialogWithCallback(dialFragment.getActivity(), dialFragment.getString(R.string.newdial_setCode_tips), null, new SetCodeCallback(this));
                         }
-                    } else if (CallUtils.isMobile(DialFragment.dialedNumber)) {
-                        // Mobile numbers are dialed without any area code check.
+                    } else if (CallUtils.isValidPhone(DialFragment.dialedNumber)) {
+                        // Other valid numbers (mobiles, landlines typed with their area code) are
+                        // dialed as typed.
                         DebugLog.logInfo("NewDial 呼叫按钮点击  非固话");
                         CallUtils.chooseCallType(dialFragment.getActivity(), Data.getContactNameOrDefault(hm11), DialFragment.dialedNumber, dialFragment.mHandler, 0, hm11);
                         if (DialFragment.deleteFailed) {

@@ -12,7 +12,9 @@ import java.net.DatagramSocket;
  * The voice of a direct call. startSession (TcpReceiver, on the server's Accepted reply) opens one
  * UDP socket to the media port and starts the threads that share it: SSXXTT sends the microphone,
  * RtpReceiver puts the received packets into the jitter buffer, SSXXQQ plays them, and BBXXDD
- * processes both directions. stopSession (call cleared or hung up) stops and frees them all.
+ * processes both directions. stopSession (call cleared or hung up) stops and frees them all, for
+ * the session it was taken for: a stop of an earlier call, late after the next call's start, does
+ * nothing.
  */
 public class CallSession {
 
@@ -31,9 +33,17 @@ public class CallSession {
 	private static SSXXTT sender;
 	private static SSXXQQ player;
 	private static RtpReceiver receiver;
+	/** Raised by each startSession: the session that a hang-up now ends. */
+	private static volatile int session;
 
-	public static synchronized void startSession(String host, int port) throws Exception {
-		stopSession();
+	public static int currentSession() {
+		return session;
+	}
+
+	/** Starts the voice of a new session and returns its number. */
+	public static synchronized int startSession(String host, int port) throws Exception {
+		stopSession(session);
+		session++;
 		socket = new DatagramSocket();
 		// min and max delay and the frame interval, in ms
 		jitterBuffer = new JitterBuffer(40, 200, 20);
@@ -48,10 +58,12 @@ public class CallSession {
 		player.start();
 		sender.start();
 		DebugLog.logInfo("CallSession start " + host + ":" + port);
+		return session;
 	}
 
-	public static synchronized void stopSession() {
-		if (sender == null && player == null && receiver == null) {
+	/** Stops the voice of the given session; nothing once a later session has started. */
+	public static synchronized void stopSession(int stopped) {
+		if (stopped != session || (sender == null && player == null && receiver == null)) {
 			return;
 		}
 		DebugLog.logInfo("CallSession stop");

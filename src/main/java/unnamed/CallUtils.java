@@ -922,8 +922,7 @@ public class CallUtils {
 
     /**
      * A leading "+" becomes "00" here because normalizePhone is not applied. Only three of the
-     * five-digit prefixes are stripped before handing over to chooseCallType, which forwards
-     * straight to callNumber.
+     * five-digit prefixes are stripped before handing over to chooseCallType.
      */
     public static void callPhone(Activity activity, String strName, String strPhone, Handler mHandler, int inviteState, String savePhone) {
         if (strPhone != null && !"".equals(strPhone)) {
@@ -1075,7 +1074,19 @@ public class CallUtils {
         if (strPhone == null || "".equals(strPhone)) {
             return;
         }
-        CallUtils.callNumber(activity, strPhone, strName, savePhone);
+        // The dial mode set in More: 0 asks each time, 1 calls direct, 2 calls back, and 3 calls
+        // direct on Wi-Fi or a fast network and back on a slow one.
+        int callType = Data.dialStyle;
+        if (callType == 3) {
+            callType = Data.getNetworkType(activity) < 2 ? 1 : 2;
+        }
+        if (callType == 0) {
+            showCallChoiceDialog(activity, strName, strPhone, mHandler, inviteState, savePhone);
+        } else if (callType == 1) {
+            callNumber(activity, strPhone, strName, savePhone);
+        } else if (callType == 2) {
+            showBackCall(activity, strName, strPhone, mHandler, inviteState, savePhone);
+        }
     }
 
     /**

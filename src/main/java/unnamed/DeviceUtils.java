@@ -205,7 +205,7 @@ public class DeviceUtils {
 		boolean isInstallShortcut = false;
 		SharedPreferences pres =context.getSharedPreferences("hasShortcut", 0);
         if (fload>=2.2) {//做下判断，安卓2.2后才进入此方法
-            if (pres!=null&&pres.getInt("success", -1)==-1) {
+            if (pres!=null&&pres.getInt("success", -1)!=-1) {
                 isInstallShortcut = true;
             }
         } else {

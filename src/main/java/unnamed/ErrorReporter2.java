@@ -7,8 +7,9 @@ import com.mirera.androidzb.bean.DoctorErrorBean;
 
 /**
  * Local store of the pending self-check (doctor) report, of the app version whose guide was
- * shown and of the SMS tip's closed flag. The report has a preference file of its own, so
- * clearing it after a submission leaves the user's settings in zb_info alone.
+ * shown and of the SMS tip's closed flag. The report and the guide version have preference files
+ * of their own, so clearing the report after a submission, or zb_info at log-out, leaves the
+ * others alone.
  */
 public class ErrorReporter2 {
 
@@ -20,6 +21,7 @@ public class ErrorReporter2 {
 	public static final String NETTYPE_KEY = "doctor_nettype_key";
 
 	public static final String APP_PREFS_NAME = "zb_info";
+	public static final String GUIDE_PREFS_NAME = "guide_info";
 	public static final String GUIDE_VERSION_KEY = "guideVersion";
 	public static final String SMS_CLOSED_KEY = "smsIsClose";
 
@@ -59,7 +61,7 @@ public class ErrorReporter2 {
 	 * Records the version whose guide pages have been shown.
 	 */
 	public void init(Context context, String version) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(APP_PREFS_NAME, Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(GUIDE_PREFS_NAME, Context.MODE_PRIVATE).edit();
 		editor.putString(GUIDE_VERSION_KEY, version);
 		editor.commit();
 	}
@@ -68,7 +70,7 @@ public class ErrorReporter2 {
 	 * The version saved by init, "" before the guide was ever shown.
 	 */
 	public String getSavedVersion(Context context) {
-		return context.getSharedPreferences(APP_PREFS_NAME, Context.MODE_PRIVATE).getString(GUIDE_VERSION_KEY, "");
+		return context.getSharedPreferences(GUIDE_PREFS_NAME, Context.MODE_PRIVATE).getString(GUIDE_VERSION_KEY, "");
 	}
 
 	/**

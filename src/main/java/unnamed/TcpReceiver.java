@@ -21,6 +21,8 @@ public class TcpReceiver extends Thread {
     Socket socket;
     InputStream inputStream;
     int what = 0;
+    // The voice session this call started, the one its Cleared stops.
+    int session;
     protected boolean running;
 
     public TcpReceiver(Handler h) {
@@ -82,7 +84,7 @@ public class TcpReceiver extends Thread {
                                 }
                                 // 启动语音模块
                                 try {
-                                    CallSession.startSession(CallManager2.serverHost, port);
+                                    session = CallSession.startSession(CallManager2.serverHost, port);
                                 } catch (Exception e) {
                                     Data.writeLogFile("====RtpCallApi.StartCall==\u8bed\u97f3\u6a21\u5757\u542f\u52a8\u5931\u8d25===backString="
                                             + response + "  e==" + e.getMessage());
@@ -125,7 +127,7 @@ public class TcpReceiver extends Thread {
                             DebugLog.logInfo("RecvTcp myHandler.sendEmptyMessage what=" + what);
                             DebugLog.logInfo("RecvTcp " + "\u6302\u65ad\u539f\u56e0\u89e3\u6790 Msg=" + lastMessage);
                             handler.sendEmptyMessage(what);
-                            CallSession.stopSession();
+                            CallSession.stopSession(session);
                         }
                     }
                 }

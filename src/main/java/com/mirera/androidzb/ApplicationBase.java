@@ -201,6 +201,7 @@ public class ApplicationBase extends Application {
 		super.onCreate();
 		System.out.println("ApplicationBase onCreate");
 		instance = this;
+		initSdk();
 		initThirdPartyServices();
 		// The phone-state watcher: auto-answers the call-back ring, ends a ring during a direct call.
 		sessionHolder = new CallManager();

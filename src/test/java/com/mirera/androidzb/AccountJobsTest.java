@@ -354,6 +354,8 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("", prefs().getString("passWord", ""));
 		Alc alc = open(next);
 		assertEquals("13100000001", ((EditText) alc.findViewById(R.id.editzh)).getText().toString());
+		// the next start goes to the login again, not to the guide
+		assertStarts(Alc.class, nextStarted(start(Flash.class)));
 	}
 
 	@Test

@@ -129,6 +129,34 @@ public class BackgroundJobsTest extends AppTest {
 		assertTrue(waitFor(() -> ServerSelector.servers[0] != null && ServerSelector.servers[0].responded));
 	}
 
+	@Test
+	public void aDyingAppThreadIsReportedToTheServer() throws Exception {
+		Robolectric.buildActivity(AboutActivity.class).setup();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			Thread dying = new Thread(() -> {
+				throw new IllegalStateException("lost the line");
+			});
+			dying.start();
+			dying.join();
+		} finally {
+			System.setSecurityManager(before);
+			// what the killed process would start with again
+			unnamed.ContactFragment.allContacts = new ArrayList<java.util.HashMap<String, Object>>();
+			unnamed.ContactFragment.contactList = new ArrayList<java.util.HashMap<String, Object>>();
+		}
+		assertTrue(waitFor(() -> server.received("buginfo_api")));
+		assertTrue(server.last("buginfo_api").get("error").contains("lost the line"));
+	}
+
 	private static int count(String path) {
 		int n = 0;
 		for (stubs.server.StandInServer.Request r : server.requests()) {

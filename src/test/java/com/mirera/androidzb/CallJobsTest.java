@@ -46,6 +46,8 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
+import unnamed.CallManager2;
+import unnamed.HangupMonitorThread;
 
 /** The calling jobs, each from the screen where a user starts it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,8 @@ public class CallJobsTest extends AppTest {
 		StandInServer.Account a = server.account(user);
 		if (a == null) a = server.addAccount(user, "secret", user);
 		a.balance = "10.00";
+		// calls go direct unless the test has chosen another dial mode
+		prefs().edit().putInt("dialStyle", prefs().getInt("dialStyle", 1)).commit();
 		storeLogin(user, "secret");
 		// the app's statics outlive a test's application (and its files)
 		unnamed.CallUtils.callData = null;
@@ -114,6 +118,7 @@ public class CallJobsTest extends AppTest {
 
 	@Test
 	public void dialPadTonesTheKeysAndStartsADirectCall() throws Exception {
+		prefs().edit().putInt("dialStyle", 0).commit(); // ask each time
 		View pad = dialPad("13800000001");
 		int tones = ShadowToneGenerator.getPlayedTones().size();
 		pad.findViewById(R.id.num0).performLongClick();
@@ -122,6 +127,7 @@ public class CallJobsTest extends AppTest {
 		assertEquals("+442071234567", ((EditText) pad.findViewById(R.id.dailnumber)).getText().toString());
 		assertEquals(12, ShadowToneGenerator.getPlayedTones().size() - tones);
 		pressCall(pad);
+		MessageJobsTest.pick(1); // 直拨
 		Intent next = nextStarted(home);
 		assertEquals(CallingNewUI.class.getName(), next.getComponent().getClassName());
 		assertEquals("00442071234567", CallingNewUI.showNum);
@@ -129,7 +135,7 @@ public class CallJobsTest extends AppTest {
 	}
 
 	@Test
-	public void dialPadRefusesWrongNumbersAndAsksForTheAreaCode() throws Exception {
+	public void dialPadRefusesWrongNumbersAsksForTheAreaCodeAndCallsLandlines() throws Exception {
 		View pad = dialPad("13800000001");
 		type(pad, "12");
 		pressCall(pad);
@@ -145,6 +151,11 @@ public class CallJobsTest extends AppTest {
 		Intent emergency = shadowOf(home).getNextStartedActivity();
 		assertEquals("com.android.phone.EmergencyDialer", emergency.getComponent().getClassName());
 		assertEquals("tel:112", emergency.getDataString());
+		pad.findViewById(R.id.delete_ibtn).performLongClick();
+		type(pad, "02187654321");
+		pressCall(pad);
+		assertEquals(CallingNewUI.class.getName(), nextStarted(home).getComponent().getClassName());
+		assertEquals("02187654321", CallingNewUI.showNum);
 	}
 
 	@Test
@@ -178,6 +189,36 @@ public class CallJobsTest extends AppTest {
 		assertTrue(call.isFinishing());
 		assertTrue(waitFor(() -> server.received("newcall.asp")));
 		assertEquals("13912345678", server.last("newcall.asp").get("called"));
+	}
+
+	@Test
+	public void aLateStopOfTheLastCallLeavesTheNextCallAlone() throws Exception {
+		View pad = dialPad("13800000011");
+		type(pad, "13912345678");
+		pressCall(pad);
+		CallingNewUI first = open(nextStarted(home));
+		assertTrue(waitFor(() -> ((TextView) first.findViewById(R.id.call_state)).getText().toString().startsWith("00:00:0")));
+		// one of the hang-up's stops, made as it happens, that runs only after the next call has started
+		Thread late = new HangupMonitorThread(first);
+		click(first, R.id.callover);
+		assertTrue(waitFor(CallJobsTest::hangUpsEnded));
+		while (shadowOf(first).getNextStartedActivity() != null); // Home, as each hang-up path opens it
+		pressCall(pad);
+		CallingNewUI second = open(nextStarted(home));
+		assertTrue(waitFor(() -> ((TextView) second.findViewById(R.id.call_state)).getText().toString().startsWith("00:00:0")));
+		late.start();
+		late.join();
+		assertTrue(CallManager2.connected);
+		final int[] played = new int[1];
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played[0] += data.length);
+		assertTrue(waitFor(() -> played[0] > 0));
+		click(second, R.id.callover);
+		assertTrue(waitFor(CallJobsTest::hangUpsEnded));
+	}
+
+	/** True once no hang-up thread of the app is running: each call's voice and socket are freed. */
+	private static boolean hangUpsEnded() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HangupMonitorThread);
 	}
 
 	@Test
@@ -264,12 +305,13 @@ public class CallJobsTest extends AppTest {
 		((CheckBox) settings.findViewById(R.id.switch_direct_vibration)).setChecked(false);
 		assertEquals("0", prefs().getString("isAutoAnswer", ""));
 		assertTrue(prefs().getBoolean("isCallVibrate", false));
-		// a short local number now gets the area code
+		// the keypad now calls back, and a short local number gets the area code
 		View pad = dialPad("13800000006");
 		type(pad, "62345678");
 		pressCall(pad);
-		nextStarted(home);
-		assertEquals("075562345678", CallingNewUI.showNum);
+		Intent back = nextStarted(home);
+		assertEquals(SendBack.class.getName(), back.getComponent().getClassName());
+		assertEquals("075562345678", back.getStringExtra("SendBackPhone"));
 	}
 
 	@Test

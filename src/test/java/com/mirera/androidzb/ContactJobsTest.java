@@ -208,6 +208,7 @@ public class ContactJobsTest extends AppTest {
 		mobile.findViewById(R.id.sms_img).performClick();
 		assertEquals("13900000031", nextStarted(look).getStringExtra("phone"));
 		mobile.findViewById(R.id.call_img).performClick();
+		MessageJobsTest.pick(1); // 直拨, in the dial mode that asks each time
 		assertEquals(CallingNewUI.class.getName(), nextStarted(look).getComponent().getClassName());
 
 		look.findViewById(R.id.share_tv).performClick();

@@ -35,6 +35,17 @@ public class LaunchTest extends AppTest {
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(prefs().getBoolean("firstStart", false));
 		open(next);
+		assertEquals(1, shortcutsInstalled());
+		assertEquals(1, context().getSharedPreferences("hasShortcut", 0).getInt("success", -1));
+		launch("second start");
+		assertEquals(1, shortcutsInstalled());
+	}
+
+	private static int shortcutsInstalled() {
+		int n = 0;
+		for (Intent i : shadowOf((android.app.Application) context()).getBroadcastIntents())
+			if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())) n++;
+		return n;
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.mirera.androidzb.Charge;
 import com.mirera.androidzb.Data;
 import com.mirera.androidzb.view.BoHaoContectActivity;
 
@@ -17,7 +16,7 @@ public class BalanceCheckCallback implements ResultCallback {
         if (which == 1) {
             // Recharge opens only on choice 1, and only when msgText contains the escaped text.
             if (Data.msgText != null && Data.msgText.indexOf("\u4f59\u989d") > -1) {
-                CallUtils.startActivity(this.activity, Charge.class);
+                CallUtils.startHomePage(this.activity, 3);
             }
         }
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.mirera.androidzb.Charge;
 import com.mirera.androidzb.Data;
 import com.mirera.androidzb.pad.R;
 
@@ -24,7 +23,7 @@ class BalanceListener implements ResultCallback {
             // otherwise nothing happens.
             if (Data.msgText != null
                     && Data.msgText.indexOf(fragment.getString(R.string.contact_main_Balance)) > -1) {
-                CallUtils.startActivity(fragment.getActivity(), Charge.class);
+                CallUtils.startHomePage(fragment.getActivity(), 3);
             }
             break;
         }

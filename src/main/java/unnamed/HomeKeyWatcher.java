@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 /**
  * Tells its listener when the Home key is pressed (or held for the recent apps): the system
@@ -39,21 +38,13 @@ public class HomeKeyWatcher {
 
 	public void startWatch() {
 		if (receiver != null) {
-			if (Build.VERSION.SDK_INT >= 33) {
-				context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				context.registerReceiver(receiver, filter);
-			}
+			context.registerReceiver(receiver, filter);
 		}
 	}
 
 	public void stopWatch() {
 		if (receiver != null) {
-			try {
-				context.unregisterReceiver(receiver);
-			} catch (IllegalArgumentException e) {
-				// not registered
-			}
+			context.unregisterReceiver(receiver);
 		}
 	}
 

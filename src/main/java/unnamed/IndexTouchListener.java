@@ -42,7 +42,7 @@ public class IndexTouchListener implements View.OnTouchListener {
                                 this.screen.keywordLayout.setBackgroundResource(R.drawable.contact_list_scroll_pressed);
                             }
 
-                            // Set only when indexBackground exists. The label branch below reads
+                            // Set only when keywordLayout exists. The label branch below reads
                             // it, so without a background it keeps its previous value.
                             this.screen.touchedIndex = index;
 

@@ -713,7 +713,7 @@ public class StandInServer implements Runnable {
 		return "<result><retVal>" + retVal + "</retVal><msg>" + msg + "</msg></result>";
 	}
 
-	/** The old recharge config (ConfigParser's form): Alipay, own card, UnionPay, SZX and UNICOM channels. */
+	/** The old recharge config (ConfigParser's form): Alipay, own card, SZX, UNICOM and UnionPay channels, in Charge's row order. */
 	String rechargeXml() {
 		StringBuilder faces = new StringBuilder();
 		for (String[] p : PRODUCTS) {
@@ -721,8 +721,8 @@ public class StandInServer implements Runnable {
 					.append("\" nameSuffix=\"元\"/>");
 		}
 		String[][] channels = { { "支付宝", "ALIPAY", "ALIPAY", "", "0", "0", "0" }, { "充值卡", "MIRERA", "CARD", "", "1", "16", "6" },
-				{ "银联", "UNIONPAY", "UNIONPAY", b64url("/mini/pay/unionpay_order.asp"), "0", "0", "0" },
-				{ "神州行卡", "SZX", "SZX", "", "1", "17", "18" }, { "联通卡", "UNICOM", "UNICOM", "", "1", "15", "19" } };
+				{ "神州行卡", "SZX", "SZX", "", "1", "17", "18" }, { "联通卡", "UNICOM", "UNICOM", "", "1", "15", "19" },
+				{ "银联", "UNIONPAY", "UNIONPAY", b64url("/mini/pay/unionpay_order.asp"), "0", "0", "0" } };
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<config>"
 				+ "<notice color=\"#ff6a00\">充值订单仅创建,不会扣款</notice><tips color=\"#333333\">请选择充值方式</tips>"
 				+ "<alipayUrl>" + b64url("/mini/pay/face_alipay_order.asp") + "</alipayUrl>"

@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -143,7 +142,7 @@ public class MireraService extends Service {
 		intent.putExtra("istoshow", "0");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(s, 2, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(s)
 				.setSmallIcon(R.drawable.alerticonsms)
 				.setTicker("云话未读消息提醒")
@@ -203,7 +202,7 @@ public class MireraService extends Service {
 		intent.putExtra("adurl", url);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.getActivity(s, 3, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification.Builder(s)
 				.setSmallIcon(R.drawable.alerticonsms)
 				.setTicker(title)
@@ -262,11 +261,7 @@ public class MireraService extends Service {
 		IntentFilter filter = new IntentFilter(ACTION);
 		filter.addAction(AppConfig.newMessageAction);
 		filter.addAction(AppConfig.newMessageActionAlt);
-		if (Build.VERSION.SDK_INT >= 33) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		registerReceiver(receiver, filter);
 		new ServiceInitThread(this).start();
 		new StartupSyncThread(this).start();
 	}

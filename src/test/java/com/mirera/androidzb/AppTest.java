@@ -20,7 +20,9 @@ import unnamed.ErrorReporter2;
 
 /**
  * Shared set-up of the app's tests: the server stand-in on loopback, found by the app through the
- * mirera.host setting, and ways to wait for what the app does on its own threads.
+ * mirera.host setting, and ways to wait for what the app does on its own threads. The JVM's proxy
+ * setting also points at the stand-in, so the addresses the code names (the carrier proxy, the
+ * self-check's outside site, the hidden recharge addresses) reach it; loopback stays direct.
  */
 public abstract class AppTest {
 	protected static StandInServer server;
@@ -30,6 +32,8 @@ public abstract class AppTest {
 		if (server == null) {
 			server = StandInServer.start(0, 0);
 			System.setProperty("mirera.host", server.hostSetting());
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", "" + server.httpPort());
 		}
 		CallManager2.serverPort = server.callPort();
 	}

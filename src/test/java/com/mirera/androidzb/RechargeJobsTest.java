@@ -27,9 +27,7 @@ import com.mirera.androidzb.view.RechargeCardPassActivity;
 import com.mirera.androidzb.view.RechargePayMethodActivity;
 import com.unionpay.uppay.PayActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServer;
-import unnamed.ContactFragment;
 import unnamed.RechargeProductsFragment;
 
 /** The recharge tab and its pay paths, from the home screen, against the server and payment stand-ins. */
@@ -46,19 +43,6 @@ import unnamed.RechargeProductsFragment;
 public class RechargeJobsTest extends AppTest {
 	static final String USER = "13900139000";
 	private ActivityController<HomeFragmentActivity> homeController;
-
-	/** The card order and the old recharge config have hidden addresses: the proxy setting routes them here. */
-	@BeforeClass
-	public static void proxy() {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "" + server.httpPort());
-	}
-
-	@AfterClass
-	public static void noProxy() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
 
 	@Before
 	public void login() {
@@ -233,26 +217,18 @@ public class RechargeJobsTest extends AppTest {
 		assertEquals("cardpay", proxied().get("action"));
 	}
 
+	/** Charge (the old recharge screen) has no starter in the app: opened as the host would open it. */
 	@Test
-	public void legacyRechargeFromTheBalanceMessage() throws Exception {
-		HomeFragmentActivity home = home();
-		ContactFragment contacts = (ContactFragment) home.viewPager.getAdapter().instantiateItem(home.viewPager, 1);
-		Thread.sleep(500); // the start's own replies also set Data.msgText
-		waitFor(() -> true);
-		final String low = "您的" + context().getString(R.string.contact_main_Balance) + "不足,请充值";
-		Data.retVal = "1";
-		Data.msgText = low;
-		contacts.mHandler.sendEmptyMessage(0);
-		assertTrue(waitFor(() -> low.equals(dialogText())));
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-		Intent next = nextStarted(home);
-		assertEquals(Charge.class.getName(), next.getComponent().getClassName());
-
-		Charge charge = open(next);
+	public void legacyRechargeScreenOpensEachRowsChannel() throws Exception {
+		Charge charge = open(new Intent(context(), Charge.class));
 		assertTrue(waitFor(() -> Charge.rechargeConfig != null));
 		assertTrue(proxied().params.containsKey("platform"));
 		assertEquals("充值订单仅创建,不会扣款", Charge.rechargeConfig.notice.content);
 		assertEquals(5, Charge.rechargeConfig.channels.size());
+		charge.findViewById(R.id.recharge_items_id_2).findViewById(R.id.item_rows_id).performClick();
+		FaceValueActivity szx = open(nextStarted(charge));
+		assertTrue(waitFor(() -> ((ViewGroup) szx.findViewById(R.id.facevalue_box_id)).getChildCount() > 0));
+		assertEquals("神州行卡", ((TextView) szx.findViewById(R.id.face_value_title_name_id)).getText().toString());
 		charge.findViewById(R.id.recharge_items_id_0).findViewById(R.id.item_rows_id).performClick();
 		FaceValueActivity faces = open(nextStarted(charge));
 		final ViewGroup box = (ViewGroup) faces.findViewById(R.id.facevalue_box_id);

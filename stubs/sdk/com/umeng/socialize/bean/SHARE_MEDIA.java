@@ -5,5 +5,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-	WEIXIN, WEIXIN_CIRCLE, QQ, SINA, TENCENT, SMS
+	WEIXIN, WEIXIN_CIRCLE, QQ, SINA, TENCENT
 }

@@ -9,8 +9,9 @@ import com.mirera.androidzb.pad.R;
 import com.mirera.androidzb.view.BaseActivity;
 
 /**
- * The limited-time activity wall, opened from the More page, the dial page's new-year bar and
- * after a call on the channels the server config lists.
+ * The offer wall ("free make money") that an ad service fills, opened from the More page, the dial
+ * page's new-year bar and after a call on the channels the server config lists. The ad service is
+ * not rebuilt: this is a plain stand-in for the wall, a back button over "暂无活动".
  */
 public class LimActivity extends BaseActivity {
 

@@ -119,7 +119,7 @@ public class StandInServer implements Runnable {
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Map<String, Integer> codeCounts = new HashMap<String, Integer>();
 	private final Set<String> verified = new HashSet<String>();
-	/** In-app messages: id, from, to, text, time, msgstat ("0" unread, "1" read). */
+	/** In-app messages: id, from, to, text, time, msgstat ("0" unread, "1" confirmed by readmsgreceive, no longer answered). */
 	public final List<String[]> messages = new ArrayList<String[]>();
 	public final List<Map<String, String>> feedback = new CopyOnWriteArrayList<Map<String, String>>();
 	public final List<Map<String, String>> reports = new CopyOnWriteArrayList<Map<String, String>>();
@@ -612,7 +612,7 @@ public class StandInServer implements Runnable {
 		case "/newinface/msgreceive.asp": {
 			List<String[]> mine = new ArrayList<String[]>();
 			for (int i = messages.size() - 1; i >= 0; i--) {
-				if (a != null && mine(a, messages.get(i))) mine.add(messages.get(i));
+				if (a != null && mine(a, messages.get(i)) && !"1".equals(messages.get(i)[5])) mine.add(messages.get(i));
 			}
 			StringBuilder sb = new StringBuilder("<count>" + mine.size() + "</count>");
 			for (String[] m : page(mine, q)) {

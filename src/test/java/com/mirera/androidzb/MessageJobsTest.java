@@ -58,11 +58,13 @@ public class MessageJobsTest extends AppTest {
 		login(user, user);
 		server.messages.add(new String[] { "701", "13900000001", user, "晚上一起吃饭", "2024-05-06 18:30:00", "0" });
 		Robolectric.buildService(MireraService.class).create().startCommand(0, 1);
-		assertTrue(waitFor(() -> server.received("readmsgreceive")));
+		assertTrue(waitFor(() -> server.received("readmsgreceive") && user.equals(server.last("readmsgreceive").get("username"))));
 		MsgStore store = new MsgStore();
 		store.openDb(context());
 		assertEquals(1, store.countUnread(user));
 
+		// A tab seen before lists the stored messages; a first view lists those the server still answers.
+		context().getSharedPreferences("zb_gg_info", 0).edit().putString("readsms", "1").commit();
 		HomeFragmentActivity home = open(new Intent(context(), HomeFragmentActivity.class).putExtra("SubModel", 0));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.img_new_sms_id).getVisibility());
 		home.viewPager.setCurrentItem(2);
@@ -83,6 +85,27 @@ public class MessageJobsTest extends AppTest {
 		assertTrue(sms.smsList.isEmpty());
 		assertEquals(0, store.countUnread(user));
 		assertTrue(waitFor(() -> server.messages.stream().noneMatch(m -> m[2].equals(user))));
+	}
+
+	/** Each start runs the message service, which fetches the server's messages: a confirmed one is not stored again. */
+	@Test
+	public void aServerMessageIsStoredOnceOverTwoStarts() throws Exception {
+		String user = "13800000707";
+		login(user, user);
+		server.messages.add(new String[] { "707", "13900000008", user, "收到请回复", "2024-05-07 09:00:00", "0" });
+		for (int start = 1; start <= 2; start++) {
+			Robolectric.buildService(MireraService.class).create().startCommand(0, 1);
+			final long fetches = start;
+			assertTrue(waitFor(() -> server.requests().stream()
+					.filter(r -> r.path.endsWith("/msgreceive.asp") && user.equals(r.get("username"))).count() == fetches));
+			settle();
+		}
+		MsgStore store = new MsgStore();
+		store.openDb(context());
+		android.database.Cursor c = store.db.rawQuery("select count(*) from newsmsmsg where username=?", new String[] { user });
+		assertTrue(c.moveToFirst());
+		assertEquals(1, c.getInt(0));
+		c.close();
 	}
 
 	/** Newsmstext for a conversation with phone, as its starters open it. */

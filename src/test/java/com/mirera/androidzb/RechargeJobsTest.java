@@ -183,6 +183,16 @@ public class RechargeJobsTest extends AppTest {
 	}
 
 	@Test
+	public void failedUnionPayPaymentIsShown() throws Exception {
+		RechargePayMethodActivity screen = payMethods();
+		pick(screen, "UNIONPAY");
+		Intent pay = nextStarted(screen);
+		shadowOf(screen).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+		assertEquals("支付失败！", dialogText());
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
 	public void telecomCardIsSubmittedThroughTheProxySetting() throws Exception {
 		RechargePayMethodActivity screen = payMethods();
 		pick(screen, "SZX");

@@ -28,6 +28,7 @@ import unnamed.DateUtils;
 import unnamed.FileUtils;
 import unnamed.PayMethodClickListener;
 import unnamed.PayResultHandler;
+import unnamed.ResultCallback;
 
 /**
  * 充值购买产品(到账户，绑定固话，绑定手机，现号)
@@ -414,6 +415,7 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 
 
 			if (msg != null && !"".equals(msg)) {
+				CallUtils.showMessageDialogWithCallback(this, msg, null, (ResultCallback) null);
 			}
 		}
 	}

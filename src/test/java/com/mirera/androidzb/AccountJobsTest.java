@@ -35,7 +35,6 @@ import com.mirera.androidzb.view.PhoneNumberAuthenticateActivity;
 import com.mirera.androidzb.view.RegisterStep1Activity;
 import com.mirera.androidzb.view.SelectAuthcodeActivity;
 
-import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -398,29 +397,15 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void backTwiceExitsTheApp() throws Exception {
+	public void backTwiceExitsTheApp() throws Throwable {
 		loggedIn("13000000001", "pass11", "13000000001");
 		HomeFragmentActivity home = start(HomeFragmentActivity.class);
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission perm) {
-			}
-
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
+		withExitRefused(() -> {
 			home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 			assertFalse(home.isFinishing());
 			home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		} finally {
-			System.setSecurityManager(before);
-			// what the killed process would start with again
-			unnamed.ContactFragment.allContacts = new ArrayList<java.util.HashMap<String, Object>>();
-			unnamed.ContactFragment.contactList = new ArrayList<java.util.HashMap<String, Object>>();
-		}
+		});
 		assertTrue(home.isFinishing());
 		assertEquals(MireraService.class.getName(), shadowOf(home).getNextStoppedService().getComponent().getClassName());
 	}

@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 import unnamed.CallManager2;
 import unnamed.CallUtils;
+import unnamed.ContactFragment;
 import unnamed.ErrorReporter2;
 
 /**
@@ -84,6 +89,29 @@ public abstract class AppTest {
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/**
+	 * Runs job with the process's exit refused, as the app ends its process on purpose, then restores
+	 * what the killed process would start with again.
+	 */
+	protected static void withExitRefused(ThrowingRunnable job) throws Throwable {
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			job.run();
+		} finally {
+			System.setSecurityManager(before);
+			ContactFragment.allContacts = new ArrayList<HashMap<String, Object>>();
+			ContactFragment.contactList = new ArrayList<HashMap<String, Object>>();
+		}
 	}
 
 	/** Starts the screen that intent names, as the system would. */

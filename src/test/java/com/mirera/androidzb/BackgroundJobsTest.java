@@ -130,29 +130,15 @@ public class BackgroundJobsTest extends AppTest {
 	}
 
 	@Test
-	public void aDyingAppThreadIsReportedToTheServer() throws Exception {
+	public void aDyingAppThreadIsReportedToTheServer() throws Throwable {
 		Robolectric.buildActivity(AboutActivity.class).setup();
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(java.security.Permission perm) {
-			}
-
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
+		withExitRefused(() -> {
 			Thread dying = new Thread(() -> {
 				throw new IllegalStateException("lost the line");
 			});
 			dying.start();
 			dying.join();
-		} finally {
-			System.setSecurityManager(before);
-			// what the killed process would start with again
-			unnamed.ContactFragment.allContacts = new ArrayList<java.util.HashMap<String, Object>>();
-			unnamed.ContactFragment.contactList = new ArrayList<java.util.HashMap<String, Object>>();
-		}
+		});
 		assertTrue(waitFor(() -> server.received("buginfo_api")));
 		assertTrue(server.last("buginfo_api").get("error").contains("lost the line"));
 	}

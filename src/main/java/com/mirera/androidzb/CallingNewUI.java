@@ -1120,6 +1120,7 @@ public class CallingNewUI extends BaseActivity {
             	audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, originalVolume, 0);
                 audioManager.setMode(AudioManager.MODE_NORMAL);
 				audioManager.setBluetoothScoOn(false); 
+				audioManager.stopBluetoothSco();
 
             }
     		audioManager = null;

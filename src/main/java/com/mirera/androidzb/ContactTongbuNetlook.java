@@ -423,6 +423,10 @@ public class ContactTongbuNetlook extends BaseActivity {
     private void fillContactList() {
         if (contactList == null) {
             contactList = new ArrayList<HashMap<String, Object>>();
+        } else {
+            contactList.clear();
+            if (contactAdapter != null)
+                contactAdapter.notifyDataSetChanged();
         }
         int len = 0;
         if (ContactFragment.sortKeys != null) {

@@ -713,10 +713,10 @@ public class Newsmscreate extends BaseActivity
 				recipientEdit.setSelection(recipientEdit.getText().length(),
 						recipientEdit.getText().length());
 				// The list has the search box as header row 0, so list position index maps to row
-				// index - 1 here. The whole row map is replaced, which resets the LETTERINDEX
-				// column to "". An out-of-range index is caught below, but by then
-				// selectedRecipients has already changed.
-				filteredContacts.set(index - 1, contact);
+				// index - 1 here. The row map is updated in place, so the filter's full list sees
+				// the change too, and the LETTERINDEX column is reset to "". An out-of-range index
+				// is caught below, but by then selectedRecipients has already changed.
+				filteredContacts.get(index - 1).putAll(contact);
 
 				if (contactAdapter != null)
 				{

@@ -331,6 +331,7 @@ public class Newsmsjingdian extends BaseActivity{
 					}
 					if(sms.size()==0)
 					{
+						setLoadingState(1);
 						return;
 					}
 					for (int i = 0; i < sms.size(); i++) {

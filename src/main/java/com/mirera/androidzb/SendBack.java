@@ -215,8 +215,10 @@ public class SendBack extends BaseActivity {
 				addressView.setVisibility(View.GONE);
 			}
 		}
-		// showCallName dereferences callPhone, so the SendBackPhone extra must be present.
-		showCallName();
+		// showCallName dereferences callPhone, so it only runs when the SendBackPhone extra is present.
+		if (callPhone != null) {
+			showCallName();
+		}
 
 		tipBuffer = new StringBuffer();
 		if (callPhone != null) {

@@ -213,15 +213,18 @@ public class SmsReceiveActivity extends BaseActivity implements GestureDetector.
             if (0 == count) {
                 finish();
             } else {
+                viewFlipper.setDisplayedChild(count - 1);
                 flip(1, count);
             }
         } else if (currentId == (count - 1)) {
             if (0 == count) {
                 finish();
             } else {
+                viewFlipper.setDisplayedChild(currentId);
                 flip(0, count);
             }
         } else {
+            viewFlipper.setDisplayedChild(currentId);
             flip(0, count);
         }
     }

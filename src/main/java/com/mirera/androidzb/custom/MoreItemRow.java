@@ -113,6 +113,8 @@ public class MoreItemRow extends TableRow {
 		rowLayout.setFocusableInTouchMode(false);
 
 		rowLayout.setOnClickListener(new MoreItemRowClickListener(this));
+
+		this.addView(rootView);
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class MyTextView extends TextView {
 
 	@Override
 	public void setTextColor(int color) {
-		paint.setColor(textColor);
+		paint.setColor(color);
 		invalidate();
 	}
 
@@ -95,7 +95,7 @@ public class MyTextView extends TextView {
 	public void setPlainText(String plainText) {
 		textColor = Color.parseColor("#00aa00");
 		textSize = 16;
-		textSize = DeviceUtils.divideScaleRounded(textSize, displayMetrics.scaledDensity);
+		textSize = DeviceUtils.multiplyScaleRounded(textSize, displayMetrics.scaledDensity);
 		paint.setTextSize(textSize);
 		paint.setColor(textColor);
 		

@@ -198,16 +198,14 @@ public class AboutActivity extends BaseActivity
 		DebugLog.logDebug("msgStr  ==  ");
 		if (msgStr != null && !"".equals(msgStr))
 		{
-			String update = msgStr.substring(msgStr.indexOf("<update>") + "<update>".length(),
-					msgStr.indexOf("</update>"));
-			String desc = msgStr.substring(msgStr.indexOf("<desc>") + "<desc>".length(), msgStr.indexOf("</desc>"));
-			downloadUrl = msgStr.substring(msgStr.indexOf("<downurl>") + "<downurl>".length(),
-					msgStr.indexOf("</downurl>"));
+			String update = extractTag(msgStr, "update");
+			String desc = extractTag(msgStr, "desc");
+			downloadUrl = extractTag(msgStr, "downurl");
 			if (downloadUrl != null)
 			{
 				downloadUrl = downloadUrl.trim();
 			}
-			if ("1".equals(update) && downloadUrl != null && downloadUrl.startsWith("http://"))
+			if ("1".equals(update) && desc != null && downloadUrl != null && downloadUrl.startsWith("http://"))
 			{
 				isNeedUpdate = true;
 				CallUtils.showOkCancelDialog(this, "升级", "取消", desc.replace("||", "\n"), null,
@@ -218,6 +216,17 @@ public class AboutActivity extends BaseActivity
 		{
 			Toast.makeText(getApplicationContext(), tip, Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	private static String extractTag(String msg, String tag)
+	{
+		int start = msg.indexOf("<" + tag + ">");
+		int end = msg.indexOf("</" + tag + ">");
+		if (start < 0 || end < start + tag.length() + 2)
+		{
+			return null;
+		}
+		return msg.substring(start + tag.length() + 2, end);
 	}
 
 	void checkForUpdate()

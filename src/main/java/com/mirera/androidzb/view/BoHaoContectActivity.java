@@ -863,6 +863,9 @@ import unnamed.BoHaoContactHandler;
             contactListView.setVisibility(View.VISIBLE);
             loadingText.setVisibility(View.GONE);
         } else {
+            if (null == contactList) {
+                contactList = new ArrayList<HashMap<String, Object>>();
+            }
             contactList.clear();
             contactListView.setVisibility(View.GONE);
             loadingText.setVisibility(View.VISIBLE);

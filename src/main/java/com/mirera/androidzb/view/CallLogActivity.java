@@ -48,6 +48,10 @@ public class CallLogActivity extends BaseActivity {
 			CallUtils.showNetworkSettingDialog(this);
 		} else {
 			switchPanel(0);//显示通话详单界面
+			if (Data.username == null || Data.username.equals("")
+					|| Data.passWord == null || Data.passWord.equals("")) {
+				Data.loadSaveData(this);
+			}
 			String encodeStr = CallUtils.md5(Data.username + "YOUR_CALLLOG_SALT"+ Data.passWord);
 			encodeStr = CallUtils.appendPadParam(this, encodeStr);// 追加参数
 			loadCallLogPage(Data.getDefaultServerUrl()+ "/NewInface/calllog.asp", encodeStr);
@@ -120,8 +124,9 @@ public class CallLogActivity extends BaseActivity {
 			} else {
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

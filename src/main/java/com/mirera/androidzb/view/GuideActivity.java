@@ -429,6 +429,7 @@ public class GuideActivity extends BaseActivity {
 	 */
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 		int state = 0;
+		private boolean homeStarted = false;
 
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
@@ -436,13 +437,14 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		/**
-		 * 3.0 is the last index of the four-page set, with offset 0. Only while dragging, and only
-		 * when isShowToMain is set.
+		 * Fires on the last index of the built pages, with offset 0. Only while dragging, only
+		 * when isShowToMain is set, and only once.
 		 */
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {
 			// Dragging past the last page opens the home screen
-			if ((arg0 + arg1 == 3.0f) && (state == 1) && (isShowToMain)) {
+			if (!homeStarted && (arg0 + arg1 == guidePages.size() - 1) && (state == 1) && (isShowToMain)) {
+				homeStarted = true;
 				goToHome(GuideActivity.this);
 			}
 		}

@@ -165,7 +165,7 @@ public class InputPasswdActivity extends BaseActivity {
 	}
 
 	public void onRegisterVerified() {
-		if (Data.userSpare.equals("0086")) {
+		if ("0086".equals(Data.userSpare)) {
 			Data.spareI = username;
 		} else {
 			Data.spareI = username;

@@ -113,6 +113,9 @@ public class PasswModifyActivity extends BaseActivity {
     	}else if (CallUtils.containsNonAlphanumeric(this.newPasswd)) {
     		CallUtils.showMessageDialog(this,"您输入的密码中有特殊字符", null);
 			return;
+		}else if (!newPasswd.equals(secondNewPasswd)) {
+			CallUtils.showMessageDialog(this,"两次输入的新密码不一致!", null);
+			return;
 		}else if (!Data.isNetworkConnected(this)) {
     		CallUtils.showNetworkSettingDialog(this);
         	return;

@@ -132,8 +132,8 @@ public class SelectCityDialActivity extends Activity {
 		if (offerList != null) {
 			Collections.sort(offerList, pinyinComparator);
 		}
-		// A null record list falls back to the hot tab. If the hot list is also null, no adapter
-		// is created and currentTab is still set to 2.
+		// A null record list falls back to the hot tab. If the hot list is also null, the adapter
+		// starts empty and currentTab is still set to 2.
 		if (offerList == null) {
 
 			if (hotCityList != null) {
@@ -144,6 +144,10 @@ public class SelectCityDialActivity extends Activity {
 				offerButton.setSelected(false);
 				hotspotButton.setSelected(true);
 				cityListButton.setSelected(false);
+			} else {
+				cityAdapter = new CityListAdapter(SelectCityDialActivity.this,
+						emptyList);
+				listView.setAdapter(cityAdapter);
 			}
 			currentTab = 2;
 		} else {
@@ -310,9 +314,12 @@ public class SelectCityDialActivity extends Activity {
 			if (t==3){
 				filterDateList = cityList;
 			}
+			if (filterDateList == null) {
+				filterDateList = new ArrayList<City>();
+			}
 			DebugLog.logErrorTag("SelectCityDialActivity", "filterData filterStr1 = " + filterStr);
-			// Needs cityList non-null, whatever t is.
-			DebugLog.logErrorTag("SelectCityDialActivity", "filterData SourceDateList = " + cityList.size());
+			// Logs 0 when cityList is null, whatever t is.
+			DebugLog.logErrorTag("SelectCityDialActivity", "filterData SourceDateList = " + (cityList != null ? cityList.size() : 0));
 		} else {
 			DebugLog.logErrorTag("SelectCityDialActivity", "filterData filterStr2 = " + filterStr);
 			filterDateList.clear();

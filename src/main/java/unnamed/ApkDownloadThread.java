@@ -20,6 +20,7 @@ public class ApkDownloadThread extends Thread {
 	public static String saveDir = "/sdcard/mirera/";
 	private String fileName = "Mirera.apk";
 	private String filePath;
+	private String dirPath = saveDir;
 	private Handler handler;
 	public static final int MSG_PROGRESS = 2022;
 	public static final int MSG_DONE = 2023;
@@ -36,8 +37,8 @@ public class ApkDownloadThread extends Thread {
 		this.url = url;
 		this.handler = handler;
 		this.fileName = fileName;
-		saveDir += "downloader/";
-		filePath = new StringBuilder(saveDir).append(this.fileName).toString();
+		dirPath = saveDir + "downloader/";
+		filePath = new StringBuilder(dirPath).append(this.fileName).toString();
 	}
 
 	@Override
@@ -52,7 +53,7 @@ public class ApkDownloadThread extends Thread {
 			if (Data.isPending) {
 				return;
 			}
-			File fileDir = new File(saveDir);
+			File fileDir = new File(dirPath);
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
 			}

@@ -74,9 +74,9 @@ public class ApnHelper {
                     if (currentApn.equals("cmwap")) {
                         newApnName = "cmnet";
                     } else if (currentApn.equals("3gwap") || currentApn.equals("uniwap")) {
-                        newApnName = "uniwap";
+                        newApnName = currentApn.equals("3gwap") ? "3gnet" : "uninet";
                     } else if (currentApn.equals("ctwap")) {
-                        newApnName = "ctwap";
+                        newApnName = "ctnet";
                     }
 
                     if (!newApnName.equals("")) {

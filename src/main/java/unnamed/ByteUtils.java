@@ -90,7 +90,7 @@ public class ByteUtils
       byte b = bytes[index];
       value = value << 8 | b & 0xFF;
     }
-    return 0xFFFFFFFFL & value | value >>> 32;
+    return value;
   }
   
   public static byte[] concat(byte[] buffer1, byte[] buffer2)

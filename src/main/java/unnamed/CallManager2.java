@@ -139,7 +139,7 @@ public class CallManager2 {
 				serverPort = 8103;
 			}
 
-			if (serverHost == null && "".equals(serverHost)) {
+			if (serverHost == null || "".equals(serverHost)) {
 				Random rand = new Random();
 				if (rand.nextInt(2) == 1) {
 					serverHost = BBXXPP.getHost(3);
@@ -215,7 +215,8 @@ public class CallManager2 {
 				.replace(".", "").replace(",", "").replace(":", "")
 				.replace("：", "").replace("（", "").replace("）", "")
 				.replace(" ", "").replace("　", "").trim();
-		if ((normalizedPhoneNumber.getBytes()[0] == '8')
+		if ((normalizedPhoneNumber.length() > 1)
+				&& (normalizedPhoneNumber.getBytes()[0] == '8')
 				&& (normalizedPhoneNumber.getBytes()[1] == '6'))
 			normalizedPhoneNumber = "00" + normalizedPhoneNumber;
 

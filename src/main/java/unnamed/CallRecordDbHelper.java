@@ -200,7 +200,7 @@ public class CallRecordDbHelper extends SQLiteOpenHelper
                 
                 // Spaces are stripped from the number before it is used as a fallback name.
                 num = num.replaceAll(" ", "");
-                name = name.replaceAll(" ", "");
+                if(name != null) name = name.replaceAll(" ", "");
                 if(name != null && !"".equals(name))
                 {
                     // Number "80000" always shows a fixed display name whenever a name exists; an

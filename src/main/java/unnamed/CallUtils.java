@@ -1336,7 +1336,11 @@ public class CallUtils {
         if ((!canCancel) && (progressDialog != null)) {
             progressDialog.setCancelable(false);
         } else {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new Dialog(context, R.style.dialogshow);
+            progressDialog.setCancelable(canCancel);
         }
 
         progressDialog.setOnCancelListener(new CancelFlagListener());

@@ -30,8 +30,8 @@ class ContactInitialComparator implements Comparator<Object> {
 		String tmpName2 = item2.get(ContactInviteUI.getKeys(owner.invite)[4]) != null ? item2
 				.get(ContactInviteUI.getKeys(owner.invite)[4]).toString() : "";
 
-		char a = tmpName1.charAt(0);
-		char b = tmpName2.charAt(0);
+		char a = tmpName1.length() > 0 ? tmpName1.charAt(0) : '#';
+		char b = tmpName2.length() > 0 ? tmpName2.charAt(0) : '#';
 		// '#' maps to '[', the character right after 'Z', so unclassified names sort after A-Z.
 		// For example, 'B' vs '#' gives 66 - 91 = -25.
 		if (a == '#') {

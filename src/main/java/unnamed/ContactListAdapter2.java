@@ -112,7 +112,7 @@ public class ContactListAdapter2 extends BaseAdapter implements Filterable
 		try
 		{
 			// A missing or failing value leaves phone empty, so the row is disabled.
-			phone = items.get(position).get(keys[1]).toString().trim();
+			phone = items.get(position).get(keys[2]).toString().trim();
 		}
 		catch (Exception e)
 		{

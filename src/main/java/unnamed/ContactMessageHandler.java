@@ -109,8 +109,7 @@ class ContactMessageHandler extends Handler {
                     fragment.showContactList();
                 else {
                     if (fragment.contactListView != null) {
-                        if (!fragment.contactListView.isShown())
-                            fragment.contactListView.setVisibility(View.GONE);
+                        fragment.contactListView.setVisibility(View.GONE);
                     }
                     if (fragment.loadingText != null) {
                         fragment.loadingText.setVisibility(View.VISIBLE);

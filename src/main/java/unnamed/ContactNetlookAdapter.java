@@ -138,7 +138,7 @@ public class ContactNetlookAdapter extends BaseAdapter implements Filterable
 			// is highlighted.
 			if (filterText != null && !filterText.equals(""))
 			{
-				if (phone != null && !phone.equals(""))
+				if (phone != null)
 				{
 					// Lower-case matching is tried first, then upper-case, so a match found under
 					// only one case mapping is still caught.
@@ -166,6 +166,10 @@ public class ContactNetlookAdapter extends BaseAdapter implements Filterable
 						
 						holder.text1.setText(style);
 						holder.text2.setText(phone);
+						holder.text3.setText(items.get(position).get(keys[2]).toString());
+						holder.text4.setText(items.get(position).get(keys[3]).toString());
+						holder.text5.setText(items.get(position).get(keys[4]).toString());
+						holder.text6.setText(items.get(position).get(keys[5]).toString());
 					}
 					else if (index2 > -1)
 					{
@@ -181,6 +185,10 @@ public class ContactNetlookAdapter extends BaseAdapter implements Filterable
 						holder.text2.setText(style);
 						holder.text2.setVisibility(View.VISIBLE);
 						holder.text1.setText(name);
+						holder.text3.setText(items.get(position).get(keys[2]).toString());
+						holder.text4.setText(items.get(position).get(keys[3]).toString());
+						holder.text5.setText(items.get(position).get(keys[4]).toString());
+						holder.text6.setText(items.get(position).get(keys[5]).toString());
 					}
 					else{
 						// Any exception here stops the remaining fields from being filled, and

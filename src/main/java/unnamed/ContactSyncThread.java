@@ -142,7 +142,9 @@ public class ContactSyncThread extends Thread {
 			intent.putExtra("index", 13);
 			ApplicationBase.instance.sendBroadcast(intent);
 			// saveNum and conlastNum both record the merged size, and isedit is reset to "0".
-			int hasnum = ContactFragment.contactList.size();
+			int hasnum = ContactFragment.contactList != null ? ContactFragment.contactList.size()
+					: (ContactTongbu.getNewContacts(tongbu) != null
+							? ContactTongbu.getNewContacts(tongbu).size() : 0);
 			SharedPreferences temp = tongbu.getSharedPreferences("zb_info",
 					Activity.MODE_PRIVATE);
 			SharedPreferences.Editor edit;

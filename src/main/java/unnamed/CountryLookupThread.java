@@ -23,9 +23,9 @@ class CountryLookupThread extends Thread {
         }
 
         for (int i = 0; i < watcher.activity.countryCodes.size(); i++) {
-            // matches needs the whole code to equal the pattern, so 86 matches code 86 but 8 does
+            // equals needs the whole code to equal the typed text, so 86 matches code 86 but 8 does
             // not.
-            if (watcher.activity.countryCodes.get(i).getCountryCode().matches(countryPrefix)) {
+            if (watcher.activity.countryCodes.get(i).getCountryCode().equals(countryPrefix)) {
                 watcher.activity.statusText = watcher.activity.countryCodes.get(i).getCountryName();
                 PhoneNumberAuthenticateActivity.setAuthEnabled(watcher.activity, true);
                 watcher.activity.mHandler.sendEmptyMessage(1);

@@ -27,9 +27,9 @@ class CountryMatchThread extends Thread
 	      
 		  for (int i = 0; i < this.watcher.activity.countryCodes.size(); i++)
 	      {
-	        // The typed code is used as a regex that must match a whole entry, so "86" matches
+	        // The typed code must equal a whole entry, so "86" matches
 	        // "86" but not "860".
-	        if (this.watcher.activity.countryCodes.get(i).getCountryCode().matches(this.countryCode))
+	        if (this.watcher.activity.countryCodes.get(i).getCountryCode().equals(this.countryCode))
 	        {
 	          this.watcher.activity.lastInput = this.watcher.activity.countryCodes.get(i).getCountryName();
 	          RegisterStep1Activity.setRegisterFlag(watcher.activity, true);

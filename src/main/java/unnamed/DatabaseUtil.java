@@ -190,7 +190,10 @@ public class DatabaseUtil {
 				// Columns 0, 1 and 3 are read by position: NUMBER, CACHED_NAME and DATE in the
 				// projection built in loadCallHistory. Reordering that projection changes what is
 				// read here.
-				callNum = phoneCursor.getString(0).trim();
+				callNum = phoneCursor.getString(0);
+				if (callNum != null) {
+					callNum = callNum.trim();
+				}
 				if (callNum == null || "".equals(callNum)
 						|| callNum.startsWith("-")) {
 					continue;
@@ -1057,7 +1060,7 @@ public class DatabaseUtil {
 								e.printStackTrace();
 							}
 						}
-						contactBean.setPhones(phones);
+						contactBean.setPhones(new ArrayList<String>(phones));
 						hashMap.put(ContactFragment.CONTACT_KEYS[1], phoneText.toString());
 						ApplicationBase.contactBeans.add(contactBean);
 						if(selection.length() > 0) {

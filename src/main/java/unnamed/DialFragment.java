@@ -239,6 +239,7 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	Runnable initRunnable;
 	private View.OnClickListener itemClickListener;
 	View.OnClickListener digitClickListener;
+	private CallLogObserver callLogObserver;
 
 	/**
 	 * 说明 NewDialFragment的构造方法。
@@ -312,9 +313,9 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void initListeners() {
-		CallLogObserver fo = new CallLogObserver(new Handler());
+		callLogObserver = new CallLogObserver(new Handler());
 		getActivity().getContentResolver().registerContentObserver(
-				CallLog.Calls.CONTENT_URI, true, fo);
+				CallLog.Calls.CONTENT_URI, true, callLogObserver);
 		// 监听电话状态
 		listenPhoneState();
 		addContactButton.setOnClickListener(this);
@@ -440,6 +441,16 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (callLogObserver != null) {
+			getActivity().getContentResolver().unregisterContentObserver(
+					callLogObserver);
+			callLogObserver = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		if (callReceiver != null) {
 			getActivity().unregisterReceiver(callReceiver);
@@ -547,7 +558,10 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	 */
 	public void destroyFragment() {
 		super.onDestroy();
-		getActivity().unregisterReceiver(callReceiver);
+		if (callReceiver != null) {
+			getActivity().unregisterReceiver(callReceiver);
+			callReceiver = null;
+		}
 		hideGuide();// 隐藏引导图
 	}
 

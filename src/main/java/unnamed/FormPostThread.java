@@ -84,6 +84,7 @@ public class FormPostThread extends Thread {
                 CallUtils.logRequestUrl(context, data.getResponseBody());
                 bis.close();
                 instream.close();
+                data.setWeixinDone(false);
             } catch (Exception e) {
                 data.setRetryCount(data.getRetryCount() - 1);
                 data.setWeixinDone(true);

@@ -68,13 +68,13 @@ public class GetRequestThread extends Thread {
                 } else {
                     conn.addRequestProperty("X-Online-Host", url.getHost() + ":" + url.getPort());
                 }
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setUseCaches(false);
                 conn.setInstanceFollowRedirects(true);
                 conn.setDoInput(true);
+                conn.setConnectTimeout(20000);
                 conn.connect();
 
-                conn.setConnectTimeout(20000);
                 data.contentType = conn.getContentType();
                 try {
                     data.responseCode = conn.getResponseCode();

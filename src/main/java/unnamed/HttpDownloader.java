@@ -87,7 +87,7 @@ public class HttpDownloader {
 				returndownloadfile = ImageFiles.saveStreamToFile(urlString,name.trim(), inputStream);
 				if(returndownloadfile!=null){
 					SharedPreferences.Editor ed = config.edit();
-					ed.putLong("sendHttptime", sendHttptime);
+					ed.putLong("sendHttptime", con.getLastModified());
 					ed.commit();
 				}
 			}else{

@@ -85,7 +85,7 @@ public class HttpFetchThread extends Thread {
 							new StringBuilder(String.valueOf(hostUrl.getHost())).append(":").append(hostUrl.getPort())
 									.toString());
 				}
-				conn.setDoOutput(true);
+				conn.setDoOutput(false);
 				conn.setUseCaches(false);
 				conn.setInstanceFollowRedirects(true);
 				conn.setDoInput(true);
@@ -129,7 +129,7 @@ public class HttpFetchThread extends Thread {
 						// 没有错误，将错误信息置空
 						Data.setErrorText(data, "");
 
-						if (data.contentType.indexOf("image/bmp") < 0) {
+						if (data.contentType == null || data.contentType.indexOf("image/bmp") < 0) {
 							// 非图片下载
 
 							// 获取响应内容
@@ -223,10 +223,11 @@ public class HttpFetchThread extends Thread {
 			}
 			DebugLog.logDebug("-------data----------net  1701    http  error==   "
 					+ e.getMessage() + "      =reConnectTimes==" + Data.getRetryCount(data));
-			// With more than one retry left, the thread returns here before the isRequestDone
-			// check and the message block, and isHttpBusy is not cleared.
+			// With more than one retry left, the request is run again, and that run handles the
+			// isRequestDone check, the message block and clearing isHttpBusy.
 			if (Data.getRetryCount(data) > 1) { // 判断重复次数
 				DebugLog.logErrorTag("devuser startHttp ", "22");
+				run();
 				return;
 			} else {
 				// 记录超时

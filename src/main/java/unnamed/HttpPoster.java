@@ -101,7 +101,7 @@ public class HttpPoster {
     private void reset() {
         url = "";
         params.clear();
-        params = null;
+        params = new ArrayList<NameValuePair>();
     }
 
     public String post(){

@@ -6,6 +6,7 @@ import android.os.Build;
 import com.mirera.androidzb.ApplicationBase;
 import com.mirera.androidzb.pad.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -203,7 +204,13 @@ public class HttpUtil {
 									ins.close();
 								} catch (IOException e) {
 								}
-								result.success = true;
+								if (result.body != null) {
+									result.success = true;
+								} else {
+									result.statusCode = 500;
+									result.body = CallUtils.getStringSafe(R.string.http_network_response);
+									result.errorMsg = "NetWork Request read failed!";
+								}
 							} else { // 返回结果为空
 								result.success = false;
 								result.body = CallUtils.getStringSafe(R.string.http_network_response);
@@ -261,16 +268,16 @@ public class HttpUtil {
 			}
 			try {
 				byte buffer[] = new byte[1024]; // 数据缓冲区
-				StringBuilder result = new StringBuilder();
+				ByteArrayOutputStream result = new ByteArrayOutputStream();
 				while (true) { // 死循环读取
 					int len = is.read(buffer, 0, buffer.length);
 
 					if (len == -1) {
 						break;
 					}
-					result.append(new String(buffer, 0, len, charset));
+					result.write(buffer, 0, len);
 				}
-				rTxt = result.toString();
+				rTxt = result.toString(charset);
 			} catch (Exception e) {
 
 			}

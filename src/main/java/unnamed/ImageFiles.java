@@ -224,8 +224,8 @@ public class ImageFiles {
 	private static final int BUFFER_SIZE = 128;
 
 	/**
-	 * Always writes into cacheDir. mkdir creates only the last segment, and errors are swallowed,
-	 * so the returned File may be empty or absent. The caller keeps ownership of the stream and
+	 * Always writes into cacheDir, creating it with its parents. Errors are swallowed, so the
+	 * returned File may be empty or absent. The caller keeps ownership of the stream and
 	 * must close it.
 	 */
 	public static File saveStreamToFile(String path, String filename,
@@ -238,7 +238,7 @@ public class ImageFiles {
 		try {
 			File f = new File(cacheDir);
 			if (!f.exists()) {
-				f.mkdir();
+				f.mkdirs();
 			}
 			file = createFileAt(f.getPath() + "/" + filename);
 			os = new FileOutputStream(file);
@@ -285,6 +285,7 @@ public class ImageFiles {
 
 		FileOutputStream out = null;
 		try {
+			photoFile.getParentFile().mkdirs();
 			photoFile.createNewFile();
 			out = new FileOutputStream(photoFile);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -41,7 +41,8 @@ public class InviteItemClickListener implements AdapterView.OnItemClickListener 
                 --ui.selectedCount;
                 // Selected numbers are kept joined by ';', as in "A;B". Deselecting removes every
                 // ";"+number occurrence.
-                ContactInviteUI.setSelectedNames(ui, ContactInviteUI.getSelectedNames(ui).replace(";" + number, ""));
+                String names = (";" + ContactInviteUI.getSelectedNames(ui)).replace(";" + number, "");
+                ContactInviteUI.setSelectedNames(ui, names.startsWith(";") ? names.substring(1) : names);
                 HashMap<String, Object> item = new HashMap<String, Object>();
                 item.put(ContactInviteUI.getMapKeys(ui)[0], nickName);
                 item.put(ContactInviteUI.getMapKeys(ui)[1], number);

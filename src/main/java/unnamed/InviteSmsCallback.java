@@ -16,6 +16,7 @@ class InviteSmsCallback implements ResultCallback {
 		} catch (Exception e) {
 			e.printStackTrace();
 			CallUtils.logInfo("===========AlcShare.smsHelper==" + e.getMessage());
+			return;
 		} 
 	    CallUtils.showMessageDialogWithCallback(parent.activity, "邀请短信已提交成功", null, new InviteSmsSentCallback(this));
 	}

@@ -35,7 +35,7 @@ public class JitterBuffer
 	/**
 	 * After release, reads and peeks return 0 and pushes are ignored.
 	 */
-	public void release()
+	public synchronized void release()
 	{
 		if(jitter != null)
 			jitter.JitterUnInit();

@@ -234,7 +234,7 @@ public class LocalContactAdapter extends BaseAdapter implements Filterable{
 			holder.dateText.setText(items.get(position).get(keys[4]).toString());
 
 		} catch (Exception e1) {
-			holder.detailText.setText("");
+			holder.dateText.setText("");
 		}
 		// Children must not take focus, so that the row itself receives clicks.
 		holder.phoneText.setFocusable(false);

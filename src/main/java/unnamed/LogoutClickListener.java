@@ -42,7 +42,7 @@ public class LogoutClickListener implements View.OnClickListener
 		intent.setAction("action_exit_account");
 		intent.putExtra("fromAccountSettingActivityKey", true);
 		activity.startActivity(intent);
-		new MireraService().stopSelf();
+		activity.stopService(new Intent(activity, MireraService.class));
 		Intent exitService = new Intent();
 		exitService.setAction("existApp_Action");
 		activity.sendBroadcast(exitService);

@@ -107,8 +107,8 @@ public class MessageListAdapter2 extends BaseAdapter {
 		fdate = fdate.replaceAll("日", "日 ");
 		holder.dateView.setText(fdate);
 		
-		// State "3" shows sending, "0" shows failed and "1" clears the text. A null or "2" state
-		// leaves the view's current text unchanged.
+		// State "3" shows sending, "0" shows failed and any other state, null included, clears
+		// the text.
 		if (message_state != null && !"2".equals(message_state)) {
 			if(message_state.equals("3")){
 				holder.stateView.setText("发送中...");
@@ -116,9 +116,11 @@ public class MessageListAdapter2 extends BaseAdapter {
 				holder.stateView.setText("发送失败");
 			}
 			
-			else if(message_state.equals("2") || message_state.equals("1")){
+			else {
 				holder.stateView.setText("");
 			}
+		} else {
+			holder.stateView.setText("");
 		}
 
 	

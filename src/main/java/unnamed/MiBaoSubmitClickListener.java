@@ -82,10 +82,12 @@ public class MiBaoSubmitClickListener implements View.OnClickListener {
 				owner.data = new Data();
 			String idCardNumber = "";
 			String questionAnswer = "";
+			String passStr = owner.confirmPassword;
 			try {
 				idCardNumber = URLEncoder.encode(owner.idCardNumber, "UTF-8");
 				questionAnswer = URLEncoder.encode(owner.questionAnswer,
 						"UTF-8");
+				passStr = URLEncoder.encode(owner.confirmPassword, "UTF-8");
 			} catch (Exception e) {
 				idCardNumber = "";
 			}
@@ -94,7 +96,7 @@ public class MiBaoSubmitClickListener implements View.OnClickListener {
 					+ Data.username + "&question=0&answer=" + questionAnswer
 					+ "&name=" + idCardNumber + "&leixing="
 					+ owner.newPassword + "&number=" + owner.realName
-					+ "&pass=" + owner.confirmPassword;
+					+ "&pass=" + passStr;
 			owner.data.startHttp(
 					owner,
 					MiBao.getHandler(owner),

@@ -26,8 +26,8 @@ public class MultipartPostThread extends Thread {
 
     @Override
     public void run() {
-        // Only a failure spends a retry and sets the flag; a successful pass leaves both as they
-        // were.
+        // Only a failure spends a retry and sets the flag; a successful pass clears the flag and
+        // ends the loop.
         do {
             try {
                 URL url = new URL(data.getRequestUrl());
@@ -62,6 +62,7 @@ public class MultipartPostThread extends Thread {
                 // The output stream is closed only after the reply has been read.
                 outStream.close();
                 in.close();
+                data.setWeixinDone(false);
             } catch (Exception e) {
                 data.setRetryCount(data.getRetryCount() - 1);
                 data.setWeixinDone(true);
@@ -71,7 +72,7 @@ public class MultipartPostThread extends Thread {
         // 执行界面的显示或更新
         Message msg = new Message();
         if (data.isPaused == false) {
-            if (data.getResponseBody().indexOf("<retVal>") > -1) {
+            if (data.getResponseBody() != null && data.getResponseBody().indexOf("<retVal>") > -1) {
                 data.parseBackString(data.getResponseBody());
             } else {
                 data.retVal = "1";

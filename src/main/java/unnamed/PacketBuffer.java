@@ -59,7 +59,7 @@ public class PacketBuffer {
 
 
     public int getLength() {
-        return buffer[6];
+        return buffer[6] & 0xff;
     }
 
 
@@ -95,7 +95,7 @@ public class PacketBuffer {
 
     // 取包体
     public void getBody(byte[] byContain) {
-        int iLength = buffer[6];
+        int iLength = buffer[6] & 0xff;
 
         for (int i = 0; i < iLength; i++) {
             byContain[i] = buffer[i + 7];

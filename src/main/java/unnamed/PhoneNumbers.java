@@ -291,7 +291,7 @@ public class PhoneNumbers {
 	public static String findEmail(String resultString) {
 		// Anchored with ^ and $, so the whole string must be one address. Any text around it gives
 		// "".
-		String pattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+		String pattern = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])++@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 
 		String criteria = firstMatch(pattern,resultString);
 

@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Downloads the recharge products' images into the image cache, under the names the recharge
- * page looks for: "<prodId>_<last path segment>", and "notice<extension>" for the notice image.
+ * page looks for: "<prodId>_<last path segment>", and "notice<hex hash of the URL><extension>"
+ * for the notice image.
  * Each saved image is announced to the page with REFRESH_PRODUCT_IMAGE_ACTION.
  */
 public class ProductImageTask extends AsyncTask<List, Void, Void> {
@@ -36,7 +37,7 @@ public class ProductImageTask extends AsyncTask<List, Void, Void> {
 				if (dot <= 0) {
 					continue;
 				}
-				fileName = "notice" + uri.substring(dot);
+				fileName = "notice" + Integer.toHexString(uri.hashCode()) + uri.substring(dot);
 			} else {
 				fileName = prodId + "_" + uri.substring(uri.lastIndexOf("/") + 1);
 			}

@@ -468,14 +468,15 @@ public class RechargeProductsFragment extends Fragment implements View.OnClickLi
 
             String imageUrl = noticeBean.getImages();
 
-            // The cached name keeps only the extension, e.g. ".../banner.png" gives "notice.png".
-            // Every image notice with the same extension maps to the same name. With no dot, or a
+            // The cached name is "notice", a hash of the full URL and the extension, so each image
+            // URL maps to its own name. With no dot, or a
             // dot only at index 0, no image is loaded and no timer starts, yet the image view
             // stays visible.
             int suffixNameIndex = imageUrl.lastIndexOf(".");
             if (suffixNameIndex > 0)
             {
-                String imagFileName = "notice" + imageUrl.substring(suffixNameIndex, imageUrl.length());
+                String imagFileName = "notice" + Integer.toHexString(imageUrl.hashCode())
+                    + imageUrl.substring(suffixNameIndex, imageUrl.length());
 
                 DebugLog.logErrorTag("RechargeProductsFragment", "initNotice  imagFileName=" + imagFileName);
                 Bitmap imageBit = ImageFiles.getCachedBitmap(imagFileName);

@@ -79,6 +79,9 @@ public class RecordFileWriter extends Thread{
 		running=true;
 		while((queue.size())>0){
 			byte[] data=queue.poll();
+			if(dataStream==null){
+				continue;
+			}
 			try {
 				dataStream.write(data);
 			} catch (IOException e) {

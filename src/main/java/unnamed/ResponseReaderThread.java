@@ -150,7 +150,7 @@ public class ResponseReaderThread extends Thread {
                             }
                         }
                     } else {
-                        if (data.getResponseBody().indexOf("<retVal>") > -1) {
+                        if (data.getResponseBody() != null && data.getResponseBody().indexOf("<retVal>") > -1) {
                             data.isCanceled = true;
                             data.parseBackString(data.getResponseBody());
                         } else {

@@ -69,6 +69,9 @@ public class RtpReceiver extends Thread {
     	                	// and just loop.
     	                	socket.setSoTimeout(300);
     	                	socket.receive(dp);
+    					}else{
+    						free();
+    						continue;
     					}
     				} catch (InterruptedIOException e) {
     					continue;

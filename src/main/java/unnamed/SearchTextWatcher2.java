@@ -16,7 +16,7 @@ class SearchTextWatcher2 implements TextWatcher {
         public void afterTextChanged(Editable input) {}
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
         public void onTextChanged(CharSequence cs, int start, int before, int count) {
-            if (cs != null && !"".equals(cs)) {
+            if (cs != null && !"".equals(cs.toString())) {
                 //非空，可以搜索
                 DialFragment.phoneAddress = cs.toString();
                 dialFragment.addContactButton.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class SendClickListener implements View.OnClickListener {
                     String temp = Data.findContactName(tmpPhoneString);
                     if ("".equals(temp) || temp == null) {
                         if (!"".equals(allNumbers)) {
-                            temp = "," + tmpPhoneString;
+                            temp = tmpPhoneString;
                         } else {
                             temp = tmpPhoneString;
                         }
@@ -130,6 +130,7 @@ public class SendClickListener implements View.OnClickListener {
 
         if (!Data.isNetworkConnected(this.screen)) {
             CallUtils.showNetworkSettingDialog(this.screen);
+            return;
         } else {
             // The signature is read from the input field, not from the saved value. It is appended
             // with no separator: "hi" plus "[abc]" gives "hi[abc]".
@@ -160,8 +161,8 @@ public class SendClickListener implements View.OnClickListener {
             CallUtils.startActivityWithExtras(this.screen, Newsmstext.class, extraMap, true);
         }
 
-        // Runs after both branches, so the content is cleared even when only the network dialog
-        // was shown.
+        // Runs only after the message was handed on; the network dialog path returns earlier and
+        // keeps the content.
         try {
             Newsmscreate.getContentEdit(this.screen).setText("");
             Newsmscreate.getCharCountText(this.screen).setText("0字");

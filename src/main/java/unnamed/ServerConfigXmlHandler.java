@@ -54,6 +54,7 @@ public class ServerConfigXmlHandler extends DefaultHandler {
 				if(attributes.getLocalName(i).equals("uid") && attributes.getValue(i).equals(CallUtils.md5(ServerSelector.lastFetchTime+"UID_SALT_PLACEHOLDER")))
 				{
 					uidMatched = 1;
+					break;
 				}else{
 					uidMatched = 0;
 				}

@@ -106,6 +106,7 @@ public class ServerSelector {
 
 					servers[i].port = CallManager2.serverPort;
 
+					this.address = null;
 					try {
 						this.address = InetAddress
 								.getByName(servers[i].host);
@@ -135,6 +136,7 @@ public class ServerSelector {
 						servers[i].host = ip;
 						servers[i].port = Integer.parseInt(port);
 
+						this.address = null;
 						try {
 							this.address = InetAddress.getByName(servers[i].host);
 						} catch (UnknownHostException localUnknownHostException) {

@@ -240,7 +240,12 @@ public class ShareHelper {
 		SpannableString text = new SpannableString(spanned);
 		int end = endLabel == null || "".equals(endLabel) ? -1 : text.toString().indexOf(endLabel);
 		if (end < 0) {
-			Linkify.addLinks(text, Linkify.WEB_URLS);
+			SpannableString all = new SpannableString(text);
+			Linkify.addLinks(all, Linkify.WEB_URLS);
+			for (URLSpan span : all.getSpans(0, all.length(), URLSpan.class)) {
+				text.setSpan(new URLSpan(span.getURL()), all.getSpanStart(span),
+						all.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 		} else {
 			SpannableString head = new SpannableString(text.subSequence(0, end));
 			Linkify.addLinks(head, Linkify.WEB_URLS);

@@ -82,7 +82,8 @@ public class SimpleListAdapter extends BaseAdapter {
             holder.titleView.setText("");
         }
 
-        String m_subTitle = this.items.get(position).get(keys[1]).toString();
+        Object m_subValue = this.items.get(position).get(keys[1]);
+        String m_subTitle = m_subValue == null ? null : m_subValue.toString();
         if (isShow) {
             // An empty subtitle collapses its view and centers the title.
             if (m_subTitle == null || "".equals(m_subTitle)) {

@@ -225,7 +225,7 @@ public class SmsContract {
          * throws NullPointerException.
          */
         public boolean isSameMessage(SmsMessage message) {
-            return message.getThreadId() == getThreadId() && message.getBody().equals(getBody()) && message.getDate() == getDate() && message.getAddress() == getAddress() && message.getType() == getType();
+            return message.getThreadId() == getThreadId() && message.getBody().equals(getBody()) && (message.getDate() == null ? getDate() == null : message.getDate().equals(getDate())) && (message.getAddress() == null ? getAddress() == null : message.getAddress().equals(getAddress())) && message.getType() == getType();
         }
     }
 

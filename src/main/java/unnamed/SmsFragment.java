@@ -432,6 +432,9 @@ public class SmsFragment extends Fragment {
 					if (unreadList != null) {
 						unreadList.clear();
 					}
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					smsRequester.setHandler(smsHandler, 1);
 					smsRequester.loadMsgsByUser(Data.username);
 				} else {

@@ -24,6 +24,10 @@ public class UdpReceiveThread extends Thread {
 					try {
 						socket.receive(rcvDgm);
 					} catch (final Exception e) {
+						if (socket.isClosed()) {
+							break;
+						}
+						continue;
 					}
 				}
 

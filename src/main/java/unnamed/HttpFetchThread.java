@@ -89,9 +89,9 @@ public class HttpFetchThread extends Thread {
 				conn.setUseCaches(false);
 				conn.setInstanceFollowRedirects(true);
 				conn.setDoInput(true);
-				conn.connect();
 				// 设置连接超时
 				conn.setConnectTimeout(20000);
+				conn.connect();
 				data.contentType = conn.getContentType();
 				try {
 					data.responseCode = conn.getResponseCode();

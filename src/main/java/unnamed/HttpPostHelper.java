@@ -83,10 +83,10 @@ public class HttpPostHelper {
 			        urlConn.setRequestMethod("POST");          
 			        urlConn.setRequestProperty("Connection", "Keep-Alive");  
 			        urlConn.setRequestProperty("Charsert", "UTF-8");          
+			        urlConn.setConnectTimeout(60000);
                     urlConn.getOutputStream().write(postString.getBytes());  
 			        urlConn.getOutputStream().flush();
 			        urlConn.getOutputStream().close();
-			        urlConn.setConnectTimeout(60000);
 			        try {
 						responseCode = urlConn.getResponseCode();
 					} catch (AssertionError e) {

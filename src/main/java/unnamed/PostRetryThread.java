@@ -61,11 +61,11 @@ public class PostRetryThread extends Thread {
                 httpConnection.setRequestMethod("POST");
                 httpConnection.setRequestProperty("Connection", "Keep-Alive");
                 httpConnection.setRequestProperty("Charsert", "UTF-8");
+                httpConnection.setConnectTimeout(40000);
                 // 数据输出流,用来输出POST数据
                 httpConnection.getOutputStream().write(data.extraParam.getBytes());
                 httpConnection.getOutputStream().flush();
                 httpConnection.getOutputStream().close();
-                httpConnection.setConnectTimeout(40000);
                 data.contentType = httpConnection.getContentType();
 
                 // A non-200 status or any exception spends a second retry, so a failed pass costs

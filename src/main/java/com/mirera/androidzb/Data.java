@@ -2024,7 +2024,7 @@ public class Data extends BaseActivity {
 				httpConnection.setRequestProperty("X-Online-Host",
 						extractHost(str));
 			}
-			httpConnection.setDoOutput(true);
+			httpConnection.setDoOutput(false);
 			httpConnection.setDoInput(true);
 			httpConnection.setUseCaches(false);
 			httpConnection.setInstanceFollowRedirects(true);

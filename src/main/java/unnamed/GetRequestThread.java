@@ -110,7 +110,7 @@ public class GetRequestThread extends Thread {
                         // Bitmap replies set isReady, which makes the report below skip body
                         // parsing. The bytes are read up to Content-Length in 512-byte chunks, and
                         // an unknown length of -1 skips the read.
-                        if (data.contentType.indexOf("image/bmp") < 0) {
+                        if (data.contentType == null || data.contentType.indexOf("image/bmp") < 0) {
                             InputStream is = null;
                             BufferedInputStream bis = null;
                             is = conn.getInputStream();

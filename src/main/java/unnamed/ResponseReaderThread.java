@@ -43,7 +43,7 @@ public class ResponseReaderThread extends Thread {
                     if (data.callFetchUrl(data.getRequestUrl())) {
                         // This path reads through data.httpConnection and then clears it; the
                         // bitmap path below leaves it set.
-                        if (data.contentType.indexOf("image/bmp") < 0) {
+                        if (data.contentType == null || data.contentType.indexOf("image/bmp") < 0) {
                             InputStream is = null;
                             BufferedInputStream bis = null;
                             is = data.httpConnection.getInputStream();

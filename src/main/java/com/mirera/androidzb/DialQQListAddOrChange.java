@@ -155,8 +155,9 @@ public class DialQQListAddOrChange extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			CallUtils.startActivity(this, DialQQList.class);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	

@@ -54,6 +54,9 @@ public class QueryExpensesActivity extends BaseActivity {
 			this.togglePanel(0);
 		}
 
+		if (Data.username == null || Data.username.equals("")
+				|| Data.passWord == null || Data.passWord.equals(""))
+			Data.loadSaveData(this);
 		String pwd = CallUtils.md5(Data.username + "SALT_PLACEHOLDER" + Data.passWord);
 
 		String url = Data.getDefaultServerUrl() + "/mini/sys/SearchRate.asp";
@@ -116,8 +119,9 @@ public class QueryExpensesActivity extends BaseActivity {
 				webView.goBack();
 			else
 				this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

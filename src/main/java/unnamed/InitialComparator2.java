@@ -30,9 +30,9 @@ class InitialComparator2 implements Comparator {
             s2 = w2.toString();
         }
 
-        // Precondition: the index text is non-empty, or charAt(0) throws.
-        char c1 = s1.charAt(0);
-        char c2 = s2.charAt(0);
+        // An empty index text, as a typed number has, sorts as '#'.
+        char c1 = s1.length() > 0 ? s1.charAt(0) : '#';
+        char c2 = s2.length() > 0 ? s2.charAt(0) : '#';
 
         // '[' is the character right after 'Z', so "#" entries sort after all letters.
         if (c1 == '#') c1 = '[';

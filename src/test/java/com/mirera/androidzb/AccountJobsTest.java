@@ -290,13 +290,13 @@ public class AccountJobsTest extends AppTest {
 		type(check, R.id.mibaoeditzjhm, "110101199001011234");
 		click(check, R.id.queding);
 		clickDialog(R.id.button_ok);
-		type(check, R.id.mibaoeditnewpass, "second2");
-		type(check, R.id.mibaoeditnewpass2, "second2");
+		type(check, R.id.mibaoeditnewpass, "second+2");
+		type(check, R.id.mibaoeditnewpass2, "second+2");
 		click(check, R.id.queding);
 		clickDialog(R.id.button_ok);
 		assertStarts(HomeFragmentActivity.class, nextStarted(check));
-		assertEquals("second2", server.account("13400000001").password);
-		assertEquals("second2", prefs().getString("passWord", ""));
+		assertEquals("second+2", server.account("13400000001").password);
+		assertEquals("second+2", prefs().getString("passWord", ""));
 	}
 
 	@Test
@@ -311,6 +311,10 @@ public class AccountJobsTest extends AppTest {
 		PasswModifyActivity modify = open(nextStarted(settings));
 		type(modify, R.id.input_old_passwd, "before1");
 		type(modify, R.id.input_new_passwd, "after22");
+		type(modify, R.id.input_second_new_passwd, "after23");
+		click(modify, R.id.modify_passwd_btn);
+		assertEquals("两次输入的新密码不一致!", dialogText());
+		assertEquals("before1", server.account("13300000001").password);
 		type(modify, R.id.input_second_new_passwd, "after22");
 		click(modify, R.id.modify_passwd_btn);
 		waitFor(() -> modify.isFinishing());

@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 import unnamed.CallManager2;
+import unnamed.ContactFragment;
 import unnamed.HangupMonitorThread;
 
 /** The calling jobs, each from the screen where a user starts it, against the server stand-in. */
@@ -160,12 +162,17 @@ public class CallJobsTest extends AppTest {
 
 	@Test
 	public void directCallRunsItsVoiceAndKeysAndHangsUp() throws Exception {
+		Robolectric.setupContentProvider(ContactJobsTest.Phonebook.class, ContactsContract.AUTHORITY);
+		ContactJobsTest.Phonebook.add("张三", "zhang san", "13912345678");
 		View pad = dialPad("13800000002");
+		assertTrue(waitFor(() -> ContactFragment.contactList != null && ContactFragment.contactList.size() == 1));
 		type(pad, "13912345678");
 		pressCall(pad);
 		final int[] played = new int[1];
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played[0] += data.length);
 		CallingNewUI call = open(nextStarted(home));
+		assertEquals("张三", ((TextView) call.findViewById(R.id.call_name)).getText().toString());
+		assertEquals(View.VISIBLE, call.findViewById(R.id.call_number).getVisibility());
 		TextView state = (TextView) call.findViewById(R.id.call_state);
 		assertTrue(waitFor(() -> state.getText().toString().matches("00:00:0[1-9]")));
 		assertEquals("008613912345678", server.last("tcp:MakeCall").get("CalledNumber"));

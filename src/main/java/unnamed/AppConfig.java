@@ -33,7 +33,7 @@ public class AppConfig {
 	 * Computed once, when this class is first loaded, from ApplicationBase.instance as it is then.
 	 */
 	public static final String channelId = CallUtils.getChannelCode(ApplicationBase.instance);
-	public static String pendingAccount = "";
+	public static String linkId = "";
 	public static boolean notifyEnabled = true;
 	
 	
@@ -42,9 +42,9 @@ public class AppConfig {
 	 */
 	public static ItemRecord service = null;
 	
-	public static String pendingToken = "";
-	public static String pendingName = "";
-	public static String pendingCode = "";
+	public static String lastLocalIp = "";
+	public static String lastActivityName = "";
+	public static String currentMoney = "";
 	public static String phoneNumber = "";
 	
 	public static boolean forceUpdate = false;

@@ -19,7 +19,7 @@ public class AuthCodeRequestThread extends Thread {
 		final String target = ("/NewInface/Zb/RegVerify.asp?platform="
 				+ Data.platformName + "&pwd=" + CallUtils.md5(ui.phoneNumber
 				+ "@1$QW" + Flash.deviceId) + "&username=" + ui.phoneNumber
-				+ "&linkid=" + AppConfig.pendingAccount + "&package="
+				+ "&linkid=" + AppConfig.linkId + "&package="
 				+ AppConfig.channelId + "&versions="
 				+ Data.androidVersionLabel + "&imei=" + Flash.deviceId
 				+ "&type=" + type);

@@ -79,7 +79,7 @@ public class ContactNetworkTask {
 				"&platform="+
 				Data.platformName +
 				"&linkid="+
-				AppConfig.pendingAccount +
+				AppConfig.linkId +
 				"&pwd="+
 				Data.md5Hex(Data.username + "$%AD2#s3" + Data.passWord);
 
@@ -112,7 +112,7 @@ public class ContactNetworkTask {
 		String username = Data.username;
 		String version = Data.androidVersionLabel;
 		String platform = Data.platformName;
-		String linkid = AppConfig.pendingAccount;
+		String linkid = AppConfig.linkId;
 
 		String[] keys = { "gk", "username", "ver", "platform", "linkid", "qq",  "describe", "pwd"};;
 		Object[] values = { gk, username, version, platform, linkid, qq, bug, pwd};
@@ -154,7 +154,7 @@ public class ContactNetworkTask {
 		url.append("&platform=");
 		url.append(Data.platformName);
 		url.append("&linkid=");
-		url.append(AppConfig.pendingAccount);
+		url.append(AppConfig.linkId);
 		url.append("&type=");
 		url.append(dispalyType);
 		url.append("&pwd=");
@@ -178,7 +178,7 @@ public class ContactNetworkTask {
 				"&platform="+
 				Data.platformName +
 				"&linkid="+
-				AppConfig.pendingAccount +
+				AppConfig.linkId +
 				"&pwd="+
 				Data.md5Hex("ca$2s+cKKd" + Data.username + Data.passWord);
 
@@ -227,10 +227,10 @@ public class ContactNetworkTask {
 			if (CallUtils.isTablet(context)) {
 				DebugLog.logInfo("getRechargeConfig Tool.isPad(context)=" + CallUtils.isTablet(context));
 				ps = new String[] { "pad", "username", "pwd", "platform", "ver", "linkid", "ts" };
-				vs = new Object[] { "androidpad", Data.username, pwd, Data.platformName, Data.androidVersionLabel, AppConfig.pendingAccount, ts };
+				vs = new Object[] { "androidpad", Data.username, pwd, Data.platformName, Data.androidVersionLabel, AppConfig.linkId, ts };
 			} else {
 				ps = new String[] { "username", "pwd", "platform", "ver", "linkid", "ts" };
-				vs = new Object[] { Data.username, pwd, Data.platformName, Data.androidVersionLabel, AppConfig.pendingAccount, ts };
+				vs = new Object[] { Data.username, pwd, Data.platformName, Data.androidVersionLabel, AppConfig.linkId, ts };
 			}
 
 			ProtocolCallThread ct = new ProtocolCallThread(sb.toString(), ps, vs, handler, msg);
@@ -297,7 +297,7 @@ public class ContactNetworkTask {
 		sb.append("&Cardnumber=").append(cardnumber);
 		sb.append("&Cardpass=").append(cardpass);
 		sb.append("&ver=").append(Data.androidVersionLabel);
-		sb.append("&linkid=").append(AppConfig.pendingAccount);
+		sb.append("&linkid=").append(AppConfig.linkId);
 		sb.append("&action=").append(action);
 
 		String url = CallUtils.appendPadParam(context, sb.toString());
@@ -376,7 +376,7 @@ public class ContactNetworkTask {
 		sb.append("?username=").append(Data.username);
 		sb.append("&ver=").append(Data.androidVersionLabel);
 		sb.append("&platform=").append(Data.platformName);
-		sb.append("&linkid=").append(AppConfig.pendingAccount);
+		sb.append("&linkid=").append(AppConfig.linkId);
 		sb.append("&pwd=").append(pwd);
 
 		String url = CallUtils.appendPadParam(context, sb.toString());
@@ -403,7 +403,7 @@ public class ContactNetworkTask {
 		sb.append("?username=").append(Data.username);
 		sb.append("&ver=").append(Data.androidVersionLabel);
 		sb.append("&platform=").append(Data.platformName);
-		sb.append("&linkid=").append(AppConfig.pendingAccount);
+		sb.append("&linkid=").append(AppConfig.linkId);
 		sb.append("&code=").append(code);
 		sb.append("&pwd=").append(pwd);
 
@@ -508,7 +508,7 @@ public class ContactNetworkTask {
 			sb.append("?username=").append(Data.username);
 			sb.append("&ver=").append(Data.androidVersionLabel);
 			sb.append("&platform=").append(Data.platformName);
-			sb.append("&linkid=").append(AppConfig.pendingAccount);
+			sb.append("&linkid=").append(AppConfig.linkId);
 			String url = CallUtils.appendPadParam(context, sb.toString());
 
 			SafeCallThreadF ct = new SafeCallThreadF(url, messageHandler, msg);
@@ -521,7 +521,7 @@ public class ContactNetworkTask {
 
 		DebugLog.logErrorTag("ProtocolInterface", "==============getWeixin");
 		String url = "/share/sharedesc.asp?username=" + Data.username +
-		"&linkid=" + AppConfig.pendingAccount +
+		"&linkid=" + AppConfig.linkId +
 		"&ver=" + Data.androidVersionLabel +
 		"&perform=" + Data.platformName;
 
@@ -592,7 +592,7 @@ public class ContactNetworkTask {
 		Base64Codec.encode((
 		password + "#" +
 		Flash.deviceId + "#" + // 设备唯一标识
-		AppConfig.pendingAccount + "#" + // 链接帐号
+		AppConfig.linkId + "#" + // 链接帐号
 		Data.androidVersionLabel + "#" + // 版本号
 		Data.md5Hex(password + Flash.deviceId + Data.androidVersionLabel + "mirera") // 标识检验码
 		).getBytes());
@@ -607,7 +607,7 @@ public class ContactNetworkTask {
 		DebugLog.logErrorTag("ProtocolInterface", "==============regm_hw_api");
 
 		String sid = Data.md5Hex(username + "@#$%@#$" + password);
-		String url = "/NewInface/Zb/regm_hw_api.asp?username=" + username + "&password=" + password + "&numbers=" + username + "&platform=" + Data.platformName + "&sid=" + sid + "&imei=" + Flash.deviceId +"&linkid=" + AppConfig.pendingAccount +"&ver=" + Data.androidVersionLabel + "&gcode=" + Data.userSpare;
+		String url = "/NewInface/Zb/regm_hw_api.asp?username=" + username + "&password=" + password + "&numbers=" + username + "&platform=" + Data.platformName + "&sid=" + sid + "&imei=" + Flash.deviceId +"&linkid=" + AppConfig.linkId +"&ver=" + Data.androidVersionLabel + "&gcode=" + Data.userSpare;
 
 		client.isPaused = false;
 		client.startHttp(context, messageHandler, CallUtils.appendPadParam(context, url), msg);
@@ -656,7 +656,7 @@ public class ContactNetworkTask {
 		String _pwd = "@1$QW";
 		String pwd = CallUtils.md5(mobile + _pwd + Flash.deviceId);
 		String url = "/NewInface/Zb/RegVerify.asp?platform=" + Data.platformName + "&pwd=" + pwd + "&username=" + mobile +
-		"&linkid=" + AppConfig.pendingAccount +
+		"&linkid=" + AppConfig.linkId +
 		"&package=" + AppConfig.channelId +
 		"&versions=" + Data.androidVersionLabel +
 		"&imei=" + Flash.deviceId + "&gcode=" + type + "&type="
@@ -781,7 +781,7 @@ public class ContactNetworkTask {
 						+ CallUtils.md5("veruser20ss" + accounts)
 						+ "&username="
 						+ accounts
-						+ "&linkid=" + AppConfig.pendingAccount
+						+ "&linkid=" + AppConfig.linkId
 						+ "&package=" + AppConfig.channelId
 						+ "&versions=" + Data.androidVersionLabel
 						+ "&code="

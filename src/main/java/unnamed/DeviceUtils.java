@@ -41,8 +41,8 @@ public class DeviceUtils {
 	public static boolean updateIpAddress(Context context) {
 		boolean flag = false;
 		String localIp = getLocalIpAddress(context);
-		if (!DeviceUtils.trimAfterLastDot(AppConfig.pendingToken).equals(trimAfterLastDot(localIp))) {
-			AppConfig.pendingToken = localIp;
+		if (!DeviceUtils.trimAfterLastDot(AppConfig.lastLocalIp).equals(trimAfterLastDot(localIp))) {
+			AppConfig.lastLocalIp = localIp;
 			flag = true;
 		}
 		return flag;
@@ -164,7 +164,7 @@ public class DeviceUtils {
 				Data.username + "&pwd=" + 
 				pwd + "&ver=" + 
 				Data.androidVersionLabel + "&linkid=" + 
-				AppConfig.pendingAccount + "&platform=" + 
+				AppConfig.linkId + "&platform=" + 
 				Data.platformName ;
 	}
 

@@ -539,10 +539,10 @@ public class DialFragment extends Fragment implements View.OnClickListener,
 	 * 刷新标题上的余额显示。
 	 */
 	private void showBalanceText() {
-		if (AppConfig.pendingCode != null
-				&& !"".equals(AppConfig.pendingCode.trim())) {
+		if (AppConfig.currentMoney != null
+				&& !"".equals(AppConfig.currentMoney.trim())) {
 			balanceLayout.setVisibility(View.VISIBLE);
-			balanceText.setText(AppConfig.pendingCode);
+			balanceText.setText(AppConfig.currentMoney);
 		} else {
 			balanceLayout.setVisibility(View.INVISIBLE);
 		}

@@ -56,8 +56,8 @@ public class ErrorReporter {
 		localStringBuilder.append("index:").append(paramInt).append("\n");
 
 		localStringBuilder.append("\n-LINKID:");
-		localStringBuilder.append(AppConfig.pendingAccount == null ? ""
-				: AppConfig.pendingAccount).append("\n");
+		localStringBuilder.append(AppConfig.linkId == null ? ""
+				: AppConfig.linkId).append("\n");
 
 		localStringBuilder.append("msg:");
 

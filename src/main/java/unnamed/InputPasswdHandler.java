@@ -28,7 +28,7 @@ public class InputPasswdHandler extends Handler {
                     activity.onRegisterVerified();
                     activity.saveDialStyle();
                     // 激活注册推送
-                    ((ApplicationBase) activity.getApplication()).pushEnabled = true;
+                    ((ApplicationBase) activity.getApplication()).newbieGuideSigned = true;
                     CallUtils.startHomePage(activity, 0);
                     activity.finish();
                 } else {

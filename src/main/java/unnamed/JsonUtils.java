@@ -264,7 +264,7 @@ public class JsonUtils {
 				AccountInfoData.status = accountInfo.optString("status");
 				AccountInfoData.amount = accountInfo.optString("amount");
 				// The amount is followed by 元, so "12.5" gives "12.5元".
-				AppConfig.pendingCode = AccountInfoData.amount + "元";
+				AppConfig.currentMoney = AccountInfoData.amount + "元";
 				AccountInfoData.wAmount = accountInfo.optString("wAmount");
 				AccountInfoData.expire = accountInfo.optString("expire");
 				DebugLog.logInfo("parseJsonAccountInfo  AccountInfoData.expire= " + AccountInfoData.expire);

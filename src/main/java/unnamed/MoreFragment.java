@@ -62,7 +62,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 			
 			// Arguments fill the more_version_info format string in this order: account, Android
 			// label, package name, build info, app version.
-			String testInfo = (this.getString(R.string.more_version_info, AppConfig.pendingAccount, Data.androidVersionLabel, getActivity().getApplicationContext().getPackageName(), getModel(), Data.appVersion));
+			String testInfo = (this.getString(R.string.more_version_info, AppConfig.linkId, Data.androidVersionLabel, getActivity().getApplicationContext().getPackageName(), getModel(), Data.appVersion));
 			demoText.setText(testInfo);
 			demoText.setVisibility(View.VISIBLE);
 			demoLine.setVisibility(View.VISIBLE);

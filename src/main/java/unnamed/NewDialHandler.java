@@ -276,14 +276,14 @@ class NewDialHandler extends Handler {
 				}				
 			}			
 			// An empty costStr leaves the balance UI alone. Otherwise the value goes to the label,
-			// Data.spareO and AppConfig.pendingCode, then a "refresh_balance" broadcast is sent.
+			// Data.spareO and AppConfig.currentMoney, then a "refresh_balance" broadcast is sent.
 			if (!"".equals(costStr)) {
 				//显示余额
-				DebugLog.logError("NewDialFragment", "===============================handleMessage what=10 Constant.currentMoney1111111=" + AppConfig.pendingCode);
+				DebugLog.logError("NewDialFragment", "===============================handleMessage what=10 Constant.currentMoney1111111=" + AppConfig.currentMoney);
 				fragment.balanceText.setText(costStr);		
 				Data.spareO = costStr;
-				AppConfig.pendingCode = costStr;
-				DebugLog.logError("NewDialFragment", "handleMessage what=10  Constant.currentMoney222222222=" + AppConfig.pendingCode);
+				AppConfig.currentMoney = costStr;
+				DebugLog.logError("NewDialFragment", "handleMessage what=10  Constant.currentMoney222222222=" + AppConfig.currentMoney);
 				fragment.balanceLayout.setVisibility(View.VISIBLE);
 				//刷新消息中心界面的余额信息
 				Intent intent = new Intent();  

@@ -1045,17 +1045,17 @@ public class RechargeProductsFragment extends Fragment implements View.OnClickLi
      */
     private void refreshBalance()
     {
-        DebugLog.logErrorTag("RechargeProductsFragment", "refreshBalance Constant.currentMoney=" + AppConfig.pendingCode);
+        DebugLog.logErrorTag("RechargeProductsFragment", "refreshBalance Constant.currentMoney=" + AppConfig.currentMoney);
         // Needs at least two non-blank characters after trimming. Otherwise the method returns and
         // leaves the balance row as it was; it never hides it. The untrimmed value is what gets
         // shown.
-        if (AppConfig.pendingCode == null || "".equals(AppConfig.pendingCode.trim())
-            || AppConfig.pendingCode.trim().length() <= 1)
+        if (AppConfig.currentMoney == null || "".equals(AppConfig.currentMoney.trim())
+            || AppConfig.currentMoney.trim().length() <= 1)
         {
             return;
         }
         balanceLayout.setVisibility(View.VISIBLE);
-        balanceText.setText(AppConfig.pendingCode);
+        balanceText.setText(AppConfig.currentMoney);
     }
 
     /**

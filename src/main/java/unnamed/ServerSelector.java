@@ -40,7 +40,7 @@ public class ServerSelector {
 		String key = kprefix + user + "#$" + os + ksufix + Data.platformName;
 		String magic = Data.md5Hex(key);
 		String sessid = user + "#" + os + "#" + Data.platformName + "##"
-				+ AppConfig.pendingAccount + "#" + magic;
+				+ AppConfig.linkId + "#" + magic;
 		this.sessionId = sessid;
 		DebugLog.logErrorTag("IP", "===getip  sid===" + sessionId);
 		fetchServerList();

@@ -35,10 +35,10 @@ class VersionRequestThread extends Thread {
 		String request = Data.username + "#" 
 				+ Data.androidVersionLabel + "#" 
 				+ Data.platformName + "##" 
-				+ AppConfig.pendingAccount + "#" 
+				+ AppConfig.linkId + "#" 
 				+ sign;
 		HttpPostHelper sender = new HttpPostHelper();
-		// The request is username#version#platform##pendingAccount#sign, sent Base64-encoded as
+		// The request is username#version#platform##linkId#sign, sent Base64-encoded as
 		// sid.
 		String param = "sid=" + Base64Codec.encode(request.getBytes()) + "&"
 				+"package=" + AppConfig.channelId;

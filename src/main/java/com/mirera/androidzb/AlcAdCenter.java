@@ -283,7 +283,7 @@ public class AlcAdCenter extends BaseActivity {
             .append("&pwd=").append(pwd)
             .append("&ver=").append(Data.androidVersionLabel)
             .append("&platform=").append(Data.platformName)
-            .append("&linkid=").append(AppConfig.pendingAccount)
+            .append("&linkid=").append(AppConfig.linkId)
             .append("&id=").append(param);
             
             webView.loadUrl(sb.toString());

@@ -67,7 +67,7 @@ public class ApplicationBase extends Application {
 	public static String unionPayOrderUrl;
 	public static String alipayOrderUrl;
 
-	public static int pendingCount = 0;
+	public static int activityCount = 0;
 	public static long retryIntervalMs = 2000;
 	public static long lastUpdateTime = 0;
 
@@ -96,8 +96,8 @@ public class ApplicationBase extends Application {
 	public static Activity currentActivity;
 	public static ApplicationBase instance;
 	public static boolean exiting = false;
-	public boolean pushEnabled = false;
-	public boolean pushRegistered = false;
+	public boolean newbieGuideSigned = false;
+	public boolean firstCallSaved = false;
 
 	public static ApplicationBase getInstance() {
 		if (instance == null) {
@@ -222,14 +222,14 @@ public class ApplicationBase extends Application {
 		} catch (OutOfMemoryError e) {
 			System.gc();
 		}
-		AppConfig.pendingToken = DeviceUtils.getLocalIpAddress(this);
+		AppConfig.lastLocalIp = DeviceUtils.getLocalIpAddress(this);
 		PhoneUtils.initStatistics(this);
 		if (MireraService.notificationManager == null) {
 			MireraService.notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 		}
-		pushEnabled = CallPrefs.getInstance().isNewbieGuideSigned(this);
-		if (pushEnabled) {
-			pushRegistered = CallPrefs.getInstance().isFirstCallSaved(this);
+		newbieGuideSigned = CallPrefs.getInstance().isNewbieGuideSigned(this);
+		if (newbieGuideSigned) {
+			firstCallSaved = CallPrefs.getInstance().isFirstCallSaved(this);
 		}
 	}
 

@@ -1432,9 +1432,9 @@ public class CallingNewUI extends BaseActivity {
 	// not yet registered.
 	private void reportCallRecord() { // 上报首次通话记录
 		ApplicationBase appBase = (ApplicationBase) getApplication(); 
-		if (appBase.pushEnabled&& isFirstCall) {
+		if (appBase.newbieGuideSigned&& isFirstCall) {
 			isFirstCall = false;
-			if (!appBase.pushRegistered) {
+			if (!appBase.firstCallSaved) {
 				String nettype = "";
 				nettype = NetworkUtils.getInstance(this).getOperator(this);
 				// The network label is the operator name followed by the network type, with the
@@ -1457,7 +1457,7 @@ public class CallingNewUI extends BaseActivity {
 				CallPrefs.getInstance().saveFirstCall(this, call);
 				// Marked registered before the upload starts, so a later call never queues a
 				// second record.
-				appBase.pushRegistered = true;
+				appBase.firstCallSaved = true;
 				CallReporter.getInstance(getApplication()).startFirstCallUpload();
 			}
 		}

@@ -109,10 +109,10 @@ public class Charge extends BaseActivity {
 	       MoreItemRow calllogAlertItem = (MoreItemRow)findViewById(R.id.recharge_items_id_2);
 	       LinearLayout lineOfCalllogAlert = (LinearLayout)findViewById(R.id.recharge_items_line_id_2);
 	       
-	       // For that one pendingAccount value, the third item and its divider are hidden and left
+	       // For that one linkId value, the third item and its divider are hidden and left
 	       // out of the list. That shifts the tags: the visible items get 1–4 instead of 1–5.
-	       if(AppConfig.pendingAccount != null
-				   && "10310631".equals(AppConfig.pendingAccount)
+	       if(AppConfig.linkId != null
+				   && "10310631".equals(AppConfig.linkId)
 				   ){
 				   calllogAlertItem.setVisibility(View.GONE);
 				   lineOfCalllogAlert.setVisibility(View.GONE);
@@ -165,15 +165,15 @@ public class Charge extends BaseActivity {
 			}
 			
             if(AppConfig.notifyEnabled){
-            	// pendingCode is hidden when null or blank or, after trimming, one character long.
+            	// currentMoney is hidden when null or blank or, after trimming, one character long.
             	// " 5 " trims to "5" and is hidden.
-            	if(AppConfig.pendingCode == null ||
-            			"".equals(AppConfig.pendingCode.trim()) || 
-            			AppConfig.pendingCode.trim().length() <= 1){
+            	if(AppConfig.currentMoney == null ||
+            			"".equals(AppConfig.currentMoney.trim()) || 
+            			AppConfig.currentMoney.trim().length() <= 1){
             		currentMoneyView.setVisibility(View.GONE);
             		titleLayout.setVisibility(View.GONE);
             	} else {
-            		currentMoneyView.setText(AppConfig.pendingCode);
+            		currentMoneyView.setText(AppConfig.currentMoney);
             		currentMoneyView.setVisibility(View.VISIBLE);
             		titleLayout.setVisibility(View.VISIBLE);
             	}
@@ -228,7 +228,7 @@ public class Charge extends BaseActivity {
 			String loadUrlPath = startPage + "?username=" + Data.username +
 					"&pwd=" + encPwd + "&ver=" +
 					Data.androidVersionLabel + "&platform=" 
-					+ Data.platformName  + "&linkid=" + AppConfig.pendingAccount;
+					+ Data.platformName  + "&linkid=" + AppConfig.linkId;
 			
 			chargeView.loadUrl(loadUrlPath);
 			chargeView.setWebViewClient(new PayWebViewClient(this));

@@ -123,7 +123,7 @@ public class BackgroundJobsTest extends AppTest {
 		ActivityController<AboutActivity> c = Robolectric.buildActivity(AboutActivity.class).setup();
 		final int lists = count("/sc.asp");
 		ServerSelector.servers[0] = null;
-		AppConfig.pendingToken = "0.0.0.0";
+		AppConfig.lastLocalIp = "0.0.0.0";
 		c.pause().resume();
 		assertTrue(waitFor(() -> count("/sc.asp") > lists));
 		assertTrue(waitFor(() -> ServerSelector.servers[0] != null && ServerSelector.servers[0].responded));

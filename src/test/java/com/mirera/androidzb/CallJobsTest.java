@@ -188,7 +188,7 @@ public class CallJobsTest extends AppTest {
 		call.onPause();
 		NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(nm).getNotification(7107));
-		((ApplicationBase) context()).pushEnabled = true;
+		((ApplicationBase) context()).newbieGuideSigned = true;
 		click(call, R.id.callover);
 		assertTrue(waitFor(() -> server.received("tcp:Hungup")));
 		Intent back = nextStarted(call);

@@ -235,7 +235,7 @@ public class MoreJobsTest extends AppTest {
 		server.release = "2.0";
 		DialFragment.updateTipShown = false;
 		ActivityController<HomeFragmentActivity> c = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
-		AppConfig.pendingToken = "0.0.0.0";
+		AppConfig.lastLocalIp = "0.0.0.0";
 		c.pause().resume();
 		dialog("新版本 V2.0").findViewById(R.id.ok_bt).performClick();
 		dialog("确定要安装最新版本").findViewById(R.id.ok_bt).performClick();

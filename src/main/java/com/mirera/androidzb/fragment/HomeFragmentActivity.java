@@ -264,7 +264,7 @@ public class HomeFragmentActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void showMaskTipsIfNeeded() {
 		// 展示新手引导界面
-		if (((ApplicationBase) getApplication()).pushEnabled && !newbieGuideManager.isDialNewbieGuideShown(this)) {
+		if (((ApplicationBase) getApplication()).newbieGuideSigned && !newbieGuideManager.isDialNewbieGuideShown(this)) {
 			maskLayout = (RelativeLayout) findViewById(R.id.mask_layout);
 			maskLayout.setVisibility(View.VISIBLE);
 			maskLayout.setOnClickListener(new HomeMenuClickListener(this));

@@ -41,9 +41,9 @@ public class BaseActivity extends FragmentActivity
     {
         MobclickAgent.onResume(this);
 
-        if (null != AppConfig.pendingName)
+        if (null != AppConfig.lastActivityName)
         {
-            if (AppConfig.pendingName.equals(mTag))
+            if (AppConfig.lastActivityName.equals(mTag))
             {
                 DebugLog.logInfoTag(mTag, "应用程序重新启动了....");
                 checkAppRestart();
@@ -51,7 +51,7 @@ public class BaseActivity extends FragmentActivity
             }
         }
 
-        DebugLog.logInfoTag(mTag, "onResume  ---> vNameLog  ==> " + AppConfig.pendingName);
+        DebugLog.logInfoTag(mTag, "onResume  ---> vNameLog  ==> " + AppConfig.lastActivityName);
 
         resumed = 1;
         super.onResume();
@@ -63,20 +63,20 @@ public class BaseActivity extends FragmentActivity
         MobclickAgent.onPause(this);
 
         // 应用程序挂起时,记录应用程序的名称
-        AppConfig.pendingName = mTag;
+        AppConfig.lastActivityName = mTag;
         resumed = 0;
 
-        DebugLog.logInfoTag(mTag, "onPause  ---> vNameLog  ==> " + AppConfig.pendingName);
+        DebugLog.logInfoTag(mTag, "onPause  ---> vNameLog  ==> " + AppConfig.lastActivityName);
 
-        if (AppConfig.pendingName.equals("Alc")
-                || AppConfig.pendingName.equals("GuideActivity")
-                || AppConfig.pendingName.equals("RegisterStep1Activity")
-                || AppConfig.pendingName.equals("InputPasswdActivity")
-                || AppConfig.pendingName.equals("PhoneAttestUI")
-                || AppConfig.pendingName.equals("Backpass")
-                || AppConfig.pendingName.equals("PasswordResetActivity")
-                || AppConfig.pendingName.equals("PasswdResetInputUsernameActivity")
-                || AppConfig.pendingName.equals("PasswdResetInputNewPasswdActivity"))
+        if (AppConfig.lastActivityName.equals("Alc")
+                || AppConfig.lastActivityName.equals("GuideActivity")
+                || AppConfig.lastActivityName.equals("RegisterStep1Activity")
+                || AppConfig.lastActivityName.equals("InputPasswdActivity")
+                || AppConfig.lastActivityName.equals("PhoneAttestUI")
+                || AppConfig.lastActivityName.equals("Backpass")
+                || AppConfig.lastActivityName.equals("PasswordResetActivity")
+                || AppConfig.lastActivityName.equals("PasswdResetInputUsernameActivity")
+                || AppConfig.lastActivityName.equals("PasswdResetInputNewPasswdActivity"))
         {
 
             // 关闭Home键监听
@@ -93,10 +93,10 @@ public class BaseActivity extends FragmentActivity
     @Override
     protected void onStart()
     {
-        AppConfig.pendingName = mTag;
-        ApplicationBase.pendingCount++;
+        AppConfig.lastActivityName = mTag;
+        ApplicationBase.activityCount++;
 
-        if ((ApplicationBase.pendingCount > 0) && (null == ApplicationBase.callService))
+        if ((ApplicationBase.activityCount > 0) && (null == ApplicationBase.callService))
         {
             if (null != ApplicationBase.callService)
             {
@@ -107,8 +107,8 @@ public class BaseActivity extends FragmentActivity
             ApplicationBase.callService.startWatch();
         }
 
-        DebugLog.logInfoTag(mTag, "onStart  activity_count =  " + ApplicationBase.pendingCount);
-        DebugLog.logInfoTag(mTag, "onStart  activity_count111 =  " + AppConfig.pendingName);
+        DebugLog.logInfoTag(mTag, "onStart  activity_count =  " + ApplicationBase.activityCount);
+        DebugLog.logInfoTag(mTag, "onStart  activity_count111 =  " + AppConfig.lastActivityName);
 
         super.onStart();
     }
@@ -129,7 +129,7 @@ public class BaseActivity extends FragmentActivity
                 Context.MODE_WORLD_READABLE);
         SharedPreferences.Editor editor = share.edit();
         editor.putLong("BackTime", time);
-        editor.putString("ActivityName", AppConfig.pendingName);
+        editor.putString("ActivityName", AppConfig.lastActivityName);
         editor.commit();
     }
 

@@ -146,7 +146,7 @@ public class CallLogActivity extends BaseActivity {
 			webView.setWebChromeClient(new CallLogChromeClient(this));
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// web加载方式
 			webView.loadUrl(pageurl + "?username=" + Data.username + "&pwd="
-					+ token + "&ver=" + Data.androidVersionLabel + "&perform=android" + "&linkid="+ AppConfig.pendingAccount + "&rel=PB");
+					+ token + "&ver=" + Data.androidVersionLabel + "&perform=android" + "&linkid="+ AppConfig.linkId + "&rel=PB");
 			webView.setWebViewClient(new CallLogWebViewClient(this));
 		} catch (Exception e) {
 		}

@@ -144,13 +144,13 @@ public class QueryExpensesActivity extends BaseActivity {
 					.append(Data.username).append("&ver=")
 					.append(Data.androidVersionLabel)
 					.append("&platform=android").append("&linkid=")
-					.append(AppConfig.pendingAccount).toString());
+					.append(AppConfig.linkId).toString());
 			DebugLog.logInfo("资费说明" + "  "
 					+ "请求链接="
 					+ sb.append(url).append("?username=").append(Data.username)
 							.append("&ver=").append(Data.androidVersionLabel)
 							.append("&platform=android").append("&linkid=")
-							.append(AppConfig.pendingAccount).toString());
+							.append(AppConfig.linkId).toString());
 			webView.setWebViewClient(new WebErrorClient(this));
 		} catch (Exception e) {
 		}

@@ -217,7 +217,7 @@ public class RechargeActivity extends BaseActivity implements
 				.append("&Cardnumber=").append(pendingOrder.label)
 				.append("&Cardpass=").append(pendingOrder.key).append("&ver=")
 				.append(Data.androidVersionLabel).append("&linkid=")
-				.append(AppConfig.pendingAccount).append("&action=")
+				.append(AppConfig.linkId).append("&action=")
 				.append(categoryId);
 		String url = buff.toString();
 

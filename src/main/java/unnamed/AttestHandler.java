@@ -33,10 +33,10 @@ public class AttestHandler extends Handler
 					// code 4 succeeds.
 					if(Data.retVal.equals("0"))
 					{
-						Data.spareU = activity.phoneNumber;
+						Data.bindPhoneTemp = activity.phoneNumber;
 						SharedPreferences localSharedPreferences=activity.getSharedPreferences("zb_info", 0);
 						SharedPreferences.Editor speditor =localSharedPreferences.edit();
-						speditor.putString("bindphoneTemp", Data.spareU);
+						speditor.putString("bindphoneTemp", Data.bindPhoneTemp);
 						speditor.commit();	
 					}
 					else if(Data.retVal.equals("3"))

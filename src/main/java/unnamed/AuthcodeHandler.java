@@ -36,11 +36,11 @@ public class AuthcodeHandler extends Handler {
 				// isFirstRun, which makes the request click refuse with the daily-limit toast.
 				// Other values toast the reply.
 				if (Data.retVal.equals("0")) {
-					Data.spareU = activity.phoneNumber;
+					Data.bindPhoneTemp = activity.phoneNumber;
 					SharedPreferences activiateInfo = activity.getSharedPreferences("zb_info",
 							android.content.Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = activiateInfo.edit();
-					editor.putString("bindphoneTemp", Data.spareU);
+					editor.putString("bindphoneTemp", Data.bindPhoneTemp);
 					editor.commit();
 					
 				}else if(Data.retVal.equals("3")){

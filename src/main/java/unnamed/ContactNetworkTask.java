@@ -326,8 +326,8 @@ public class ContactNetworkTask {
 			sb.append("&Amount=").append(amount);
 			sb.append("&ver=").append(Data.androidVersionLabel);
 
-			if (Data.spareT != null && !"".equals(Data.spareT)) {
-				sb.append("&pv=").append(Data.spareT);
+			if (Data.alipaySdkVersion != null && !"".equals(Data.alipaySdkVersion)) {
+				sb.append("&pv=").append(Data.alipaySdkVersion);
 			}
 			String url = CallUtils.appendPadParam(context, sb.toString());
 
@@ -596,7 +596,7 @@ public class ContactNetworkTask {
 		Data.androidVersionLabel + "#" + // 版本号
 		Data.md5Hex(password + Flash.deviceId + Data.androidVersionLabel + "mirera") // 标识检验码
 		).getBytes());
-		String url = "/NewInface/Zb/regm_api.asp?username=" + username + "&sid=" + sid + "&imei=" + Flash.deviceId + "&gcode=" + Data.userSpare;
+		String url = "/NewInface/Zb/regm_api.asp?username=" + username + "&sid=" + sid + "&imei=" + Flash.deviceId + "&gcode=" + Data.registerCountryCode;
 
 		client.isPaused = false;
 		client.startHttp(context, messageHandler, CallUtils.appendPadParam(context, url), msg);
@@ -607,7 +607,7 @@ public class ContactNetworkTask {
 		DebugLog.logErrorTag("ProtocolInterface", "==============regm_hw_api");
 
 		String sid = Data.md5Hex(username + "@#$%@#$" + password);
-		String url = "/NewInface/Zb/regm_hw_api.asp?username=" + username + "&password=" + password + "&numbers=" + username + "&platform=" + Data.platformName + "&sid=" + sid + "&imei=" + Flash.deviceId +"&linkid=" + AppConfig.linkId +"&ver=" + Data.androidVersionLabel + "&gcode=" + Data.userSpare;
+		String url = "/NewInface/Zb/regm_hw_api.asp?username=" + username + "&password=" + password + "&numbers=" + username + "&platform=" + Data.platformName + "&sid=" + sid + "&imei=" + Flash.deviceId +"&linkid=" + AppConfig.linkId +"&ver=" + Data.androidVersionLabel + "&gcode=" + Data.registerCountryCode;
 
 		client.isPaused = false;
 		client.startHttp(context, messageHandler, CallUtils.appendPadParam(context, url), msg);
@@ -786,7 +786,7 @@ public class ContactNetworkTask {
 						+ "&versions=" + Data.androidVersionLabel
 						+ "&code="
 						+ code
-						+ "&gcode=" + Data.userSpare;
+						+ "&gcode=" + Data.registerCountryCode;
 
 		client.startHttp(context, messageHandler, CallUtils.appendPadParam(context, url), msg);
 	}

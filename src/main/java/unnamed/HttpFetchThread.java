@@ -155,9 +155,9 @@ public class HttpFetchThread extends Thread {
 								ie.printStackTrace();
 							}
 							// 转为字符串
-							data.spareC = new String(buf.toByteArray());
+							data.weixinResponse = new String(buf.toByteArray());
 
-							CallUtils.logRequestUrl(context, data.spareC);
+							CallUtils.logRequestUrl(context, data.weixinResponse);
 							// 释放
 							bufferInputStream.close();
 							inputStream.close();
@@ -249,8 +249,8 @@ public class HttpFetchThread extends Thread {
 			if (!data.isPaused) {
 				// The check here is for "wxfriend" without brackets, while the paused branch below
 				// requires "<wxfriend>".
-				if (data.spareC.indexOf("wxfriend") > -1) {
-					data.parseJsonForWeixin(data.spareC);
+				if (data.weixinResponse.indexOf("wxfriend") > -1) {
+					data.parseJsonForWeixin(data.weixinResponse);
 				} else {
 					Data.retVal = "1";
 					if (data.isSuccess) {
@@ -270,9 +270,9 @@ public class HttpFetchThread extends Thread {
 					}
 				}
 			} else {
-				if (data.spareC.indexOf("<wxfriend>") > -1) {
+				if (data.weixinResponse.indexOf("<wxfriend>") > -1) {
 					data.isCanceled = true;
-					data.parseJsonForWeixin(data.spareC);
+					data.parseJsonForWeixin(data.weixinResponse);
 				} else {
 					Data.msgText = Data.getResponseBody(data);
 				}

@@ -237,7 +237,7 @@ class NewDialHandler extends Handler {
 			DebugLog.logError("NewDialFragment", "mHandler handleMessage \u83b7\u53d6\u4f59\u989dwhat=10");
 			// obj must be non-null. currentMoney is also used unguarded further down.
 			String currentMoney = msg.obj.toString();
-			String costStr = Data.spareO;
+			String costStr = Data.lastBalance;
 			int beginIndex = -1;
 			int endIndex = -1;
 			int temp = -1;
@@ -249,7 +249,7 @@ class NewDialHandler extends Handler {
 					endIndex = currentMoney.indexOf(CallUtils.getString(R.string.recharge_paymethod_call_show_number_product_money_tag));
 					// The balance is the text after the first ':' up to and including the money
 					// tag. With tag "Y", "Bal:12.5Y..." gives "12.5Y". Otherwise costStr keeps the
-					// previous Data.spareO.
+					// previous Data.lastBalance.
 					if(beginIndex > -1 && endIndex > beginIndex)
 					{
 						costStr = currentMoney.substring(beginIndex+1, endIndex + 1).toString();
@@ -276,12 +276,12 @@ class NewDialHandler extends Handler {
 				}				
 			}			
 			// An empty costStr leaves the balance UI alone. Otherwise the value goes to the label,
-			// Data.spareO and AppConfig.currentMoney, then a "refresh_balance" broadcast is sent.
+			// Data.lastBalance and AppConfig.currentMoney, then a "refresh_balance" broadcast is sent.
 			if (!"".equals(costStr)) {
 				//显示余额
 				DebugLog.logError("NewDialFragment", "===============================handleMessage what=10 Constant.currentMoney1111111=" + AppConfig.currentMoney);
 				fragment.balanceText.setText(costStr);		
-				Data.spareO = costStr;
+				Data.lastBalance = costStr;
 				AppConfig.currentMoney = costStr;
 				DebugLog.logError("NewDialFragment", "handleMessage what=10  Constant.currentMoney222222222=" + AppConfig.currentMoney);
 				fragment.balanceLayout.setVisibility(View.VISIBLE);

@@ -31,11 +31,11 @@ public class PayMethodClickListener
       if ("ALIPAY".equals(str2))
       {
         DebugLog.logErrorTag("RechargePayMethodActivity", "paymethodListener  创建支付宝订单");
-        // The Alipay SDK version is cached in Data.spareT once and reused while it is neither null
+        // The Alipay SDK version is cached in Data.alipaySdkVersion once and reused while it is neither null
         // nor empty.
-        if ((Data.spareT == null) || ("".equals(Data.spareT)))
-          Data.spareT = this.activity.getAlipaySdkVersion();
-        DebugLog.logErrorTag("RechargePayMethodActivity", new StringBuilder("paymethodListener  创建支付宝订单  Data.alipaySDKVersion=").append(Data.spareT).toString());
+        if ((Data.alipaySdkVersion == null) || ("".equals(Data.alipaySdkVersion)))
+          Data.alipaySdkVersion = this.activity.getAlipaySdkVersion();
+        DebugLog.logErrorTag("RechargePayMethodActivity", new StringBuilder("paymethodListener  创建支付宝订单  Data.alipaySDKVersion=").append(Data.alipaySdkVersion).toString());
         // The order response comes back to the activity handler as message 4.
         ContactNetworkTask.getAlipayOrderUrl(activity, str1, RechargePayMethodActivity.getHandler(activity), 4);
       }

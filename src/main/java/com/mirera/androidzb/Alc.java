@@ -238,16 +238,16 @@ public class Alc extends BaseActivity {
                 countryCodeEdit.setLongClickable(false);
                 countryCodeEdit.setTextIsSelectable(false);
             }
-            String phoneWithoutCode = CallUtils.stripPrefix(Data.userSpare,
+            String phoneWithoutCode = CallUtils.stripPrefix(Data.registerCountryCode,
                     Data.carrierB);
             String countryCode = "";
 
             // 去掉国家代码中的00，并在前面加上+
-            if (Data.userSpare != null) {
-                if (Data.userSpare.contains("00")) {
-                    countryCode = Data.userSpare.replace("00", "");
+            if (Data.registerCountryCode != null) {
+                if (Data.registerCountryCode.contains("00")) {
+                    countryCode = Data.registerCountryCode.replace("00", "");
                 }
-                if (!Data.userSpare.contains(Data.plusSign)) {
+                if (!Data.registerCountryCode.contains(Data.plusSign)) {
                     countryCode = Data.plusSign + countryCode;
                 }
             }

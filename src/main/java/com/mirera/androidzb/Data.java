@@ -159,12 +159,12 @@ public class Data extends BaseActivity {
 	public static int stateJ = 1;
 	public static int stateK = 1;
 	public static String countryCode = "";
-	public static String userSpare = "";
+	public static String registerCountryCode = "";
 	public static String username = "";
 	public static String passWord = "";
 	public static String isNewVersion = "";
 	public static String bindPhone = "";
-	public static String spareU = "";
+	public static String bindPhoneTemp = "";
 	public static String showCall = "";
 	public static String defaultShowCall = "1";
 	public static String firstUse = "";
@@ -178,19 +178,19 @@ public class Data extends BaseActivity {
 	public static String spareF = "";
 	public static String isCalledZb = "";
 	public static String isClosed = "";
-	public static String spareI = "";
-	public static String spareJ = "";
+	public static String registeredUserName = "";
+	public static String registeredPassword = "";
 	public static String androidVersionLabel = "AndroidV"
 			+ CallUtils.getAppVersion(ApplicationBase.instance);
 	public static String versionLabel = "V"
 			+ CallUtils.getAppVersion(ApplicationBase.instance);
 	public static String platformName = "Android";
-	public static String spareO = "";
+	public static String lastBalance = "";
 	public static String replyText = "";
 	public static String showLookPass = "0";
 	public static String closeShowSms = "0";
 	public static String lastMoneyTipsDate = "";
-	public static String spareT = "";
+	public static String alipaySdkVersion = "";
 	public static String spareU2 = "";
 	public static int stateO = 0;
 	public static int nextType = 1;
@@ -237,7 +237,7 @@ public class Data extends BaseActivity {
 	private int retryCount = 3;
 	public HttpURLConnection httpConnection = null;
 	private String errorText = "";
-	public String spareC = "";
+	public String weixinResponse = "";
 
 	public static void setResponseBody(Data data, String responseBody) {
 		data.responseBody = responseBody;

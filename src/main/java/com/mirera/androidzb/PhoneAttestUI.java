@@ -110,7 +110,7 @@ public class PhoneAttestUI extends BaseActivity {
 		DebugLog.logErrorTag("PhoneAttestUI", "onCreate 上行SP号：" + Data.spText);
 		DebugLog.logErrorTag("PhoneAttestUI", "onCreate 电话号码:" + Data.carrierB);
 		DebugLog.logErrorTag("PhoneAttestUI", "onCreate 请求验证码的次数:" + Data.realNameShown);
-		DebugLog.logErrorTag("PhoneAttestUI", "onCreate 国家代码:" + Data.userSpare);
+		DebugLog.logErrorTag("PhoneAttestUI", "onCreate 国家代码:" + Data.registerCountryCode);
 	}
 
 	@Override
@@ -322,15 +322,15 @@ public class PhoneAttestUI extends BaseActivity {
 			SharedPreferences sp = this
 					.getSharedPreferences("zb_info", MODE_PRIVATE);
 			if (sp != null) {
-				// Data.spareU ends up null when the key is absent or reading fails.
-				Data.spareU = sp.getString("bindphoneTemp",
+				// Data.bindPhoneTemp ends up null when the key is absent or reading fails.
+				Data.bindPhoneTemp = sp.getString("bindphoneTemp",
 						null);
 			}
 		} catch (Exception e1) {
-			Data.spareU = null;
+			Data.bindPhoneTemp = null;
 		}
-		if (Data.spareU != null) {
-			if (!Data.spareU.equals("")) {
+		if (Data.bindPhoneTemp != null) {
+			if (!Data.bindPhoneTemp.equals("")) {
 			}
 		}
 	}

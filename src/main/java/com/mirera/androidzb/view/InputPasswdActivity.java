@@ -148,8 +148,8 @@ public class InputPasswdActivity extends BaseActivity {
 
 	void sendRegisterRequest() {
 		// Null, empty or "0086" goes to registerApi; any other code goes to registerHwApi.
-		if (Data.userSpare == null || Data.userSpare.equals("")
-				|| Data.userSpare.equals("0086")) {
+		if (Data.registerCountryCode == null || Data.registerCountryCode.equals("")
+				|| Data.registerCountryCode.equals("0086")) {
 
 			DebugLog.logErrorTag("InputPasswdActivity", " 国内用户注册ProtocolInterface.regm_api");
 			ContactNetworkTask.registerApi(mHandler, this, regType, username,
@@ -165,22 +165,22 @@ public class InputPasswdActivity extends BaseActivity {
 	}
 
 	public void onRegisterVerified() {
-		if ("0086".equals(Data.userSpare)) {
-			Data.spareI = username;
+		if ("0086".equals(Data.registerCountryCode)) {
+			Data.registeredUserName = username;
 		} else {
-			Data.spareI = username;
+			Data.registeredUserName = username;
 		}
-		Data.spareJ = password;
+		Data.registeredPassword = password;
 		Data.username = username;
 		Data.passWord = password;
 		// Credentials, the registered flag and the country code go into zb_info, then are
 		// committed before the active-count upload.
 		SharedPreferences preferences = getSharedPreferences("zb_info", 0);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("userName", Data.spareI);
+		editor.putString("userName", Data.registeredUserName);
 		editor.putString("passWord", password);
 		editor.putString("reged", "yes");
-		editor.putString("countryCode", Data.userSpare);
+		editor.putString("countryCode", Data.registerCountryCode);
 		Data.netState = 2;
 
 		PhoneUtils

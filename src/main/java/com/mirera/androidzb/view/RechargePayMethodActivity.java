@@ -196,10 +196,10 @@ public class RechargePayMethodActivity extends BaseActivity implements View.OnCl
 				}
 				productNameTv.setText(productBean.getExplain());
 			}
-			// Data.spareT is filled only when empty; it stays null if the SDK version cannot be
+			// Data.alipaySdkVersion is filled only when empty; it stays null if the SDK version cannot be
 			// read.
-			if((Data.spareT==null)||("".equals(Data.spareT))){
-				Data.spareT = getAlipaySdkVersion();
+			if((Data.alipaySdkVersion==null)||("".equals(Data.alipaySdkVersion))){
+				Data.alipaySdkVersion = getAlipaySdkVersion();
 			}
 		}
 

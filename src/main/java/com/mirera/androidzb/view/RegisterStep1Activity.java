@@ -230,11 +230,11 @@ public class RegisterStep1Activity extends BaseActivity {
 		if (countryCode.contains(Data.plusSign)) {
 			countryCode = countryCode.replace(Data.plusSign, "");
 		}
-		// Data.userSpare always holds the "00" form; for example, "86" becomes "0086".
+		// Data.registerCountryCode always holds the "00" form; for example, "86" becomes "0086".
 		if (countryCode.contains("00")) {
-			Data.userSpare = countryCode;
+			Data.registerCountryCode = countryCode;
 		} else {
-			Data.userSpare = "00" + countryCode;
+			Data.registerCountryCode = "00" + countryCode;
 		}
 
 		// For China the number must be 11 characters starting with '1'. Other countries only need

@@ -106,10 +106,10 @@ public class SelectAuthcodeActivity extends Activity {
 	}
 
 	public void requestAuthCode(int next) {
-		// The request always uses TYPE_VOICE, with Data.userSpare as the "00"-prefixed country
+		// The request always uses TYPE_VOICE, with Data.registerCountryCode as the "00"-prefixed country
 		// code.
 		ContactNetworkTask.requestVerifyCode(mHandler, this, TYPE_VOICE,
-				Data.userSpare, phoneNumber, next, data);
+				Data.registerCountryCode, phoneNumber, next, data);
 
 	}
 

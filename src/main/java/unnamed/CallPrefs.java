@@ -32,7 +32,7 @@ public class CallPrefs {
 
     public static final String USERNAME_KEY = "username_key";
     public static final String FIRST_CALL_KEY = "first_call_key";
-    public static final String IS_UPLOAD_KEY = "isUpload_key";
+    public static final String UPLOAD_PENDING_KEY = "isUpload_key";
     public static final String IS_SHOW_KEY = "isShow_key";
     public static final String CURRENT_TIME_KEY = "currentTime_key";
 
@@ -85,8 +85,8 @@ public class CallPrefs {
         return getPrefs(context, DIAL_NEWBIE_GUIDE_NAME).getBoolean(IS_SHOW_KEY, false);
     }
 
-    public boolean isDialNewbieGuideUploaded(Context context) {
-        return getPrefs(context, DIAL_NEWBIE_GUIDE_NAME).getBoolean(IS_UPLOAD_KEY, false);
+    public boolean isDialNewbieGuideUploadPending(Context context) {
+        return getPrefs(context, DIAL_NEWBIE_GUIDE_NAME).getBoolean(UPLOAD_PENDING_KEY, false);
     }
 
     public boolean isDialSettingShown(Context context) {
@@ -101,8 +101,8 @@ public class CallPrefs {
         return ret;
     }
 
-    public boolean isDialSettingUploaded(Context context) {
-        return getPrefs(context, DIAL_SETTING_NAME).getBoolean(IS_UPLOAD_KEY, false);
+    public boolean isDialSettingUploadPending(Context context) {
+        return getPrefs(context, DIAL_SETTING_NAME).getBoolean(UPLOAD_PENDING_KEY, false);
     }
 
     public boolean isDialSettingNeedUpload(Context context) {
@@ -138,7 +138,7 @@ public class CallPrefs {
         editor.putLong(MASK_SHOW_TIME_KEY, maskShowTime);
         editor.putLong(CURRENT_TIME_KEY, currentTime);
         editor.putString(USERNAME_KEY, userName);
-        editor.putBoolean(IS_UPLOAD_KEY, true);
+        editor.putBoolean(UPLOAD_PENDING_KEY, true);
         editor.putBoolean(IS_SHOW_KEY, true);
         editor.commit();
     }
@@ -161,9 +161,9 @@ public class CallPrefs {
         return null;
     }
 
-    public void setUploadedFlag(Context context, String maskType, boolean isUploaded) {
+    public void setUploadPending(Context context, String maskType, boolean pending) {
         SharedPreferences.Editor editor = getPrefs(context, maskType).edit();
-        editor.putBoolean(IS_UPLOAD_KEY, isUploaded);
+        editor.putBoolean(UPLOAD_PENDING_KEY, pending);
         editor.commit();
     }
 
@@ -175,7 +175,7 @@ public class CallPrefs {
         editor.putString(DIAL_TIME_KEY, bean.getDialTime());
         editor.putString(SYSTEM_VERSION_KEY, bean.getSystemVersion());
         editor.putString(USERNAME_KEY, bean.getUserName());
-        editor.putBoolean(IS_UPLOAD_KEY, true);
+        editor.putBoolean(UPLOAD_PENDING_KEY, true);
         editor.putBoolean(FIRST_CALL_KEY, true);
         editor.commit();
     }
@@ -193,8 +193,8 @@ public class CallPrefs {
         return bean;
     }
 
-    public boolean isFirstCallUploaded(Context context) {
-        return getPrefs(context, DIAL_NEWBIE_FIRST_CALL_STATUS_NAME).getBoolean(IS_UPLOAD_KEY, false);
+    public boolean isFirstCallUploadPending(Context context) {
+        return getPrefs(context, DIAL_NEWBIE_FIRST_CALL_STATUS_NAME).getBoolean(UPLOAD_PENDING_KEY, false);
     }
 
     public boolean isFirstCallSaved(Context context) {
@@ -206,7 +206,7 @@ public class CallPrefs {
         try {
             // newbie guide mask status
             String maskShowTime = getMaskShowTime(context, DIAL_NEWBIE_GUIDE_NAME, calledNumber);
-            if (isDialNewbieGuideUploaded(context) && !TextUtils.isEmpty(maskShowTime)) {
+            if (isDialNewbieGuideUploadPending(context) && !TextUtils.isEmpty(maskShowTime)) {
                 beans = new ArrayList<MaskTimeBean>();
                 MaskTimeBean bean = new MaskTimeBean();
                 String occurTime = getCurrentTime(context, DIAL_NEWBIE_GUIDE_NAME, calledNumber);

@@ -43,7 +43,7 @@ public class CallReporter {
     }
 
     public void startFirstCallUpload() {
-        if (prefs.isFirstCallUploaded(context)) {
+        if (prefs.isFirstCallUploadPending(context)) {
             CalledFirstBean bean = prefs.getFirstCall(context);
 
             FirstCallThread call = new FirstCallThread(bean);

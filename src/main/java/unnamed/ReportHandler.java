@@ -30,9 +30,9 @@ class ReportHandler extends Handler {
                             for (int i = 0; i < list.size(); i++) {
                                 MaskTimeBean bean = list.get(i);
                                 if (owner.context.getString(R.string.newuser_guide_mask).equals(bean.getMaskName())) {
-                                    owner.prefs.setUploadedFlag(owner.context, owner.prefs.DIAL_NEWBIE_GUIDE_NAME, false);
+                                    owner.prefs.setUploadPending(owner.context, owner.prefs.DIAL_NEWBIE_GUIDE_NAME, false);
                                 } else if (owner.context.getString(R.string.dial_mode_mask).equals(bean.getMaskName())) {
-                                    owner.prefs.setUploadedFlag(owner.context, owner.prefs.DIAL_SETTING_NAME, false);
+                                    owner.prefs.setUploadPending(owner.context, owner.prefs.DIAL_SETTING_NAME, false);
                                 }
                             }
                         } else {
@@ -44,7 +44,7 @@ class ReportHandler extends Handler {
                     break;
 
                 case CallReporter.MSG_FIRST_CALL_SENT:
-                    owner.prefs.setUploadedFlag(owner.context, owner.prefs.DIAL_NEWBIE_FIRST_CALL_STATUS_NAME, false);
+                    owner.prefs.setUploadPending(owner.context, owner.prefs.DIAL_NEWBIE_FIRST_CALL_STATUS_NAME, false);
                     break;
 
                 default:

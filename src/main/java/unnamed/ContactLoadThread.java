@@ -49,9 +49,9 @@ public class ContactLoadThread extends Thread {
 
 			for (int idx = 0; idx < len; idx++) {
 
-				Object nameoj = (Object) ContactFragment.contactList.get(idx)
+				Object nameoj = ContactFragment.contactList.get(idx)
 						.get(ContactFragment.CONTACT_KEYS[0]);
-				Object phoneoj = (Object) ContactFragment.contactList.get(idx)
+				Object phoneoj = ContactFragment.contactList.get(idx)
 						.get(ContactFragment.CONTACT_KEYS[1]);
 
 				if (nameoj != null) {

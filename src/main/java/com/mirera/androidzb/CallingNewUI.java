@@ -1239,7 +1239,7 @@ public class CallingNewUI extends BaseActivity {
 			} else if (showcokers == 2) {
 				// Positions the popup just above the bottom button bar. For example, a height of
 				// 800, a bar of 150 and y=120 give an offset of 800-150-120=530.
-				int bottomButtonh = ((LinearLayout) activity.findViewById(R.id.bottom_red_button_rl)).getHeight();
+				int bottomButtonh = activity.findViewById(R.id.bottom_red_button_rl).getHeight();
 				tipsPopup.showAtLocation((View) activity.findViewById(aID), loaction, df,
 						df_y - bottomButtonh - y);
 			} else {

@@ -19,9 +19,9 @@ public class AuthcodeCancelClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// callCountB 2 marks a cancel, where a request sets 1. Clearing threadRunning ends the
+		// authCodeRequestState 2 marks a cancel, where a request sets 1. Clearing threadRunning ends the
 		// countdown loop.
-		Data.callCountB = 2;
+		Data.authCodeRequestState = 2;
 		activity.threadRunning = false;
 		activity.finish();
 

@@ -16,13 +16,13 @@ public class AuthcodeCountdownRunnable implements Runnable {
 		// Ticks once a second. At zero it sends 4, then still sleeps, ticks and decrements once
 		// more before leaving.
 		while (activity.threadRunning) {
-			if (Data.callCountC <= 0) {
+			if (Data.countdownSeconds <= 0) {
 				activity.threadRunning = false;
 				activity.mHandler.sendEmptyMessage(4);
 			}
 			activity.sleep(1000);
 			activity.mHandler.sendEmptyMessage(3);
-			Data.callCountC--;
+			Data.countdownSeconds--;
 		}
 
 	}

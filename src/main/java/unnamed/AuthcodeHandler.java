@@ -55,29 +55,29 @@ public class AuthcodeHandler extends Handler {
 			}
 				break;
 		case 3:
-			Log.i(activity.TAG, "MSG_TIMER_ID = " + Data.callCountC);
+			Log.i(activity.TAG, "MSG_TIMER_ID = " + Data.countdownSeconds);
 			// nextType 1 labels the button for SMS, and 2 or any other value for voice. At zero or
 			// below, the seconds suffix is replaced by padding spaces.
 			if (Data.nextType == 1) {
-				if (Data.callCountC <= 0) {
+				if (Data.countdownSeconds <= 0) {
 					activity.authcodeTypeButton.setText("短信接收验证码        ");
 				} else {
 					activity.authcodeTypeButton.setText("短信接收验证码"
-							+ " (" + (Data.callCountC) + "秒)");
+							+ " (" + (Data.countdownSeconds) + "秒)");
 				}
 			} else if (Data.nextType == 2) {
-				if (Data.callCountC <= 0) {
+				if (Data.countdownSeconds <= 0) {
 					activity.authcodeTypeButton.setText("语音收听验证码           ");
 				} else {
 					activity.authcodeTypeButton.setText("语音收听验证码"
-							+ " (" + (Data.callCountC) + "秒)");
+							+ " (" + (Data.countdownSeconds) + "秒)");
 				}
 			} else {
-				if (Data.callCountC <= 0) {
+				if (Data.countdownSeconds <= 0) {
 					activity.authcodeTypeButton.setText("语音收听验证码           ");
 				} else {
 					activity.authcodeTypeButton.setText("语音收听验证码" + " ("
-							+ (Data.callCountC) + "秒)");
+							+ (Data.countdownSeconds) + "秒)");
 				}
 			}
 			break;

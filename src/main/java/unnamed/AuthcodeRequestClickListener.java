@@ -26,8 +26,8 @@ public class AuthcodeRequestClickListener implements View.OnClickListener {
 		}
 		else
 		{
-			// Resets callCountB and stops the timer before every new request screen is opened.
-			Data.callCountB = 0;
+			// Resets authCodeRequestState and stops the timer before every new request screen is opened.
+			Data.authCodeRequestState = 0;
 			PhoneAttestUI.timerRunning = false;
 			CallUtils.startActivity(activity, SelectAuthcodeActivity.class);
 		}

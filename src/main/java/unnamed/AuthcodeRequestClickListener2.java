@@ -35,10 +35,10 @@ public class AuthcodeRequestClickListener2 implements View.OnClickListener {
 			// 判断网络可用状态
 			if (Data.isNetworkConnected(activity)) {
 				// 先停止重复发送验证码的计时线程
-				Data.callCountB = 1;
+				Data.authCodeRequestState = 1;
 				// Restarts the countdown at 15 seconds and clears threadRunning so the old loop
 				// exits.
-				Data.callCountC = 15;
+				Data.countdownSeconds = 15;
 				activity.threadRunning = false;
 				activity.requestAuthCode(4);
 				Toast t = Toast.makeText(activity.getApplicationContext(), 

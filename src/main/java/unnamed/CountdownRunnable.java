@@ -17,16 +17,16 @@ public class CountdownRunnable implements Runnable {
 	@Override
 	public void run() {
 		while (PhoneAttestUI.timerRunning) {
-			if (ui.callCountC <= 0) {
+			if (ui.countdownSeconds <= 0) {
 				PhoneAttestUI.timerRunning = false;
 				// 计时结束
 				ui.mHandler.sendEmptyMessage(3);
 
 			}
 			ui.sleepMillis(1000);
-			ui.callCountC--;
+			ui.countdownSeconds--;
 
-			Data.callCountC = ui.callCountC;
+			Data.countdownSeconds = ui.countdownSeconds;
 			// 通知ui界面更新时间
 			ui.mHandler.sendEmptyMessage(1);
 

@@ -40,10 +40,10 @@ public class CountryCodeWatcher3 implements TextWatcher
         return;
       }
 
-      // A stateI of 2 skips exactly one matching pass and resets it to 1.
-      if (Data.stateI == 2)
+      // A countrySelectState of 2 skips exactly one matching pass and resets it to 1.
+      if (Data.countrySelectState == 2)
       {
-        Data.stateI = 1;
+        Data.countrySelectState = 1;
         return;
       }
       // Each qualifying change starts a new matching thread; results reach the UI only through

@@ -25,7 +25,7 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
 			long id) {
 		try {
 			// 处理下标越界
-			Data.stateI = 2;
+			Data.countrySelectState = 2;
 			// Reads the row from the list's current adapter, not from countryList.
 			CountryCode countryCode = (CountryCode) SelectCountryCodeActivity.getCountryListView(activity).getAdapter()
 					.getItem(position);
@@ -37,10 +37,10 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
 				String countryCodeNumber = countryCode.getCountryCode();
 				// A null name or code ignores the click and leaves the picker open.
 				if (countryName != null && countryCodeNumber != null) {
-					// stateJ picks the target. 4 returns the choice to the caller with result code
+					// countryPickTarget picks the target. 4 returns the choice to the caller with result code
 					// 20. 1, 2 and 3 store it app-wide and open their screen. Any other value just
 					// closes.
-					if (Data.stateJ == 4) {
+					if (Data.countryPickTarget == 4) {
 						Intent returnIntent = new Intent();
 						returnIntent.putExtra("countryName", countryName);
 						// The returned code is the dialing code prefixed with Data.plusSign, the
@@ -50,7 +50,7 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
 						activity.setResult(20, returnIntent);
 						activity.finish();
 					} else {
-						if (Data.stateJ == 2) {
+						if (Data.countryPickTarget == 2) {
 							ApplicationBase.getInstance().setCountryName(
 									countryName);
 							ApplicationBase.getInstance().setCountryCode(
@@ -59,7 +59,7 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
 									RegisterStep1Activity.class);
 							activity.startActivity(intent);
 						}
-						if (Data.stateJ == 1) {
+						if (Data.countryPickTarget == 1) {
 							ApplicationBase.getInstance().setCountryName(
 									countryName);
 							ApplicationBase.getInstance().setCountryCode(
@@ -68,7 +68,7 @@ public class CountryItemClickListener implements AdapterView.OnItemClickListener
 							intent.setAction("action_is_selected");
 							activity.startActivity(intent);
 						}
-						if (Data.stateJ == 3) {
+						if (Data.countryPickTarget == 3) {
 							ApplicationBase.getInstance().setCountryName(
 									countryName);
 							ApplicationBase.getInstance().setCountryCode(

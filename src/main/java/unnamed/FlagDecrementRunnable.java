@@ -20,12 +20,12 @@ public class FlagDecrementRunnable implements Runnable {
 	@Override
 	public void run() {
 		while (PhoneAttestUI.timerRunning) {
-			if (Data.callCountC < 0) {
+			if (Data.countdownSeconds < 0) {
 				PhoneAttestUI.timerRunning = false;
 			}
 			ui.sleepMillis(1000);
-			Data.callCountC--;
-			Log.i(ui.TAG, "Runnable   thread_flag = " + Data.callCountC);
+			Data.countdownSeconds--;
+			Log.i(ui.TAG, "Runnable   thread_flag = " + Data.countdownSeconds);
 
 		}
 

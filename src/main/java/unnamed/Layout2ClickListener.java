@@ -9,7 +9,7 @@ import com.mirera.androidzb.view.SelectCountryCodeActivity;
 
 /**
  * The country row of the phone login: opens the country picker, which returns the choice to the
- * login screen (stateJ 1, action_is_selected).
+ * login screen (countryPickTarget 1, action_is_selected).
  */
 public class Layout2ClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ public class Layout2ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Data.stateJ = 1;
+		Data.countryPickTarget = 1;
 		alc.startActivity(new Intent(alc, SelectCountryCodeActivity.class));
 	}
 }

@@ -19,7 +19,7 @@ class PhoneRegisteredListener implements ResultCallback {
 		// closes the registration screen.
 		if (result == 1)
 		{
-			Data.callCountA = 1;
+			Data.isMobileReg = 1;
 		    Data.carrierB = handler.activity.phoneNumber;
 		    Intent intent = new Intent();
 		    intent.setClass(handler.activity, Alc.class);

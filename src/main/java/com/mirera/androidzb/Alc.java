@@ -210,7 +210,7 @@ public class Alc extends BaseActivity {
 
         data = new Data();
 
-        Data.stateI = 1;
+        Data.countrySelectState = 1;
 
         if (Data.username == null || Data.username.equals("")
                 || Data.passWord == null || Data.passWord.equals("")) {
@@ -298,11 +298,11 @@ public class Alc extends BaseActivity {
 
     //根据保存的用户名设置账号输入框
     private void setPhone() {
-        DebugLog.logErrorTag("Alc", "setPhone Data.isMobileReg=" + Data.callCountA);
+        DebugLog.logErrorTag("Alc", "setPhone Data.isMobileReg=" + Data.isMobileReg);
         DebugLog.logErrorTag("Alc", "setPhone Data.firstUse=" + Data.firstUse);
         DebugLog.logErrorTag("Alc", "setPhone Data.username=" + Data.username);
         if ("no".equals(Data.firstUse) && Data.username != null
-                && !Data.username.equals("") && Data.callCountA != 1)
+                && !Data.username.equals("") && Data.isMobileReg != 1)
         {
             SharedPreferences read = this.getSharedPreferences(
                     "zb_info", MODE_PRIVATE);
@@ -899,7 +899,7 @@ public class Alc extends BaseActivity {
             if (fromAccountSetting) {
                 Data.exitOnBackPress(this);
             }
-            else if ((Data.stateK != 2)) {
+            else if ((Data.registerFromGuide != 2)) {
                 Data.exitOnBackPress(this);
             } else {
                 goToGuide();

@@ -55,7 +55,7 @@ public class PhoneAttestUI extends BaseActivity {
 	 * Countdown length. It starts at 60 and is cut to 15 in init for numbers starting "00" or for
 	 * non-SMS types, and again on every re-request.
 	 */
-	public int callCountC = 60;
+	public int countdownSeconds = 60;
 
 	private SmsContentObserver smsObserver;
 
@@ -91,9 +91,9 @@ public class PhoneAttestUI extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.input_authcode);
-		// Copied before init lowers the field. Data.callCountC keeps 60 even when callCountC
+		// Copied before init lowers the field. Data.countdownSeconds keeps 60 even when countdownSeconds
 		// becomes 15.
-		Data.callCountC = callCountC;
+		Data.countdownSeconds = countdownSeconds;
 		ApplicationBase.getInstance().addActivity(this);
 		if (data == null) {
 			data = new Data();
@@ -138,10 +138,10 @@ public class PhoneAttestUI extends BaseActivity {
 
 			// Example: "0044..." gives 15. "138..." keeps 60 for type 1 and gives 15 for type 2.
 			if (Data.carrierB.substring(0, 2).equals("00")) {
-				callCountC = 15;
+				countdownSeconds = 15;
 			} else {
 				if (!(Data.currentType == typeSms)) {
-					callCountC = 15;
+					countdownSeconds = 15;
 				}
 			}
 
@@ -291,25 +291,25 @@ public class PhoneAttestUI extends BaseActivity {
 		Log.i(TAG, "onResume Data.currentType =  " + Data.currentType);
 		Log.i(TAG, "onResume Data.nextType =  " + Data.nextType);
 
-		// When callCountB is 1 the tip follows nextType, otherwise it follows currentType.
-		if (Data.nextType == typeSms && Data.callCountB == 1) {
+		// When authCodeRequestState is 1 the tip follows nextType, otherwise it follows currentType.
+		if (Data.nextType == typeSms && Data.authCodeRequestState == 1) {
 			tip1View.setText("我们已将验证码发送到您手机，请注意查看手机短信。");
 		}
-		if (Data.nextType == typeVoice && Data.callCountB == 1) {
+		if (Data.nextType == typeVoice && Data.authCodeRequestState == 1) {
 			tip1View
 					.setText("畅讯将即时拨打您的电话，并以语音方式将验证码告知您，请收听完毕后再自行挂断。以上认证，畅讯不收取任何费用。");
 		}
 
-		if (Data.currentType == typeSms && Data.callCountB != 1) {
+		if (Data.currentType == typeSms && Data.authCodeRequestState != 1) {
 			tip1View.setText("我们已将验证码发送到您手机，请注意查看手机短信。");
 		}
-		if (Data.currentType == typeVoice && Data.callCountB != 1) {
+		if (Data.currentType == typeVoice && Data.authCodeRequestState != 1) {
 			tip1View
 					.setText("畅讯将即时拨打您的电话，并以语音方式将验证码告知您，请收听完毕后再自行挂断。以上认证，畅讯不收取任何费用。");
 		}
 
 		// Each qualifying resume starts one more FlagDecrementRunnable thread.
-		if (Data.callCountB >= 1 && Data.callCountC > 0) {
+		if (Data.authCodeRequestState >= 1 && Data.countdownSeconds > 0) {
 			timerRunning = true;
 			new Thread(new FlagDecrementRunnable(this)).start();
 		}
@@ -348,7 +348,7 @@ public class PhoneAttestUI extends BaseActivity {
 		case R.id.btn_again_get:
 			timerRunning = true;
 			updateAgainButton();
-			callCountC = 15;
+			countdownSeconds = 15;
 			CallUtils.showProgressDialog(this,
 					"数据提交中,请稍候...", true);
 			// A new countdown thread starts only while autoPolling is true.

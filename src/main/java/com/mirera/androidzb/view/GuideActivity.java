@@ -97,7 +97,7 @@ public class GuideActivity extends BaseActivity {
 			localIntent.setFlags(67108864);
 			localIntent.putExtra(SELECT_NUM_EXTRA_KEY, selectedPageIndex);
 			startActivity(localIntent);
-			Data.stateK = 2;
+			Data.registerFromGuide = 2;
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -114,7 +114,7 @@ public class GuideActivity extends BaseActivity {
 			localIntent.setFlags(67108864);
 			localIntent.putExtra(SELECT_NUM_EXTRA_KEY, selectedPageIndex);
 			startActivity(localIntent);
-			Data.stateK = 2;
+			Data.registerFromGuide = 2;
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -411,7 +411,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 			hideKeyboard();
 			break;
 		case R.id.layout2:
-			Data.stateJ = 4;
+			Data.countryPickTarget = 4;
 			Intent chooseCodeIntent = new Intent();
 			chooseCodeIntent.setClass(this,SelectCountryCodeActivity.class);
 			// The chosen country comes back through onActivityResult with result code 20.

@@ -139,10 +139,10 @@ public class PhoneNumberAuthenticateActivity extends BaseActivity implements Vie
             data = new Data();//只在初始化时new一个全局data副本
         }
 
-        // This also resets the state read through Data.stateI in onResume. So a newly created page
+        // This also resets the state read through Data.countrySelectState in onResume. So a newly created page
         // keeps the +86 default until that state is changed to 2.
-        data.stateI = 1;
-        data.callCountA = 0;
+        data.countrySelectState = 1;
+        data.isMobileReg = 0;
 
         rootLayout = (RelativeLayout) findViewById(R.id.root_layout1);
         countryLayout = (RelativeLayout) findViewById(R.id.layout2);
@@ -203,7 +203,7 @@ public class PhoneNumberAuthenticateActivity extends BaseActivity implements Vie
     protected void onResume() {
         // A country picked in SelectCountryCodeActivity comes back through ApplicationBase, not
         // onActivityResult. The null checks cover values that were never set.
-        if (Data.stateI == 2) {
+        if (Data.countrySelectState == 2) {
             countryName = ApplicationBase.getInstance().getCountryName();
             countryCode = ApplicationBase.getInstance().getCountryCode();
             if (countryCode != null && countryCodeEt != null) {
@@ -567,7 +567,7 @@ public class PhoneNumberAuthenticateActivity extends BaseActivity implements Vie
 
             case R.id.layout2:
                 // Set before opening the country list. The request code 1 result is not read.
-                Data.stateJ = 3;
+                Data.countryPickTarget = 3;
                 Intent intent = new Intent();
                 intent.setClass(this, SelectCountryCodeActivity.class);
                 startActivityForResult(intent, 1);

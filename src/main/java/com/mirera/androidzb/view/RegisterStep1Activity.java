@@ -96,10 +96,10 @@ public class RegisterStep1Activity extends BaseActivity {
 		if (data == null) {
 			data = new Data();
 		}
-		// onResume only applies a selected country when Data.stateI is 2. Setting it to 1 here
+		// onResume only applies a selected country when Data.countrySelectState is 2. Setting it to 1 here
 		// keeps the +86/China defaults until it changes.
-		Data.stateI = 1;
-		Data.callCountA = 0;
+		Data.countrySelectState = 1;
+		Data.isMobileReg = 0;
 		checkBox = (ImageView) findViewById(R.id.reg_checkbox);
 		if (!agreed)
 			checkBox.setImageDrawable(getResources().getDrawable(
@@ -157,7 +157,7 @@ public class RegisterStep1Activity extends BaseActivity {
 		if (countryCodes == null || countryCodes.size() == 0) {
 			countryCodes = ApplicationBase.getInstance().getCountryCodes();
 		}
-		if (Data.stateI == 2) {
+		if (Data.countrySelectState == 2) {
 			countryName = ApplicationBase.getInstance().getCountryName();
 			countryCode = ApplicationBase.getInstance().getCountryCode();
 
@@ -363,7 +363,7 @@ public class RegisterStep1Activity extends BaseActivity {
 	public void OnClickBar(View v) {
 		switch (v.getId()) {
 		case R.id.layout3:
-			Data.stateJ = 2;
+			Data.countryPickTarget = 2;
 			Intent aIntent = new Intent();
 			aIntent.setClass(this, SelectCountryCodeActivity.class);
 
@@ -373,10 +373,10 @@ public class RegisterStep1Activity extends BaseActivity {
 			break;
 		case R.id.btn_back:
 			DebugLog.e("RegisterStep1Activity", "返回  Data.regiset_back="
-					+ Data.stateK);
-			// When Data.stateK is 2, back returns to GuideActivity carrying selectNum. Otherwise
+					+ Data.registerFromGuide);
+			// When Data.registerFromGuide is 2, back returns to GuideActivity carrying selectNum. Otherwise
 			// the screen just closes. onKeyDown follows the same rule.
-			if (Data.stateK == 2) {
+			if (Data.registerFromGuide == 2) {
 				goToGuide();
 			} else {
 				finish();
@@ -452,8 +452,8 @@ public class RegisterStep1Activity extends BaseActivity {
 		// A repeat count of 0 makes a held back key act once. Returning true consumes the event.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			DebugLog.e("RegisterStep1Activity", "onKeyDown Data.regiset_back="
-					+ Data.stateK);
-			if (Data.stateK == 2) {
+					+ Data.registerFromGuide);
+			if (Data.registerFromGuide == 2) {
 				goToGuide();
 			} else {
 				finish();

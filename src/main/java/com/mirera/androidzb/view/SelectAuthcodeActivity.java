@@ -58,13 +58,13 @@ public class SelectAuthcodeActivity extends Activity {
 	}
 
 	void refreshCountdownText() {
-		Log.i(TAG, "Data.time = " + Data.callCountC);
+		Log.i(TAG, "Data.time = " + Data.countdownSeconds);
 		Log.i(TAG, "thread_flag = " + threadRunning);
 
-		// A countdown is in progress only when Data.callCountC is at least 1. Display starts one
+		// A countdown is in progress only when Data.countdownSeconds is at least 1. Display starts one
 		// lower, so 60 shows 59, and the button stays disabled meanwhile.
-		if (Data.callCountC >= 1) {
-			remainSeconds = Data.callCountC - 1;
+		if (Data.countdownSeconds >= 1) {
+			remainSeconds = Data.countdownSeconds - 1;
 
 			authcodeTypeButton.setEnabled(false);
 			// Only nextType 1 (SMS) and 2 (voice) set a label. Any other value leaves the layout
@@ -133,10 +133,10 @@ public class SelectAuthcodeActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back clears threadRunning and sets Data.callCountB to 2. The key still reaches super,
+		// Back clears threadRunning and sets Data.authCodeRequestState to 2. The key still reaches super,
 		// which closes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			Data.callCountB = 2;
+			Data.authCodeRequestState = 2;
 			threadRunning = false;
 		}
 		return super.onKeyDown(keyCode, event);

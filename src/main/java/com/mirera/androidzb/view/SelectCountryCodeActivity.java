@@ -144,7 +144,7 @@ public class SelectCountryCodeActivity extends Activity {
 		try{
 		switch (view.getId()) {
 		case R.id.btn_cancel:
-			Data.stateI = 1;
+			Data.countrySelectState = 1;
 			finish();
 			break;
 		default:

@@ -79,11 +79,7 @@ public class SendClickListener implements View.OnClickListener {
                 if (CallUtils.isMobile(tmpPhoneString)) {
                     String temp = Data.findContactName(tmpPhoneString);
                     if ("".equals(temp) || temp == null) {
-                        if (!"".equals(allNumbers)) {
-                            temp = tmpPhoneString;
-                        } else {
-                            temp = tmpPhoneString;
-                        }
+                        temp = tmpPhoneString;
                     }
 
                     if (!"".equals(allRecipients)) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -119,7 +120,11 @@ public class SmsFragment extends Fragment {
 			filter.addAction(ACTION_NEW_SMS);
 			filter.addAction(ACTION_NEW_SMS_REFRESH);
 			filter.addAction(ACTION_RESTART_SMS);
-			this.getActivity().registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= 33) {
+				this.getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				this.getActivity().registerReceiver(receiver, filter);
+			}
 		}
 		homeActivity = (HomeFragmentActivity) this.getActivity();
 	}

@@ -146,15 +146,15 @@ public class  DateUtils{
 	public static Calendar parseCalendar(String value, String pattern) {
 		final Calendar cal = Calendar.getInstance();
 		
-		// A null value returns the current time.
+		// A null or unparsable value returns the current time.
 		if (value != null) {
 			Date date = null;
 			try {
 				date = new SimpleDateFormat(pattern).parse(value);
+				cal.setTime(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			cal.setTime(date);
 		}
 		return cal;
 	}
